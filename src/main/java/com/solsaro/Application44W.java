@@ -1,0 +1,43 @@
+package com.solsaro;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.support.multidex.MultiDex;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.a.b;
+import com.solsaro.lib403.AppDirs;
+import com.solsaro.lib403.FileLogWriter;
+import com.solsaro.lib403.ble.BleService;
+import com.solsaro.util.Logger;
+
+import io.fabric.sdk.android.Fabric;
+
+import java.io.IOException;
+
+public class Application44W extends Application {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		Fabric.with(this, new Crashlytics(), new b());
+
+		Logger.configure(AppDirs.logsDir, new FileLogWriter());
+
+		try {
+			Runtime.getRuntime().exec("logcat -c");
+		} catch (IOException e2) {
+			e2.printStackTrace();
+		}
+
+		startService(new Intent(this, BleService.class));
+
+	}
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		MultiDex.install(this);
+	}
+}

@@ -1,0 +1,9 @@
+package com.solsaro.a.b.a.records;
+
+public class ByteBuffer32B {
+    public byte kind;
+    /**
+     * Each instance allocates its own zero-filled 32-byte array.
+     */
+    public byte[] data = new byte[32];
+}

@@ -1,0 +1,17 @@
+package com.solsaro.a.b.a.records;
+
+public class PackedStateB {
+    public int value;
+    public short flags;
+    public byte mode;
+
+    public PackedStateB() {}
+    /**
+     * Copies all three primitive fields; a null source throws NullPointerException.
+     */
+    public PackedStateB(PackedStateB source) {
+        this.value = source.value;
+        this.flags = source.flags;
+        this.mode = source.mode;
+    }
+}

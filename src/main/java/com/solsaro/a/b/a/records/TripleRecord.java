@@ -1,0 +1,10 @@
+package com.solsaro.a.b.a.records;
+
+/**
+ * Mutable holder of one byte and two shorts, zero until assigned.
+ */
+public class TripleRecord {
+    public byte kind;
+    public short first;
+    public short second;
+}

@@ -1,0 +1,6 @@
+package com.solsaro.device;
+
+public interface ChangeListener
+{
+  public abstract void onChanged();
+}

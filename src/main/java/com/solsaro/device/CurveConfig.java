@@ -1,0 +1,279 @@
+package com.solsaro.device;
+
+import com.solsaro.a.b.a.records.GridRecord;
+
+public class CurveConfig
+{
+	private byte mode;
+	private byte param;
+	private byte status = 0;
+	private int offset = 0;
+	private boolean loaded = false;
+	
+	private final CurveSegment[] segments = new CurveSegment[2];
+	private CurvePoint[] points = new CurvePoint[4];
+	
+	public String name;
+	
+	private final byte slot;
+	private final DiamondBox host;
+
+	public CurveConfig(DiamondBox host, byte index)
+	{
+		slot = index;
+		this.host = host;
+
+		for (int i = 0; i < 2; i++)
+		{
+			segments[i] = new CurveSegment();
+		}
+	}
+
+	public void enable()
+	{
+		loaded = true;
+	}
+    
+	public void disable()
+	{
+		loaded = false;
+	}
+
+	private void load()
+	{
+		GridRecord record = null;
+		record = this.host.readRecord(this.slot);
+		if (record != null)
+		{
+			this.mode = record.mode;
+			this.param = record.param;
+			this.status = record.status;
+
+			for (int i = 0; i < 2; i++)
+			{
+				this.segments[i].length = record.bytes[i];
+				System.arraycopy(record.gridA[i], 0, this.segments[i].values, 0, this.segments[i].values.length);
+			}
+            
+			for (int i = 0; i < 4; i++)
+			{
+				if (points[i] == null)
+				{
+					this.points[i] = new CurvePoint();
+				}
+				this.points[i].value = ((short)record.gridB[i][1]);
+				this.points[i].key = ((short)(byte)record.gridB[i][0]);
+			}
+
+			this.offset = record.offset;
+			this.loaded = true;
+		}
+	}
+
+	public byte getMode()
+	{
+		ensureLoaded();
+		return mode;
+	}
+    
+	private void ensureLoaded()
+	{
+		if (!this.loaded)
+		{
+			load();
+		}
+	}
+
+	public byte getParam()
+	{
+		ensureLoaded();
+		return param;
+	}
+    
+	public byte getStatus()
+	{
+		return status;
+	}
+    
+	public byte getSegmentLength(byte segmentIndex)
+	{
+		ensureLoaded();
+		return segments[segmentIndex].length;
+	}
+    
+	public short[] getSegmentValues(byte segmentIndex)
+	{
+		ensureLoaded();
+		return segments[segmentIndex].values;
+	}
+    
+	public boolean isAutoMode()
+	{
+		ensureLoaded();
+		return (status & 0x1) != 0;
+	}
+    
+	public boolean isPaused()
+	{
+		ensureLoaded();
+		return (status & 0x2) != 0;
+	}
+    
+	public int getOffset()
+	{
+		return offset;
+	}
+    
+	public CurvePoint getPoint(int index)
+	{
+		return points[index];
+	}
+    
+	public void clearSegment(byte segmentIndex)
+	{
+		for (byte pointIndex = 0; pointIndex < 13; pointIndex = (byte)(pointIndex + 1))
+		{
+			setPoint(segmentIndex, pointIndex, (short)2048);
+		}
+	}
+    
+	private void interpolate(byte segmentIndex, byte startPoint, int endPoint)
+	{
+		short startVal = segments[segmentIndex].values[startPoint];
+		short endVal = segments[segmentIndex].values[endPoint];
+
+		int range = endPoint - startPoint;
+		for (int i = 0; i < range - 1; i++)
+		{
+			byte currentPoint = (byte)(startPoint + i + 1);
+
+			int interpolatedValue = (endVal - startVal) / (endPoint - startPoint) * (i + 1) + startVal;
+
+			setPoint(segmentIndex, currentPoint, (short)interpolatedValue);
+		}
+	}
+    
+	public boolean setSegment(byte segmentIndex, short[] segmentData, byte length)
+	{
+		System.arraycopy(segmentData, 0, this.segments[segmentIndex].values, 0, 13);
+
+		this.segments[segmentIndex].length = length;
+		return this.host.writeShorts(this.slot, segmentIndex, segmentData, length);
+	}
+    
+	public void rebalance(byte segmentIndex, byte pointIndex)
+	{
+		byte midPoint = (byte)((segments[segmentIndex].length - 1) / 2);
+
+		if (pointIndex < midPoint - 1)
+		{
+			interpolate(segmentIndex, pointIndex, midPoint);
+		}
+		else if (pointIndex > midPoint + 1)
+		{
+			interpolate(segmentIndex, midPoint, pointIndex);
+		}
+	}
+    
+	public void setSegmentValue(byte segmentIndex, byte pointIndex)
+	{
+		setPoint(segmentIndex, pointIndex, (short)2048);
+	}
+    
+	public void setPoint(byte segmentIndex, byte pointIndex, short value)
+	{
+		segments[segmentIndex].values[pointIndex] = value;
+		
+		host.setPointValue(slot, segmentIndex, pointIndex, value);
+	}
+    
+	public void setSegmentLength(byte segmentIndex, byte length)
+	{
+		segments[segmentIndex].length = length;
+
+		host.saveSlotPair(slot, length);
+	}
+	
+	public void setName(String name)
+	{
+		this.name = name;
+		host.markPendingSave();
+	}
+ 
+	public boolean configure(byte mode, byte param, byte status)
+	{
+		this.param = param;
+		this.mode = mode;
+		this.status = status;
+		return this.host.writeSlot(this.slot);
+	}
+    
+	public void setAutoMode(boolean auto)
+	{
+		if (auto)
+		{
+			status |= 0x1;
+		}
+		else
+		{
+			status &= 0xFFFFFFFE;
+		}
+
+		host.saveSlotEnabled(slot, auto);
+	}
+    
+	public void setPaused(boolean paused)
+	{
+		if (paused)
+		{
+			status |= 0x2;
+		}
+		else
+		{
+			status &= 0xFFFFFFFD;
+		}
+
+		host.saveSlotFlag(slot, paused);
+	}
+    
+	public void setMode(byte mode)
+	{
+		this.mode = mode;
+		host.writeSlot(slot);
+	}
+    
+	public void setParam(byte param)
+	{
+		this.param = param;
+		host.writeSlot(slot);
+	}
+    
+	public boolean setPoints(CurvePoint[] points, byte offset)
+	{
+		this.offset = offset;
+		this.points = points;
+		return host.writeCurvePoints(slot, points, offset);
+	}
+    
+	private static class CurveSegment
+	{
+		final short[] values = new short[13];
+		byte length;
+	}
+
+	public static class CurvePoint
+	{
+		public short value;
+		public short key;
+        
+		public CurvePoint()
+		{
+		}
+        
+		public CurvePoint(short key, short value)
+		{
+			this.value = value;
+			this.key = key;
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.solsaro.lib403.diamondBox;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.solsaro.device.ChannelValue;
+
+/**
+ * Shows each ChannelValue by its label. Item ids are positions, and getItem returns the
+ * ChannelValue itself.
+ */
+class BatteryAdapter extends ArrayAdapter {
+
+    private final Context context;
+    private final ChannelValue[] batteries;
+
+    @Override
+    public Object getItem(int position){
+        return getBatteryAt(position);
+    }
+
+    public BatteryAdapter(Context activity, int resource, ChannelValue[] data) {
+        super(activity, resource, data);
+
+        this.context = activity;
+        batteries = data;
+    }
+
+    @Override
+    public int getCount(){
+        // The count comes from the array given to the constructor; a null array throws here.
+        return batteries.length;
+    }
+
+    public ChannelValue getBatteryAt(int i){
+        return batteries[i];
+    }
+
+
+    @Override
+    public long getItemId (int id){
+        return id;
+    }
+
+    @Override
+    public View getView(int pos, View view, ViewGroup parent) {
+
+        // A new TextView is built on every call and the view passed in is not reused.
+        // getDropDownView renders the same way.
+        TextView textView = new TextView(context);
+        textView.setTextColor(Color.BLACK);
+        textView.setText(batteries[pos].getLabel());
+
+        return textView;
+    }
+
+    @Override
+    public View getDropDownView(int pos, View view, ViewGroup parent){
+        TextView textView = new TextView(context);
+        textView.setTextColor(Color.BLACK);
+        textView.setText(batteries[pos].getLabel());
+
+        return textView;
+
+    }
+}

@@ -1,0 +1,146 @@
+package com.solsaro.lib403.diamondBox.dispatch;
+
+import android.os.Handler;
+
+import com.solsaro.output.ResponseListener;
+import com.solsaro.a.b.a.records.ByteArrayRecord;
+import com.solsaro.a.b.a.records.ByteArrayRecordB;
+import com.solsaro.a.b.a.records.IntHolder;
+import com.solsaro.a.b.a.records.LargeState;
+import com.solsaro.a.b.a.records.PackedState;
+import com.solsaro.a.b.a.records.PackedStateB;
+
+/**
+ * Relays each ResponseListener call onto the handler's thread. Each response is wrapped in a
+ * Runnable that calls the wrapped listener.
+ */
+public class MainThreadDispatcher implements ResponseListener {
+
+    private Handler handler;
+    private ResponseListener listener;
+
+    public MainThreadDispatcher(Handler handler, ResponseListener listener){
+        this.handler = handler;
+        this.listener = listener;
+    }
+
+    @Override
+    public void handleSensor(PackedStateB response){
+        // Every pending callback and message on this handler is dropped first, whatever its type.
+        // Only the newest response is delivered: an error followed quickly by a sensor update
+        // delivers just the sensor update.
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new SensorDispatch(response));
+    }
+
+    @Override
+    public void handleProgress(LargeState response) {
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new ProgressDispatch(response));
+    }
+
+    @Override
+    public void handleError(ByteArrayRecordB response) {
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new ErrorDispatch(response));
+    }
+
+    @Override
+    public void handleAlarm(ByteArrayRecord response) {
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new AlarmDispatch(response));
+    }
+
+    @Override
+    public void handleTimer(IntHolder response) {
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new TimerDispatch(response));
+    }
+
+    @Override
+    public void handleNotify(PackedState response) {
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new NotifyDispatch(response));
+    }
+
+    private class SensorDispatch implements Runnable{
+        PackedStateB response;
+
+        SensorDispatch(PackedStateB response){
+            // A new PackedStateB is built from the response at post time, so the runnable does not
+            // hold the caller's reference. The other dispatch classes do the same with their own
+            // types.
+            this.response = new PackedStateB(response);
+        }
+
+        @Override
+        public void run() {
+            listener.handleSensor(response);
+        }
+    }
+
+    private class ProgressDispatch implements Runnable{
+        LargeState response;
+
+        ProgressDispatch(LargeState response){
+            this.response = new LargeState(response);
+        }
+
+        @Override
+        public void run() {
+            listener.handleProgress(response);
+        }
+    }
+
+    private class ErrorDispatch implements Runnable{
+        ByteArrayRecordB response;
+
+        ErrorDispatch(ByteArrayRecordB response){
+            this.response = new ByteArrayRecordB(response);
+        }
+
+        @Override
+        public void run() {
+            listener.handleError(response);
+        }
+    }
+
+    private class AlarmDispatch implements Runnable{
+        ByteArrayRecord response;
+
+        AlarmDispatch(ByteArrayRecord response){
+            this.response = new ByteArrayRecord(response);
+        }
+
+        @Override
+        public void run() {
+            listener.handleAlarm(response);
+        }
+    }
+
+    private class TimerDispatch implements Runnable{
+        IntHolder response;
+
+        TimerDispatch(IntHolder response){
+            this.response = new IntHolder(response);
+        }
+
+        @Override
+        public void run() {
+            listener.handleTimer(response);
+        }
+    }
+
+    private class NotifyDispatch implements Runnable{
+        PackedState response;
+
+        NotifyDispatch(PackedState response){
+            this.response = new PackedState(response);
+        }
+
+        @Override
+        public void run() {
+            listener.handleNotify(response);
+        }
+    }
+}

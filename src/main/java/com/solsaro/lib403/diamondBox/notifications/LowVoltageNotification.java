@@ -1,0 +1,48 @@
+package com.solsaro.lib403.diamondBox.notifications;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import com.solsaro.lib403.Resources2;
+import com.solsaro.device.DiamondBox;
+
+public class LowVoltageNotification extends DiamondBoxNotification {
+
+	private static Bitmap icon;
+
+	public LowVoltageNotification(Context context, DiamondBox diamondBox, byte batteryIndex) {
+		super(context, diamondBox, true);
+
+		// Battery 0 triggers on bit 8, and any other index on 128. With resetOnAction true, a
+		// dismissal calls setTimeout with that mask.
+		if (batteryIndex == 0){
+			setTriggerMask(8);
+		} else{
+			setTriggerMask(128);
+		}
+		setIconResId(Resources2.Drawables.notification_plane_icon_red);
+
+		// This cache is separate from LowCapacityNotification's, although both decode the same
+		// drawable.
+		if (icon == null) {
+
+			Resources res = context.getResources();
+			icon = BitmapFactory.decodeResource(res,
+                    Resources2.Drawables.notification_battery_low_level);
+		}
+
+		setLargeIcon(icon);
+
+		setPriority(Notification.PRIORITY_MAX);
+		setColor(Color.RED);
+
+		setTitle(context.getString(Resources2.Strings.battery_alert));
+
+		setText(String.format(context.getString(Resources2.Strings.low_voltage_reached), batteryIndex + 1));
+
+	}
+}

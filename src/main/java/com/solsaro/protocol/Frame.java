@@ -1,0 +1,4 @@
+package com.solsaro.protocol;
+
+public class Frame {
+}

@@ -1,0 +1,5 @@
+package com.solsaro.protocol;
+
+public interface FrameHandler {
+	void onFrame(byte[] frame);
+}

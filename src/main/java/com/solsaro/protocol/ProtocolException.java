@@ -1,0 +1,7 @@
+package com.solsaro.protocol;
+
+public class ProtocolException extends Exception {
+
+	public ProtocolException() {
+	}
+}

@@ -1,0 +1,5 @@
+package com.solsaro.util;
+
+public interface Dispatcher {
+	boolean post(Runnable r);
+}

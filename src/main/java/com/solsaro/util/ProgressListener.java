@@ -1,0 +1,5 @@
+package com.solsaro.util;
+
+public interface ProgressListener {
+	void onProgress(float progress);
+}
