@@ -36,7 +36,7 @@ public class CommandEncoder {
      * callers must flip() it before reading or sending it. Two-byte commands like this one fill
      * their capacity exactly: the opcode, then the single argument.
      */
-    public static ByteBuffer buildCommand1(byte param1) {
+    public static ByteBuffer buildGetInputsParams(byte param1) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 1);
@@ -44,7 +44,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand2(byte param1, byte param2, byte param3, short param4, short param5, short param6) {
+    public static ByteBuffer buildSetInputParams(byte param1, byte param2, byte param3, short param4, short param5, short param6) {
         // Writes 10 bytes: the opcode, three bytes and three shorts. allocate() zero-fills, so any
         // capacity beyond the written bytes stays zero, and too little makes a put throw
         // BufferOverflowException.
@@ -63,7 +63,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand3(byte param1, byte param2) {
+    public static ByteBuffer buildGetOutputParams(byte param1, byte param2) {
         // Writes 3 bytes. The same opcode-plus-two-bytes layout recurs in commands 10, 11, 21, 23
         // and 32 to 35, each sized by its own constant.
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantOneE.getValue());
@@ -74,7 +74,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand4(byte param1, byte param2, byte param3, byte param4, byte param5, byte[] byteArray) {
+    public static ByteBuffer buildSetOutputParams(byte param1, byte param2, byte param3, byte param4, byte param5, byte[] byteArray) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantSix.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 4);
@@ -92,7 +92,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand5(byte param1, byte param2, byte param3, byte param4, short param5) {
+    public static ByteBuffer buildSetCurvePointValue(byte param1, byte param2, byte param3, byte param4, short param5) {
         // Writes 7 bytes: the opcode, four bytes and one little-endian short.
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantFive.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -105,7 +105,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand6(byte param1, byte param2, byte param3) {
+    public static ByteBuffer buildSubscribe(byte param1, byte param2, byte param3) {
         // Writes 4 bytes: the opcode and three bytes.
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantTwoAlt.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -116,7 +116,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand7(byte param1) {
+    public static ByteBuffer buildSave(byte param1) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 7);
@@ -124,7 +124,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand8(byte param1, byte param2, short param3) {
+    public static ByteBuffer buildOverrideInput(byte param1, byte param2, short param3) {
         // Writes 5 bytes: the opcode, two bytes and one short.
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantThree.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -135,7 +135,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand9(byte param1) {
+    public static ByteBuffer buildCancelOverrideInputs(byte param1) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 9);
@@ -143,7 +143,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand10(byte param1, byte param2) {
+    public static ByteBuffer buildCancelOverrideInput(byte param1, byte param2) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantOneB.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 10);
@@ -152,7 +152,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand11(byte param1, byte param2) {
+    public static ByteBuffer buildGetStrings(byte param1, byte param2) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantOneF.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 11);
@@ -161,7 +161,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand12(byte param1, byte param2, byte[] byteArray) {
+    public static ByteBuffer buildSetStrings(byte param1, byte param2, byte[] byteArray) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantThirtyThree.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 12);
@@ -175,7 +175,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand13(byte param1) {
+    public static ByteBuffer buildGetRoughChannelsValues(byte param1) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 13);
@@ -183,7 +183,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand15(byte param1) {
+    public static ByteBuffer buildStart(byte param1) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 15);
@@ -191,7 +191,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand16(byte param1) {
+    public static ByteBuffer buildStop(byte param1) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 16);
@@ -199,7 +199,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand21(byte param1, byte param2) {
+    public static ByteBuffer buildResetBatteryRemainingCapacity(byte param1, byte param2) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantOneH.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 21);
@@ -208,7 +208,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand22(byte param1, byte param2, short param3, short param4, short param5) {
+    public static ByteBuffer buildSetBatteryParams(byte param1, byte param2, short param3, short param4, short param5) {
         // Writes 9 bytes: the opcode, two bytes and three shorts.
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantSeven.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -221,7 +221,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand23(byte param1, byte param2) {
+    public static ByteBuffer buildGetBatteryParams(byte param1, byte param2) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantOneC.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 23);
@@ -230,7 +230,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand24(byte param1) {
+    public static ByteBuffer buildGetGeneralParams(byte param1) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 24);
@@ -238,7 +238,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand25(byte param1, int param2) {
+    public static ByteBuffer buildOverrideUserNotification(byte param1, int param2) {
         // Writes 6 bytes. The int goes out low byte first, so 0x01020304 becomes 04 03 02 01.
         // Commands 25 and 26 differ only in opcode and sizing constant.
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantFourB.getValue());
@@ -249,7 +249,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand26(byte param1, int param2) {
+    public static ByteBuffer buildClearUserNotification(byte param1, int param2) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantFour.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 26);
@@ -258,7 +258,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand27(byte param1, short param2) {
+    public static ByteBuffer buildSetGeneralParams(byte param1, short param2) {
         // Writes 4 bytes: the opcode, one byte and one short.
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantTwo.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -268,7 +268,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand28(byte param1) {
+    public static ByteBuffer buildGetSummary(byte param1) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 28);
@@ -276,7 +276,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand29(byte param1, byte param2, byte param3, short[] param4, byte param5) {
+    public static ByteBuffer buildSetCurve(byte param1, byte param2, byte param3, short[] param4, byte param5) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantTwentyNine.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 29);
@@ -292,7 +292,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand30(byte param1, byte param2, short[][] param3, byte param4) {
+    public static ByteBuffer buildSetSequencersPoints(byte param1, byte param2, short[][] param3, byte param4) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantEighteen.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 30);
@@ -310,7 +310,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand32(byte param1, byte param2) {
+    public static ByteBuffer buildBindSpektrum(byte param1, byte param2) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantOne.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 32);
@@ -319,7 +319,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand33(byte param1, byte param2) {
+    public static ByteBuffer buildLearnFailSafe(byte param1, byte param2) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantOneG.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 33);
@@ -328,7 +328,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand34(byte param1, byte param2) {
+    public static ByteBuffer buildGetInputCalibration(byte param1, byte param2) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantOneD.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 34);
@@ -337,7 +337,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand35(byte param1, byte param2) {
+    public static ByteBuffer buildSetTemperatureAlert(byte param1, byte param2) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantOneAlt.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 35);
@@ -346,7 +346,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommand36(byte param1) {
+    public static ByteBuffer buildCalibrateDac(byte param1) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put((byte) 36);
@@ -354,7 +354,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommandNeg2(byte param1, byte[] byteArray) {
+    public static ByteBuffer buildUnlock(byte param1, byte[] byteArray) {
         ByteBuffer buffer = ByteBuffer.allocate(2 + ConstantTwenty.getValue());
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         // The cast stores -2 as the two's-complement byte 0xFE.
@@ -368,7 +368,7 @@ public class CommandEncoder {
         return buffer;
     }
 
-    public static ByteBuffer buildCommandNeg1(byte param1) {
+    public static ByteBuffer buildGetDeviceInfo(byte param1) {
         ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
         // The cast stores -1 as 0xFF.

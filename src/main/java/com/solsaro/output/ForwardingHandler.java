@@ -72,8 +72,8 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void onEventJ(byte value) {
-        delegate.onEventJ(value);
+    public void onSetInputParamsAck(byte value) {
+        delegate.onSetInputParamsAck(value);
     }
 
     @Override
@@ -82,38 +82,38 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void onEventK(byte value) {
-        delegate.onEventK(value);
+    public void onSetOutputParamsAck(byte value) {
+        delegate.onSetOutputParamsAck(value);
     }
 
     @Override
-    public void onEventL(byte value) {
-        delegate.onEventL(value);
+    public void onSetCurvePointValueAck(byte value) {
+        delegate.onSetCurvePointValueAck(value);
     }
 
     @Override
-    public void onEventM(byte value) {
-        delegate.onEventM(value);
+    public void onSubscribeAck(byte value) {
+        delegate.onSubscribeAck(value);
     }
 
     @Override
-    public void onEventN(byte value) {
-        delegate.onEventN(value);
+    public void onSaveAck(byte value) {
+        delegate.onSaveAck(value);
     }
 
     @Override
-    public void onEventO(byte value) {
-        delegate.onEventO(value);
+    public void onOverrideInputAck(byte value) {
+        delegate.onOverrideInputAck(value);
     }
 
     @Override
-    public void onEventP(byte value) {
-        delegate.onEventP(value);
+    public void onCancelOverrideInputsAck(byte value) {
+        delegate.onCancelOverrideInputsAck(value);
     }
 
     @Override
-    public void onEventQ(byte value) {
-        delegate.onEventQ(value);
+    public void onCancelOverrideInputAck(byte value) {
+        delegate.onCancelOverrideInputAck(value);
     }
 
     @Override
@@ -122,8 +122,8 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void onEventR(byte value) {
-        delegate.onEventR(value);
+    public void onSetStringsAck(byte value) {
+        delegate.onSetStringsAck(value);
     }
 
     @Override
@@ -132,13 +132,13 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void onEventS(byte value) {
-        delegate.onEventS(value);
+    public void onStartAck(byte value) {
+        delegate.onStartAck(value);
     }
 
     @Override
-    public void onEventT(byte value) {
-        delegate.onEventT(value);
+    public void onStopAck(byte value) {
+        delegate.onStopAck(value);
     }
 
     @Override
@@ -152,20 +152,21 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void receiveBufferReport(ByteBuffer32 array) {
-        delegate.receiveBufferReport(array);
+    public void receiveFileChunk(ByteBuffer32 array) {
+        delegate.receiveFileChunk(array);
     }
 
     @Override
-    public void onEventU(byte value) {
-        delegate.onEventU(value);
+    public void onResetBatteryRemainingCapacityAck(byte value) {
+        delegate.onResetBatteryRemainingCapacityAck(value);
     }
 
     @Override
-    public void onEventV(byte value) {
-        delegate.onEventV(value);
+    public void onSetBatteryParamsAck(byte value) {
+        delegate.onSetBatteryParamsAck(value);
     }
 
+    @Override
     public void receiveIndexReport(ModeRecord mode) {
         delegate.receiveIndexReport(mode);
     }
@@ -176,18 +177,18 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void onEventW(byte value) {
-        delegate.onEventW(value);
+    public void onOverrideUserNotificationAck(byte value) {
+        delegate.onOverrideUserNotificationAck(value);
     }
 
     @Override
-    public void onEventX(byte value) {
-        delegate.onEventX(value);
+    public void onClearUserNotificationAck(byte value) {
+        delegate.onClearUserNotificationAck(value);
     }
 
     @Override
-    public void onEventY(byte value) {
-        delegate.onEventY(value);
+    public void onSetGeneralParamsAck(byte value) {
+        delegate.onSetGeneralParamsAck(value);
     }
 
     @Override
@@ -196,28 +197,28 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void onEventZ(byte value) {
-        delegate.onEventZ(value);
+    public void onSetCurveAck(byte value) {
+        delegate.onSetCurveAck(value);
     }
 
     @Override
-    public void onEventUpperA(byte value) {
-        delegate.onEventUpperA(value);
+    public void onSetSequencersPointsAck(byte value) {
+        delegate.onSetSequencersPointsAck(value);
     }
 
     @Override
-    public void onEventUpperB(byte value) {
-        delegate.onEventUpperB(value);
+    public void onSetTelemetryDataAck(byte value) {
+        delegate.onSetTelemetryDataAck(value);
     }
 
     @Override
-    public void onEventUpperC(byte value) {
-        delegate.onEventUpperC(value);
+    public void onBindSpektrumAck(byte value) {
+        delegate.onBindSpektrumAck(value);
     }
 
     @Override
-    public void onEventUpperD(byte value) {
-        delegate.onEventUpperD(value);
+    public void onLearnFailSafeAck(byte value) {
+        delegate.onLearnFailSafeAck(value);
     }
 
     @Override
@@ -226,32 +227,33 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void onEventUpperE(byte value) {
-        delegate.onEventUpperE(value);
+    public void onSetTemperatureAlertAck(byte value) {
+        delegate.onSetTemperatureAlertAck(value);
     }
 
+    @Override
     public void receiveModeReport(ByteShortRecord byteShort) {
         delegate.receiveModeReport(byteShort);
     }
 
     @Override
-    public void onEventUpperF(byte value) {
-        delegate.onEventUpperF(value);
+    public void onSetCurrentCalibrationAck(byte value) {
+        delegate.onSetCurrentCalibrationAck(value);
     }
 
     @Override
-    public void onEventUpperG(byte value) {
-        delegate.onEventUpperG(value);
+    public void onDisableCurrentCalibrationAck(byte value) {
+        delegate.onDisableCurrentCalibrationAck(value);
     }
 
     @Override
-    public void onEventUpperH(byte value) {
-        delegate.onEventUpperH(value);
+    public void onDebugCmdAck(byte value) {
+        delegate.onDebugCmdAck(value);
     }
 
     @Override
-    public void onEventUpperI(byte value) {
-        delegate.onEventUpperI(value);
+    public void onSetBlePowerAck(byte value) {
+        delegate.onSetBlePowerAck(value);
     }
 
     @Override

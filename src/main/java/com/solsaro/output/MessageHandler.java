@@ -4,8 +4,10 @@ import com.solsaro.a.b.a.records.ByteBuffer32;
 import com.solsaro.a.b.a.records.ByteBuffer32B;
 import com.solsaro.a.b.a.records.ByteBuffer32C;
 import com.solsaro.a.b.a.records.ByteShortRecord;
+import com.solsaro.a.b.a.records.ByteShortRecord;
 import com.solsaro.a.b.a.records.DeviceInfo;
 import com.solsaro.a.b.a.records.GridRecord;
+import com.solsaro.a.b.a.records.ModeRecord;
 import com.solsaro.a.b.a.records.ModeRecord;
 import com.solsaro.a.b.a.records.MultiRecord;
 import com.solsaro.a.b.a.records.NineByteRecord;
@@ -22,31 +24,35 @@ import com.solsaro.a.b.a.records.TripleRecord;
  */
 public interface MessageHandler {
 
-    void onEventUpperA(byte value);
+    void onSetSequencersPointsAck(byte value);
 
-    void onEventUpperB(byte value);
+    void onSetTelemetryDataAck(byte value);
 
-    void onEventUpperC(byte value);
+    void onBindSpektrumAck(byte value);
 
-    void onEventUpperD(byte value);
+    void onLearnFailSafeAck(byte value);
 
-    void onEventUpperE(byte value);
+    void onSetTemperatureAlertAck(byte value);
 
     void receiveLevelReport(SmallRecord data);
 
-    void onEventUpperF(byte value);
+    void onSetCurrentCalibrationAck(byte value);
 
-    void onEventUpperG(byte value);
+    void onDisableCurrentCalibrationAck(byte value);
 
-    void onEventUpperH(byte value);
+    void onDebugCmdAck(byte value);
 
-    void onEventUpperI(byte value);
+    void onSetBlePowerAck(byte value);
 
     void receiveMatrixReport(PairRecord data);
 
     void receiveChannelReport(QuadByteRecord data);
 
-    void receiveBufferReport(ByteBuffer32 value);
+    void receiveFileChunk(ByteBuffer32 value);
+
+    void receiveIndexReport(ModeRecord data);
+
+    void receiveModeReport(ByteShortRecord data);
 
     void receiveThresholdReport(MultiRecord data);
 
@@ -64,37 +70,37 @@ public interface MessageHandler {
 
     void receiveVersionInfo(DeviceInfo data);
 
-    void onEventJ(byte value);
+    void onSetInputParamsAck(byte value);
 
-    void onEventK(byte value);
+    void onSetOutputParamsAck(byte value);
 
-    void onEventL(byte value);
+    void onSetCurvePointValueAck(byte value);
 
-    void onEventM(byte value);
+    void onSubscribeAck(byte value);
 
-    void onEventN(byte value);
+    void onSaveAck(byte value);
 
-    void onEventO(byte value);
+    void onOverrideInputAck(byte value);
 
-    void onEventP(byte value);
+    void onCancelOverrideInputsAck(byte value);
 
-    void onEventQ(byte value);
+    void onCancelOverrideInputAck(byte value);
 
-    void onEventR(byte value);
+    void onSetStringsAck(byte value);
 
-    void onEventS(byte value);
+    void onStartAck(byte value);
 
-    void onEventT(byte value);
+    void onStopAck(byte value);
 
-    void onEventU(byte value);
+    void onResetBatteryRemainingCapacityAck(byte value);
 
-    void onEventV(byte value);
+    void onSetBatteryParamsAck(byte value);
 
-    void onEventW(byte value);
+    void onOverrideUserNotificationAck(byte value);
 
-    void onEventX(byte value);
+    void onClearUserNotificationAck(byte value);
 
-    void onEventY(byte value);
+    void onSetGeneralParamsAck(byte value);
 
-    void onEventZ(byte value);
+    void onSetCurveAck(byte value);
 }

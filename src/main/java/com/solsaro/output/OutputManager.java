@@ -59,7 +59,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      */
     @Override
     public void setResponseHandler(ResponseListener handler) {
-        forwarder.setListener(handler);
+        forwarder.setResponseHandler(handler);
     }
 
     /**
@@ -1634,7 +1634,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: GetSummary()
      */
     @Override
-    public DeviceInfo readVersion() throws ProtocolException {
+    public DeviceInfo readVersionInfo() throws ProtocolException {
         // GetSummary uses five 250 ms tries. The DeviceInfo comes from receiveVersionInfo.
         ByteBuffer cmdBuff = CommandEncoder.buildGetSummary(summaryCounter);
         String msg = " counter : " + summaryCounter;
@@ -2182,7 +2182,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: Unlock()
      */
     @Override
-    public PairRecord unlock(byte[] password) throws ProtocolException {
+    public PairRecord writeFrame(byte[] password) throws ProtocolException {
         // The password is handed to the encoder only here, and every try resends this same
         // cmdBuff. It uses five 250 ms tries, and the PairRecord comes from receiveMatrixReport.
         ByteBuffer cmdBuff = CommandEncoder.buildUnlock(unlockCounter, password);

@@ -64,105 +64,105 @@ public class PacketParser implements FrameHandler {
         // frame is 3 bytes, and the 0xFF case below is 5.
         case (byte)0xFE:
             PairRecord pair = new PairRecord();
-            pair.first = buffer.get();
-            pair.second = buffer.get();
-            dispatcher.handlePairRecord(pair);
+            pair.counter = buffer.get();
+            pair.status = buffer.get();
+            dispatcher.receiveMatrixReport(pair);
             break;
         case (byte)0xFF:
             QuadByteRecord quad = new QuadByteRecord();
-            quad.first = buffer.get();
+            quad.counter = buffer.get();
             quad.second = buffer.get();
             quad.third = buffer.get();
             quad.fourth = buffer.get();
-            dispatcher.handleQuadByteRecord(quad);
+            dispatcher.receiveChannelReport(quad);
             break;
         // single bytes
-        case 0x02: dispatcher.handleCode02(buffer.get()); break;
+        case 0x02: dispatcher.onSetInputParamsAck(buffer.get()); break;
         // Single-byte types are 2 bytes in all: the type plus one payload byte.
-        case 0x04: dispatcher.handleCode04(buffer.get()); break;
-        case 0x05: dispatcher.handleCode05(buffer.get()); break;
-        case 0x06: dispatcher.handleCode06(buffer.get()); break;
-        case 0x07: dispatcher.handleCode07(buffer.get()); break;
-        case 0x08: dispatcher.handleCode08(buffer.get()); break;
-        case 0x09: dispatcher.handleCode09(buffer.get()); break;
-        case 0x0A: dispatcher.handleCode0A(buffer.get()); break;
-        case 0x0C: dispatcher.handleCode0C(buffer.get()); break;
-        case 0x0F: dispatcher.handleCode0F(buffer.get()); break;
-        case 0x10: dispatcher.handleCode10(buffer.get()); break;
-        case 0x15: dispatcher.handleCode15(buffer.get()); break;
-        case 0x16: dispatcher.handleCode16(buffer.get()); break;
-        case 0x19: dispatcher.handleCode19(buffer.get()); break;
-        case 0x1A: dispatcher.handleCode1A(buffer.get()); break;
-        case 0x1B: dispatcher.handleCode1B(buffer.get()); break;
-        case 0x1D: dispatcher.handleCode1D(buffer.get()); break;
-        case 0x1E: dispatcher.handleCode1E(buffer.get()); break;
-        case 0x1F: dispatcher.handleCode1F(buffer.get()); break;
-        case 0x20: dispatcher.handleCode20(buffer.get()); break;
-        case 0x21: dispatcher.handleCode21(buffer.get()); break;
-        case 0x23: dispatcher.handleCode23(buffer.get()); break;
-        case 0x25: dispatcher.handleCode25(buffer.get()); break;
-        case 0x26: dispatcher.handleCode26(buffer.get()); break;
-        case (byte)0xFC: dispatcher.handleCodeFC(buffer.get()); break;
-        case (byte)0xFD: dispatcher.handleCodeFD(buffer.get()); break;
+        case 0x04: dispatcher.onSetOutputParamsAck(buffer.get()); break;
+        case 0x05: dispatcher.onSetCurvePointValueAck(buffer.get()); break;
+        case 0x06: dispatcher.onSubscribeAck(buffer.get()); break;
+        case 0x07: dispatcher.onSaveAck(buffer.get()); break;
+        case 0x08: dispatcher.onOverrideInputAck(buffer.get()); break;
+        case 0x09: dispatcher.onCancelOverrideInputsAck(buffer.get()); break;
+        case 0x0A: dispatcher.onCancelOverrideInputAck(buffer.get()); break;
+        case 0x0C: dispatcher.onSetStringsAck(buffer.get()); break;
+        case 0x0F: dispatcher.onStartAck(buffer.get()); break;
+        case 0x10: dispatcher.onStopAck(buffer.get()); break;
+        case 0x15: dispatcher.onResetBatteryRemainingCapacityAck(buffer.get()); break;
+        case 0x16: dispatcher.onSetBatteryParamsAck(buffer.get()); break;
+        case 0x19: dispatcher.onOverrideUserNotificationAck(buffer.get()); break;
+        case 0x1A: dispatcher.onClearUserNotificationAck(buffer.get()); break;
+        case 0x1B: dispatcher.onSetGeneralParamsAck(buffer.get()); break;
+        case 0x1D: dispatcher.onSetCurveAck(buffer.get()); break;
+        case 0x1E: dispatcher.onSetSequencersPointsAck(buffer.get()); break;
+        case 0x1F: dispatcher.onSetTelemetryDataAck(buffer.get()); break;
+        case 0x20: dispatcher.onBindSpektrumAck(buffer.get()); break;
+        case 0x21: dispatcher.onLearnFailSafeAck(buffer.get()); break;
+        case 0x23: dispatcher.onSetTemperatureAlertAck(buffer.get()); break;
+        case 0x25: dispatcher.onSetCurrentCalibrationAck(buffer.get()); break;
+        case 0x26: dispatcher.onDisableCurrentCalibrationAck(buffer.get()); break;
+        case (byte)0xFC: dispatcher.onDebugCmdAck(buffer.get()); break;
+        case (byte)0xFD: dispatcher.onSetBlePowerAck(buffer.get()); break;
 
         // a byte followed by shorts
         case 0x12:
             // The frame is 4 bytes: type, code, then a 2-byte count. Type 0x22 below is 6 bytes.
             SmallRecord small = new SmallRecord();
-            small.code = buffer.get();
+            small.counter = buffer.get();
             small.count = ByteUtils.toNonNegativeShort(buffer.getShort());
-            dispatcher.handleSmallRecord(small);
+            dispatcher.receiveLevelReport(small);
             break;
         case 0x24:
             ByteShortRecord byteShort = new ByteShortRecord();
-            byteShort.code = buffer.get();
-            byteShort.count = ByteUtils.toNonNegativeShort(buffer.getShort());
-            dispatcher.handleByteShortRecord(byteShort);
+            byteShort.counter = buffer.get();
+            byteShort.value = ByteUtils.toNonNegativeShort(buffer.getShort());
+            dispatcher.receiveModeReport(byteShort);
             break;
         case 0x22:
             TripleRecord triple = new TripleRecord();
-            triple.kind = buffer.get();
+            triple.counter = buffer.get();
             triple.first = ByteUtils.toNonNegativeShort(buffer.getShort());
             triple.second = ByteUtils.toNonNegativeShort(buffer.getShort());
-            dispatcher.handleTripleRecord(triple);
+            dispatcher.receiveSettingReport(triple);
             break;
 
         // 32-byte
         case 0x11:
             // All three 32-byte block types are 34 bytes: type, kind, then 32 data bytes.
             ByteBuffer32B block32B = new ByteBuffer32B();
-            block32B.kind = buffer.get();
+            block32B.counter = buffer.get();
             for (i = 0; i < 32; i++) {
                 block32B.data[i] = buffer.get();
             }
-            dispatcher.handleByteBuffer32B(block32B);
+            dispatcher.receiveConfigReport(block32B);
             break;
         case 0x13:
             ByteBuffer32 block32 = new ByteBuffer32();
-            block32.kind = buffer.get();
+            block32.counter = buffer.get();
             for (i = 0; i < 32; i++) {
                 block32.data[i] = buffer.get();
             }
-            dispatcher.handleByteBuffer32(block32);
+            dispatcher.receiveFileChunk(block32);
             break;
         case 0x0B:
             ByteBuffer32C block32C = new ByteBuffer32C();
-            block32C.kind = buffer.get();
+            block32C.counter = buffer.get();
             for (i = 0; i < 32; i++) {
                 block32C.data[i] = buffer.get();
             }
-            dispatcher.handleByteBuffer32C(block32C);
+            dispatcher.receiveArrayResponse(block32C);
             break;
 
         // n-byte
         case 0x0D:
             // The frame is 11 bytes: type, kind, then 9 data bytes.
             NineByteRecord nine = new NineByteRecord();
-            nine.kind = buffer.get();
+            nine.counter = buffer.get();
             for (i = 0; i < 9; i++) {
                 nine.data[i] = buffer.get();
             }
-            dispatcher.handleNineByteRecord(nine);
+            dispatcher.receiveStateResponse(nine);
             break;
         case 0x67:
             // Here the int comes before kind, the reverse of the 32-byte blocks above. The frame
@@ -190,23 +190,23 @@ public class PacketParser implements FrameHandler {
             TableRecord table = new TableRecord();
             // Always reads exactly 18 (0x12) bytes and 18 shorts, whatever count holds. The frame
             // is 1+1+18+36 = 56 bytes.
-            table.count = buffer.get();
+            table.counter = buffer.get();
             for (i = 0; i < 0x12; i++) {
-                table.bytes[i] = buffer.get();
+                table.values[i] = buffer.get();
             }
             for (i = 0; i < 0x12; i++) {
                 table.shorts[i] = ByteUtils.toNonNegativeShort(buffer.getShort());
             }
-            dispatcher.handleTableRecord(table);
+            dispatcher.receiveDeviceStatus(table);
             break;
         case 0x03:
             // The frame is 1+4+2+52+16+1 = 76 bytes. gridA is filled row by row, 2×13 shorts, then
             // gridB, 4×2 shorts.
             GridRecord grid = new GridRecord();
-            grid.first = buffer.get();
-            grid.second = buffer.get();
-            grid.third = buffer.get();
-            grid.fourth = buffer.get();
+            grid.counter = buffer.get();
+            grid.mode = buffer.get();
+            grid.param = buffer.get();
+            grid.status = buffer.get();
             for (i = 0; i < 2; i++) {
                 grid.bytes[i] = buffer.get();
             }
@@ -220,47 +220,47 @@ public class PacketParser implements FrameHandler {
                     grid.gridB[row][j] = ByteUtils.toNonNegativeShort(buffer.getShort());
                 }
             }
-            grid.trailer = buffer.get();
-            dispatcher.handleGridRecord(grid);
+            grid.offset = buffer.get();
+            dispatcher.receiveValueResponse(grid);
             break;
         case 0x17:
             // The frame is 12 bytes: type, kind, int, then three shorts.
             ModeRecord modeRecord = new ModeRecord();
-            modeRecord.kind = buffer.get();
-            modeRecord.value = ByteUtils.toNonNegative(buffer.getInt());
+            modeRecord.counter = buffer.get();
+            modeRecord.startValue = ByteUtils.toNonNegative(buffer.getInt());
             modeRecord.x = ByteUtils.toNonNegativeShort(buffer.getShort());
-            modeRecord.y = ByteUtils.toNonNegativeShort(buffer.getShort());
-            modeRecord.z = ByteUtils.toNonNegativeShort(buffer.getShort());
-            dispatcher.handleModeRecord(modeRecord);
+            modeRecord.endValue = ByteUtils.toNonNegativeShort(buffer.getShort());
+            modeRecord.ratePercent = ByteUtils.toNonNegativeShort(buffer.getShort());
+            dispatcher.receiveIndexReport(modeRecord);
             break;
         case 0x1C:
             // The frame is 1+1+48+1+6 = 57 bytes.
             DeviceInfo info = new DeviceInfo();
-            info.kind = buffer.get();
-            info.id = ByteUtils.toNonNegative(buffer.getInt());
-            info.major = ByteUtils.toNonNegative(buffer.getInt());
-            info.minor = ByteUtils.toNonNegative(buffer.getInt());
-            info.patch = ByteUtils.toNonNegative(buffer.getInt());
-            info.build = ByteUtils.toNonNegative(buffer.getInt());
-            info.revision = ByteUtils.toNonNegative(buffer.getInt());
-            info.flagsA = ByteUtils.toNonNegative(buffer.getInt());
-            info.flagsB = ByteUtils.toNonNegative(buffer.getInt());
-            info.limitA = ByteUtils.toNonNegative(buffer.getInt());
-            info.limitB = ByteUtils.toNonNegative(buffer.getInt());
-            info.limitC = ByteUtils.toNonNegative(buffer.getInt());
-            info.limitD = ByteUtils.toNonNegative(buffer.getInt());
-            info.mode = buffer.get();
+            info.counter = buffer.get();
+            info.frameLostRx1 = ByteUtils.toNonNegative(buffer.getInt());
+            info.failSafeRx1 = ByteUtils.toNonNegative(buffer.getInt());
+            info.frameLostRx2 = ByteUtils.toNonNegative(buffer.getInt());
+            info.failSafeRx2 = ByteUtils.toNonNegative(buffer.getInt());
+            info.frameLostRx3 = ByteUtils.toNonNegative(buffer.getInt());
+            info.failSafeRx3 = ByteUtils.toNonNegative(buffer.getInt());
+            info.frameLostRx4 = ByteUtils.toNonNegative(buffer.getInt());
+            info.failSafeRx4 = ByteUtils.toNonNegative(buffer.getInt());
+            info.maxCurrentBatt1 = ByteUtils.toNonNegative(buffer.getInt());
+            info.maxCurrentBatt2 = ByteUtils.toNonNegative(buffer.getInt());
+            info.consumptionBatt1 = ByteUtils.toNonNegative(buffer.getInt());
+            info.consumptionBatt2 = ByteUtils.toNonNegative(buffer.getInt());
+            info.maxTemperature = buffer.get();
             // The timeouts skip toNonNegativeShort and keep getShort's signed result, so bytes
             // 0x00 0x80 come out as -32768.
-            info.timeoutA = buffer.getShort();
-            info.timeoutB = buffer.getShort();
-            info.timeoutC = buffer.getShort();
-            dispatcher.handleDeviceInfo(info);
+            info.flightDuration = buffer.getShort();
+            info.systemHoldDuration = buffer.getShort();
+            info.systemFailSafeDuration = buffer.getShort();
+            dispatcher.receiveVersionInfo(info);
             break;
         case 0x18:
             // The frame is 13 bytes, with the bytes and shorts interleaved in exactly this order.
             MultiRecord multi = new MultiRecord();
-            multi.first = buffer.get();
+            multi.counter = buffer.get();
             multi.second = ByteUtils.toNonNegativeShort(buffer.getShort());
             multi.third = buffer.get();
             multi.fourth = ByteUtils.toNonNegativeShort(buffer.getShort());
@@ -269,7 +269,7 @@ public class PacketParser implements FrameHandler {
             multi.seventh = buffer.get();
             multi.eighth = buffer.get();
             multi.ninth = ByteUtils.toNonNegativeShort(buffer.getShort());
-            dispatcher.handleMultiRecord(multi);
+            dispatcher.receiveThresholdReport(multi);
             break;
 
         // records starting with an int value
@@ -303,16 +303,16 @@ public class PacketParser implements FrameHandler {
             LargeState progress = new LargeState();
             progress.id = ByteUtils.toNonNegative(buffer.getInt());
             progress.kind = buffer.get();
-            progress.level = ByteUtils.toNonNegativeShort(buffer.getShort());
-            progress.minimum = ByteUtils.toNonNegativeShort(buffer.getShort());
-            progress.maximum = ByteUtils.toNonNegativeShort(buffer.getShort());
-            progress.step = ByteUtils.toNonNegativeShort(buffer.getShort());
-            progress.offset = ByteUtils.toNonNegative(buffer.getInt());
-            progress.total = ByteUtils.toNonNegative(buffer.getInt());
-            progress.window = ByteUtils.toNonNegativeShort(buffer.getShort());
-            progress.flagsA = buffer.get();
-            progress.flagsB = buffer.get();
-            progress.extra = ByteUtils.toNonNegative(buffer.getInt());
+            progress.voltage1 = ByteUtils.toNonNegativeShort(buffer.getShort());
+            progress.voltage2 = ByteUtils.toNonNegativeShort(buffer.getShort());
+            progress.current1 = ByteUtils.toNonNegativeShort(buffer.getShort());
+            progress.current2 = ByteUtils.toNonNegativeShort(buffer.getShort());
+            progress.remaining1 = ByteUtils.toNonNegative(buffer.getInt());
+            progress.remaining2 = ByteUtils.toNonNegative(buffer.getInt());
+            progress.receiverStates = ByteUtils.toNonNegativeShort(buffer.getShort());
+            progress.temperature = buffer.get();
+            progress.holdB = buffer.get();
+            progress.autoTestResult = ByteUtils.toNonNegative(buffer.getInt());
             dispatcher.handleProgress(progress);
             break;
         }

@@ -13,7 +13,7 @@ import java.util.Date;
 
 public class Logger {
 
-	private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("cccdd MMM yyyy-HH-mm-ss");
+	private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("EEEdd MMM yyyy-HH-mm-ss");
 	private static LogWriter writer;
 	private static File logDir;
 	private static FileOutputStream stream;

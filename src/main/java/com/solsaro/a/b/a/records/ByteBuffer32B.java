@@ -1,7 +1,7 @@
 package com.solsaro.a.b.a.records;
 
 public class ByteBuffer32B {
-    public byte kind;
+    public byte counter;
     /**
      * Each instance allocates its own zero-filled 32-byte array.
      */

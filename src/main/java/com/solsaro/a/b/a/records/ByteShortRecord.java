@@ -4,6 +4,6 @@ package com.solsaro.a.b.a.records;
  * Mutable holder; both fields stay zero until a caller assigns them.
  */
 public class ByteShortRecord {
-    public byte code;
-    public short count;
+    public byte counter;
+    public short value;
 }

@@ -1,11 +1,11 @@
 package com.solsaro.a.b.a.records;
 
 public class GridRecord {
-    public byte first;
-    public byte second;
-    public byte third;
-    public byte fourth;
-    public byte fifth;
+    public byte counter;
+    public byte mode;
+    public byte param;
+    public byte status;
+    public byte offset;
     public byte[] bytes = new byte[2];
     /**
      * Two rows of 13 shorts; gridB below is four rows of two.

@@ -3,16 +3,16 @@ package com.solsaro.a.b.a.records;
 public class LargeState {
     public int id;
     public byte kind;
-    public short firstShort;
-    public short secondShort;
-    public short thirdShort;
-    public short fourthShort;
-    public int firstInt;
-    public int secondInt;
-    public short fifthShort;
-    public byte firstByte;
-    public byte secondByte;
-    public int thirdInt;
+    public short voltage1;
+    public short voltage2;
+    public short current1;
+    public short current2;
+    public int remaining1;
+    public int remaining2;
+    public short receiverStates;
+    public byte temperature;
+    public byte holdB;
+    public int autoTestResult;
 
     public LargeState() {}
     /**
@@ -22,15 +22,15 @@ public class LargeState {
     public LargeState(LargeState source) {
         this.id = source.id;
         this.kind = source.kind;
-        this.firstShort = source.firstShort;
-        this.secondShort = source.secondShort;
-        this.thirdShort = source.thirdShort;
-        this.fourthShort = source.fourthShort;
-        this.firstInt = source.firstInt;
-        this.secondInt = source.secondInt;
-        this.fifthShort = source.fifthShort;
-        this.firstByte = source.firstByte;
-        this.secondByte = source.secondByte;
-        this.thirdInt = source.thirdInt;
+        this.voltage1 = source.voltage1;
+        this.voltage2 = source.voltage2;
+        this.current1 = source.current1;
+        this.current2 = source.current2;
+        this.remaining1 = source.remaining1;
+        this.remaining2 = source.remaining2;
+        this.receiverStates = source.receiverStates;
+        this.temperature = source.temperature;
+        this.holdB = source.holdB;
+        this.autoTestResult = source.autoTestResult;
     }
 }

@@ -4,7 +4,7 @@ package com.solsaro.a.b.a.records;
  * Mutable holder of nine primitive fields, all zero until assigned.
  */
 public class MultiRecord {
-    public byte first;
+    public byte counter;
     public short second;
     public byte third;
     public short fourth;

@@ -1,7 +1,7 @@
 package com.solsaro.a.b.a.records;
 
 public class NineByteRecord {
-    public byte kind;
+    public byte counter;
     /**
      * Each instance owns a separate zero-filled nine-byte array.
      */

@@ -4,7 +4,7 @@ package com.solsaro.a.b.a.records;
  * Four independent bytes, all zero until a caller assigns them.
  */
 public class QuadByteRecord {
-    public byte first;
+    public byte counter;
     public byte second;
     public byte third;
     public byte fourth;

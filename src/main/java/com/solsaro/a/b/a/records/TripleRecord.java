@@ -4,7 +4,7 @@ package com.solsaro.a.b.a.records;
  * Mutable holder of one byte and two shorts, zero until assigned.
  */
 public class TripleRecord {
-    public byte kind;
+    public byte counter;
     public short first;
     public short second;
 }

@@ -1,0 +1,108 @@
+package com.solsaro.output;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.solsaro.a.b.a.records.ByteBuffer32C;
+import com.solsaro.a.b.a.records.LargeState;
+import com.solsaro.a.b.a.records.PairRecord;
+import com.solsaro.a.b.a.records.QuadByteRecord;
+import com.solsaro.protocol.ProtocolException;
+import com.solsaro.util.Crc8;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class OutputManagerTest {
+
+    @Test
+    public void commandLeavesAsFramedCheckedPacket() throws Exception {
+        BoxLink box = new BoxLink();
+        box.answer = p -> new byte[]{(byte) 0xFF, 0, 3, 1, 2};
+        box.manager.readChannel();
+        byte[] frame = box.written.get(0);
+        // start marker, whole length, GetDeviceInfo opcode, counter, pad, CRC
+        assertArrayEquals(new byte[]{0x68, 6, -1, 0, 0}, java.util.Arrays.copyOf(frame, 5));
+        assertEquals(Crc8.checksum(frame, 5), frame[5]);
+    }
+
+    @Test
+    public void replyWakesTheRequestWithItsRecord() throws Exception {
+        BoxLink box = new BoxLink();
+        box.answer = p -> {
+            switch (p[0]) {
+                case -1: return new byte[]{(byte) 0xFF, 0, 3, 1, 2};
+                case -2: return new byte[]{(byte) 0xFE, 0, p[2] == 's' ? (byte) 1 : 0};
+                case 11: {
+                    byte[] r = new byte[34];
+                    r[0] = 11;
+                    r[2 + 5] = 'x';
+                    return r;
+                }
+                default: return null;
+            }
+        };
+        QuadByteRecord info = box.manager.readChannel();
+        assertEquals(3, info.second);
+        assertEquals(2, info.fourth);
+        PairRecord unlock = box.manager.writeFrame(java.util.Arrays.copyOf("s3cret".getBytes(), 20));
+        assertEquals(1, unlock.status);
+        ByteBuffer32C strings = box.manager.readArray((byte) 4);
+        assertEquals('x', strings.data[5]);
+    }
+
+    @Test
+    public void pushedTelemetryReachesTheListener() throws Exception {
+        BoxLink box = new BoxLink();
+        CountDownLatch got = new CountDownLatch(1);
+        AtomicReference<LargeState> state = new AtomicReference<>();
+        box.manager.setResponseHandler(new NoOpListener() {
+            @Override
+            public void handleProgress(LargeState p) {
+                state.set(p);
+                got.countDown();
+            }
+        });
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(30).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 0x65).putInt(17).put((byte) 1).putShort((short) 240).putShort((short) 236)
+                .putShort((short) 12).putShort((short) 13).putInt(5000).putInt(4000)
+                .putShort((short) 0x2D1).put((byte) 31).put((byte) 0).putInt(0);
+        box.push(b.array());
+        assertTrue(got.await(2, TimeUnit.SECONDS));
+        LargeState s = state.get();
+        assertEquals(17, s.id);
+        assertEquals(1, s.kind);
+        assertEquals(240, s.voltage1);
+        assertEquals(236, s.voltage2);
+        assertEquals(5000, s.remaining1);
+        assertEquals(4000, s.remaining2);
+        assertEquals(0x2D1, s.receiverStates);
+        assertEquals(31, s.temperature);
+    }
+
+    @Test
+    public void badChecksumIsSkippedAndSilenceEndsInProtocolException() throws Exception {
+        BoxLink box = new BoxLink();
+        box.answer = p -> {
+            // a corrupted frame first, then nothing that checks out
+            box.toApp.add(new byte[]{0x68, 8, (byte) 0xFF, 0, 3, 1, 2, 0x55});
+            return null;
+        };
+        long start = System.nanoTime();
+        try {
+            box.manager.readChannel();
+            fail("no reply must end in ProtocolException");
+        } catch (ProtocolException expected) {
+            assertEquals(5, box.written.size());
+            assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(1000));
+        }
+    }
+}
