@@ -63,6 +63,10 @@ public class ChannelValue
 
 	public void setNegative(boolean negative)
 	{
+		if (!loaded)
+		{
+			owner.readCurveTable();
+		}
 		this.negative = negative;
 	}
 
@@ -98,6 +102,10 @@ public class ChannelValue
 
 	public void setValue(byte value)
 	{
+		if (!loaded)
+		{
+			owner.readCurveTable();
+		}
 		this.value = value;
 	}
 
@@ -117,6 +125,10 @@ public class ChannelValue
 
 	public void setFlagged(boolean flagged)
 	{
+		if (!loaded)
+		{
+			owner.readCurveTable();
+		}
 		this.flagged = flagged;
 	}
 
@@ -131,6 +143,10 @@ public class ChannelValue
 
 	public void setDefaultValue(short defaultValue)
 	{
+		if (!loaded)
+		{
+			owner.readCurveTable();
+		}
 		this.defaultValue = defaultValue;
 	}
 

@@ -184,7 +184,7 @@ public class CurveConfig
 	{
 		segments[segmentIndex].values[pointIndex] = value;
 		
-		host.setPointValue(slot, segmentIndex, pointIndex, value);
+		host.writeSettings(slot, segmentIndex, pointIndex, value);
 	}
     
 	public void setSegmentLength(byte segmentIndex, byte length)

@@ -24,7 +24,15 @@ import java.util.Calendar;
 public class DeviceController implements DeviceApi 
 {
 
-    private static final byte[] DEFAULT_MODES = new byte[]{};
+    private static final byte[] DEFAULT_MODES = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, -1, -1};
+    // password, model name, 18 input labels and 16 output names, each ended by a NUL
+    private static final String STRINGS = "0000\u0000Demo model\u0000"
+            + "Throttle\u0000Aileron\u0000Elevator\u0000Rudder\u0000Gear\u0000Flaps\u0000"
+            + "Aux 1\u0000Aux 2\u0000Aux 3\u0000Aux 4\u0000Aux 5\u0000Aux 6\u0000"
+            + "Aux 7\u0000Aux 8\u0000Aux 9\u0000Aux 10\u0000Aux 11\u0000Aux 12\u0000"
+            + "Motor\u0000Left aileron\u0000Right aileron\u0000Elevator\u0000Rudder\u0000"
+            + "Smoke\u0000Gear\u0000Left flap\u0000Right flap\u0000Out 10\u0000Out 11\u0000"
+            + "Out 12\u0000Out 13\u0000Out 14\u0000Out 15\u0000Out 16\u0000";
     private static final boolean[] DEFAULT_PAUSED = new boolean[]{true, false, false, false, false, true, false, false, false, false, false, false, false, false, false, false};
     private boolean leftIncreasing = false;
     private boolean rightIncreasing = false;
@@ -37,7 +45,7 @@ public class DeviceController implements DeviceApi
     private int flags = 0;
     private boolean running = true;
     private ResponseListener listener;
-    private final int[] channelOffsets = new int[]{};
+    private final int[] channelOffsets = new int[]{21, 21, 21, 21, 15, 15, 12, 12, 18, 18, 9, 9, 6, 6, 21, 21};
     private final SubscriptionThread thread = new SubscriptionThread();
     private Calendar startCalendar;
     private int elapsedSeconds;
@@ -95,20 +103,20 @@ public class DeviceController implements DeviceApi
                 case 101:
                     if (running)
                     {
-                        if (progress.leftRemaining > 0)
+                        if (progress.remaining1 > 0)
                         {
                             if (leftIncreasing)
                             {
-                                progress.leftStep = (short)(progress.leftStep + 0.002D / scaleC);
-                                if (progress.leftStep > (short)(10.0D / scaleB))
+                                progress.current1 = (short)(progress.current1 + 0.002D / scaleC);
+                                if (progress.current1 > (short)(10.0D / scaleB))
                                 {
                                     leftIncreasing = false;
                                 }
                             }
                             else
                             {
-                                progress.leftStep = (short)(progress.leftStep - 0.002D / scaleC);
-                                if (progress.leftStep < (short)(8.0D / scaleB))
+                                progress.current1 = (short)(progress.current1 - 0.002D / scaleC);
+                                if (progress.current1 < (short)(8.0D / scaleB))
                                 {
                                     leftIncreasing = true;
                                 }
@@ -116,23 +124,23 @@ public class DeviceController implements DeviceApi
                         }
                         else
                         {
-                            progress.leftStep = 0;
+                            progress.current1 = 0;
                         }
 
-                        if (progress.rightRemaining > 0)
+                        if (progress.remaining2 > 0)
                         {
                             if (rightIncreasing)
                             {
-                                progress.rightStep = (short)(progress.rightStep + 0.002D / scaleC);
-                                if (progress.rightStep > (short)(10.0D / scaleB))
+                                progress.current2 = (short)(progress.current2 + 0.002D / scaleC);
+                                if (progress.current2 > (short)(10.0D / scaleB))
                                 {
                                     rightIncreasing = false;
                                 }
                             }
                             else
                             {
-                                progress.rightStep = (short)(progress.rightStep - 0.002D / scaleC);
-                                if (progress.rightStep < (short)(8.0D / scaleB))
+                                progress.current2 = (short)(progress.current2 - 0.002D / scaleC);
+                                if (progress.current2 < (short)(8.0D / scaleB))
                                 {
                                     rightIncreasing = true;
                                 }
@@ -140,25 +148,25 @@ public class DeviceController implements DeviceApi
                         }
                         else
                         {
-                            progress.rightStep = 0;
+                            progress.current2 = 0;
                         }
 
-                        progress.leftRemaining -= progress.leftStep;
-                        progress.rightRemaining -= progress.rightStep;
+                        progress.remaining1 -= progress.current1;
+                        progress.remaining2 -= progress.current2;
 
-                        leftTotal = (leftTotal + progress.leftStep);
-                        rightTotal = (rightTotal + progress.rightStep);
+                        leftTotal = (leftTotal + progress.current1);
+                        rightTotal = (rightTotal + progress.current2);
 
-                        progress.holdA = 23;
+                        progress.temperature = 23;
                         progress.holdB = 23;
                     }
                     
-                    if (progress.leftRemaining * scaleC < host.left.getRaw())
+                    if (progress.remaining1 * scaleC < host.left.getCount())
                     {
                         flags = (flags | 1);
                     }
                     
-                    if (progress.rightRemaining * scaleC < host.right.getRaw())
+                    if (progress.remaining2 * scaleC < host.right.getCount())
                     {
                         flags = (flags | 16);
                     }
@@ -174,7 +182,7 @@ public class DeviceController implements DeviceApi
                     }
                     packet.data[0] = (byte)(128 | (level >> 7 & 0xF));
                     packet.value = flags;
-                    listener.handleTimer(packet);
+                    listener.handleError(packet);
             }
 
             if(host == null)
@@ -237,15 +245,15 @@ public class DeviceController implements DeviceApi
         scaleB = (threshold.sixth / 10.0D) / threshold.second / (threshold.third / 1000.0D) / threshold.fourth / (threshold.fifth / 1000.0D);
         scaleC = (threshold.sixth / 10.0D) / threshold.second / (threshold.third / 1000.0D) / threshold.fourth / (threshold.fifth / 1000.0D) * 1000.0D / 3600.0D;
         
-        progress.leftRemaining = (int)(5300.0D / scaleC);
-        progress.rightRemaining = (int)(5000.0D / scaleC);
-        progress.leftThreshold = (short)(int)(7.8D / scaleA);
-        progress.rightThreshold = (short)(int)(7.7D / scaleA);
+        progress.remaining1 = (int)(5300.0D / scaleC);
+        progress.remaining2 = (int)(5000.0D / scaleC);
+        progress.voltage1 = (short)(int)(7.8D / scaleA);
+        progress.voltage2 = (short)(int)(7.7D / scaleA);
 
         buffer = new TableRecord();
-        for (byte i = 0; i < buffer.length.length; i = (byte)(i + 1))
+        for (byte i = 0; i < buffer.values.length; i = (byte)(i + 1))
         {
-            buffer.length[i] = 0;
+            buffer.values[i] = 0;
         }
 
         timer.flags = 1023;
@@ -351,15 +359,15 @@ public class DeviceController implements DeviceApi
         String result = null;
         int i = index * 32;
         int j = (index + 1) * 32;
-        if (i < "".length())
+        if (i < STRINGS.length())
         {
-            if (j < "".length())
+            if (j < STRINGS.length())
             {
-                result = "".substring(i, j);
+                result = STRINGS.substring(i, j);
             }
             else
             {
-                result = "".substring(i, "".length());
+                result = STRINGS.substring(i, STRINGS.length());
             }
         }
 
@@ -385,14 +393,14 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public void start()
+    public void start() throws ProtocolException
     {
         running = true;
         LargeState s = progress;
         s.kind = (byte)(s.kind | 0x1);
-        progress.leftStep = (short)(int)(10.0D / scaleB);
-        progress.rightStep = (short)(int)(10.0324D / scaleB);
-        progress.mode = 2304;
+        progress.current1 = (short)(int)(10.0D / scaleB);
+        progress.current2 = (short)(int)(10.0324D / scaleB);
+        progress.receiverStates = 2304;
 
         leftIncreasing = false;
         rightIncreasing = false;
@@ -407,9 +415,9 @@ public class DeviceController implements DeviceApi
     {
         running = false;
         progress.kind = ((byte)(progress.kind & 0xFFFFFFFE));
-        progress.mode = 2340;
-        progress.leftStep = 0;
-        progress.rightStep = 0;
+        progress.receiverStates = 2340;
+        progress.current1 = 0;
+        progress.current2 = 0;
 
         Calendar endCalendar = Calendar.getInstance();
         
@@ -446,11 +454,11 @@ public class DeviceController implements DeviceApi
     {
     	if (a == 0)
     	{
-    		progress.leftRemaining = (int)(host.left.getIndex() / scaleC);
+    		progress.remaining1 = (int)(host.left.getState() / scaleC);
     	}
     	else
     	{
-    		progress.rightRemaining = (int)(host.right.getIndex() / scaleC);
+    		progress.remaining2 = (int)(host.right.getState() / scaleC);
     	}
     }
 
@@ -472,7 +480,7 @@ public class DeviceController implements DeviceApi
     @Override
     public void writeTriple(byte a, byte b, short c, short d, short e)
     {
-    	buffer.length[a] = b;
+    	buffer.values[a] = b;
     }
 
     @Override
@@ -504,9 +512,9 @@ public class DeviceController implements DeviceApi
     public ModeRecord readIndex(byte a)
     {
         ModeRecord s = new ModeRecord();
-        s.value = 10000;
-        s.y = 1500;
-        s.z = 740;
+        s.startValue = 10000;
+        s.endValue = 1500;
+        s.ratePercent = 740;
         return s;
     }
 
@@ -527,23 +535,23 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public DeviceInfo readVersion()
+    public DeviceInfo readVersionInfo()
     {
         DeviceInfo record = new DeviceInfo();
-        record.leftCount = (int)leftTotal;
-        record.rightCount = (int)rightTotal;
-        record.leftAverage = 0;
-        record.rightAverage = 0;
-        record.leftPeak = 0;
-        record.rightPeak = 0;
-        record.leftMinimum = 0;
-        record.rightMinimum = 0;
-        record.leftMaximum = 0;
-        record.rightMaximum = 0;
-        record.revision = 23;
-        record.elapsedSeconds = (short)elapsedSeconds;
-        record.leftSerial = 9123;
-        record.rightSerial = 9144;
+        record.consumptionBatt1 = (int)leftTotal;
+        record.consumptionBatt2 = (int)rightTotal;
+        record.frameLostRx1 = 0;
+        record.failSafeRx1 = 0;
+        record.frameLostRx2 = 0;
+        record.failSafeRx2 = 0;
+        record.frameLostRx3 = 0;
+        record.failSafeRx3 = 0;
+        record.frameLostRx4 = 0;
+        record.failSafeRx4 = 0;
+        record.maxTemperature = 23;
+        record.flightDuration = (short)elapsedSeconds;
+        record.maxCurrentBatt1 = 9123;
+        record.maxCurrentBatt2 = 9144;
         return record;
     }
 
@@ -560,7 +568,7 @@ public class DeviceController implements DeviceApi
     public ByteShortRecord readMode()
     {
         ByteShortRecord result = new ByteShortRecord();
-        result.count = -1;
+        result.value = -1;
         return result;
     }
 
@@ -568,12 +576,12 @@ public class DeviceController implements DeviceApi
     public PairRecord writeFrame(byte[] data)
     {
         PairRecord result = new PairRecord();
-        result.second = 1;
+        result.status = 1;
         return result;
     }
 
     @Override
-    public QuadByteRecord readChannel()
+    public QuadByteRecord readChannel() throws ProtocolException
     {
         QuadByteRecord result = new QuadByteRecord();
         result.second = 3;

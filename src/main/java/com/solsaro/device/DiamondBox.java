@@ -167,14 +167,7 @@ public class DiamondBox extends Connection implements ResponseListener {
     public boolean refreshAll() {
         try {
             loadStrings();
-            for (ChannelValue channel : this.channels) {
-                channel.reset();
-            }
-            for (CurveConfig slot : this.slots) {
-                slot.disable();
-            }
-            this.left.invalidate();
-            this.right.invalidate();
+            reset();
             MultiRecord thres = this.link.readThreshold();
             this.power = thres.sixth / 10.0d / thres.fourth * thres.seventh / 10.0d;
             this.rateFactor = thres.sixth / 10.0d / thres.second / (thres.third / 1000.0d) / thres.fourth / (thres.fifth / 1000.0d);
@@ -186,6 +179,20 @@ public class DiamondBox extends Connection implements ResponseListener {
             fireCommunicationError();
             return false;
         }
+    }
+
+    /**
+     * Forgets the cached inputs, outputs and batteries, so that they load again from the box.
+     */
+    public void reset() {
+        for (ChannelValue channel : this.channels) {
+            channel.reset();
+        }
+        for (CurveConfig slot : this.slots) {
+            slot.disable();
+        }
+        this.left.invalidate();
+        this.right.invalidate();
     }
 
     private void loadStrings() throws ProtocolException {
@@ -324,7 +331,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public NineByteRecord readBatteryStatus() {
         try {
-            return this.link.readStatus2();
+            return this.link.readState();
         } catch (ProtocolException e) {
             fireCommunicationError();
             return null;
@@ -465,7 +472,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public void writeSettings(byte first, byte second, byte third, short value) {
         try {
-            this.link.writeSettings(first, second, third, value);
+            this.link.writeShortValue(first, second, third, value);
             fireConnected();
         } catch (ProtocolException e2) {
             fireCommunicationError();
@@ -561,7 +568,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public DeviceInfo readDeviceInfo() {
         try {
-            return this.link.readVersion();
+            return this.link.readVersionInfo();
         } catch (ProtocolException e) {
             fireCommunicationError();
             return null;
@@ -581,40 +588,40 @@ public class DiamondBox extends Connection implements ResponseListener {
     }
 
     @Override
-    public void onIntHolder(IntHolder record) {
-        this.listeners2.onIntHolder(record);
+    public void handleTimer(IntHolder record) {
+        this.listeners2.handleTimer(record);
     }
 
     @Override
-    public void onLargeState(LargeState state) {
-        this.left.setOffset(toUnits(state.leftOffset));
-        this.left.setScale(state.leftPower * this.power);
-        this.left.setRamp((int) (state.leftRate * this.rateFactor));
-        this.right.setOffset(toUnits(state.rightOffset));
-        this.right.setScale(state.rightPower * this.power);
-        this.right.setRamp((int) (state.rightRate * this.rateFactor));
-        this.active = (state.flags & 1) == 1;
-        this.listeners2.onLargeState(state);
+    public void handleProgress(LargeState state) {
+        this.left.setOffset(toUnits(state.remaining1));
+        this.left.setScale(state.voltage1 * this.power);
+        this.left.setRamp((int) (state.current1 * this.rateFactor));
+        this.right.setOffset(toUnits(state.remaining2));
+        this.right.setScale(state.voltage2 * this.power);
+        this.right.setRamp((int) (state.current2 * this.rateFactor));
+        this.active = (state.kind & 1) == 1;
+        this.listeners2.handleProgress(state);
     }
 
     @Override
-    public void onPackedStateB(PackedStateB state) {
-        this.listeners2.onPackedStateB(state);
+    public void handleSensor(PackedStateB state) {
+        this.listeners2.handleSensor(state);
     }
 
     @Override
-    public void onPackedState(PackedState state) {
-        this.listeners2.onPackedState(state);
+    public void handleNotify(PackedState state) {
+        this.listeners2.handleNotify(state);
     }
 
     @Override
-    public void onByteArrayRecordB(ByteArrayRecordB record) {
-        this.listeners2.onByteArrayRecordB(record);
+    public void handleError(ByteArrayRecordB record) {
+        this.listeners2.handleError(record);
     }
 
     @Override
-    public void onByteArrayRecord(ByteArrayRecord record) {
-        this.listeners2.onByteArrayRecord(record);
+    public void handleAlarm(ByteArrayRecord record) {
+        this.listeners2.handleAlarm(record);
     }
 
     public void writeInt(int value) {
@@ -627,7 +634,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public void writeSecondInt(int value) {
         try {
-            this.link.writeSecondInt(value);
+            this.link.writeIndex(value);
         } catch (ProtocolException e) {
             fireCommunicationError();
         }
@@ -652,12 +659,12 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     private void writeChannelConfig(byte channel) throws ProtocolException {
         ChannelValue value = this.channels[channel];
-        this.link.writeChannelConfig(channel, value.getOptions(), value.getRawValue(), value.getRangeStart(), value.getRangeEnd());
+        this.link.writeTriple(channel, value.getRaw(), value.getDefaultValue(), value.getMinValue(), value.getMaxValue());
     }
 
     public boolean setChannelReversed(byte channel, boolean reversed) {
         try {
-            this.channels[channel].setReversed(reversed);
+            this.channels[channel].setNegative(reversed);
             writeChannelConfig(channel);
             return true;
         } catch (ProtocolException e) {
@@ -668,7 +675,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean setChannelFunction(byte channel, byte function) {
         try {
-            this.channels[channel].setFunction(function);
+            this.channels[channel].setValue(function);
             writeChannelConfig(channel);
             return true;
         } catch (ProtocolException e) {
@@ -679,7 +686,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean setChannelActive(byte channel, boolean active) {
         try {
-            this.channels[channel].setActive(active);
+            this.channels[channel].setFlagged(active);
             writeChannelConfig(channel);
             return true;
         } catch (ProtocolException e) {
@@ -691,10 +698,10 @@ public class DiamondBox extends Connection implements ResponseListener {
     public boolean configureChannel(byte channel, boolean reversed, byte function, boolean active, short rawValue, short rangeStart, short rangeEnd) {
         try {
             ChannelValue value = this.channels[channel];
-            value.setActive(active);
-            value.setFunction(function);
-            value.setReversed(reversed);
-            value.setRaw(rawValue);
+            value.setFlagged(active);
+            value.setValue(function);
+            value.setNegative(reversed);
+            value.setDefaultValue(rawValue);
             value.setRange(rangeStart, rangeEnd);
             writeChannelConfig(channel);
             return true;

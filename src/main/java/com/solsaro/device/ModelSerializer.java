@@ -33,15 +33,15 @@ public class ModelSerializer {
             // it.
             int voltage = model.isFlagBitSet() ? 1 : 0;
             os.write(String.format("<model version=\"2\" name=\"%s\" voltage=\"%d\" Password=\"%s\" TemperatureAlert=\"%d\" Protocol=\"%d\"  >",
-                    model.getName2(),voltage,model.getPassword(),model.getMode(),model.getHighBits()
+                    model.getName2(),voltage,model.getName(),model.getMode(),model.getHighBits()
             ).getBytes());
             // Voltage alerts are stored as integer hundredths and truncated toward zero, so 3.7
             // becomes 370 and loads back as 3.70.
             os.write(String.format("<battery id=\"%d\" capacity=\"%d\" remainingCapacityAlert=\"%d\" voltageAlertx100=\"%d\" />\n",
-                    0, /*battery*/ model.left.getCapacity(),model.left.getRemainingCapacityAlert(), (int)(model.left.getVoltageAlert()*100.0)
+                    0, /*battery*/ model.left.getState(),model.left.getCount(), (int)(model.left.getRate2()*100.0)
             ).getBytes());
             os.write(String.format("<battery id=\"%d\" capacity=\"%d\" remainingCapacityAlert=\"%d\" voltageAlertx100=\"%d\" />\n",
-                    1, /*battery*/ model.right.getCapacity(),model.right.getRemainingCapacityAlert(), (int)(model.right.getVoltageAlert()*100.0)
+                    1, /*battery*/ model.right.getState(),model.right.getCount(), (int)(model.right.getRate2()*100.0)
             ).getBytes());
             for (int i = 0; i < 18; i++) {
                 ChannelValue ch = model.channels[i];
@@ -168,7 +168,7 @@ public class ModelSerializer {
 	
         String temp = parser.getAttributeValue("", "Password");
         if(temp == null) temp = "";
-        model.setPassword(temp);
+        model.setName(temp);
 	
 		// A missing Protocol attribute means 0, and a missing TemperatureAlert attribute means 50.
 		temp = parser.getAttributeValue("", "Protocol");
@@ -219,9 +219,9 @@ public class ModelSerializer {
         int v100 = (alert != null) ? Integer.parseInt(alert) : 720;
 
         if (indx == 0) {
-            model.left.reset();
+            model.left.invalidate();
         } else {
-            model.right.reset();
+            model.right.invalidate();
         }
         if(!model.setCurvePoint(indx,capacity,rem,v100/100.0)) {
             throw new ParseFailure();

@@ -1,0 +1,220 @@
+package com.solsaro.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.solsaro.a.b.a.records.DeviceInfo;
+import com.solsaro.a.b.a.records.LargeState;
+import com.solsaro.a.b.listeners.Listener;
+import com.solsaro.a.b.scoring.FastCounter;
+import com.solsaro.output.NoOpListener;
+import com.solsaro.protocol.PacketHeader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** DiamondBox on the simulated box, joined as BleService joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class DiamondBoxTest {
+    /** The simulated box, noting each write that reaches it. */
+    static class Link extends DeviceController {
+        final List<String> writes = Collections.synchronizedList(new ArrayList<>());
+        final StringBuilder strings = new StringBuilder();
+
+        @Override
+        public void writeBlock(byte slot, byte input, byte rate, byte flags, byte[] lengths) {
+            writes.add("output " + slot + " " + input + " " + rate);
+        }
+
+        @Override
+        public void writeShortValue(byte slot, byte curve, byte point, short value) {
+            writes.add("point " + slot + " " + curve + " " + point + " " + value);
+        }
+
+        @Override
+        public void writeTriple(byte input, byte params, short failSafe, short min, short max) {
+            super.writeTriple(input, params, failSafe, min, max);
+            writes.add("input " + input + " " + params);
+        }
+
+        @Override
+        public void writeArray(byte block, byte[] data) {
+            strings.append(new String(data).replace('\0', '|'));
+        }
+    }
+
+    private Link host;
+    private DiamondBox box;
+    private final BlockingQueue<Integer> flags = new LinkedBlockingQueue<>();
+
+    @Before
+    public void joinAsTheServiceDoes() throws Exception {
+        host = new Link();
+        box = new DiamondBox((tag, key, id) -> { }, r -> { r.run(); return true; },
+                new PacketHeader(host.readChannel()), host, new FastCounter());
+        assertTrue(box.refreshAll());
+        List<Listener> alerts = new ArrayList<>();
+        alerts.add(new Listener() {
+            @Override
+            public void onValue(int v) {
+                flags.add(v);
+            }
+
+            @Override
+            public void onDone() {
+            }
+        });
+        box.getSubscription().setListeners(alerts);
+        host.setHost(box);
+    }
+
+    @After
+    public void stop() {
+        box.stopSubscription();
+    }
+
+    @Test
+    public void refreshAllLoadsNameLabelsAndOutputs() {
+        assertEquals("Demo model", box.getName2());
+        assertEquals("Throttle", box.channels[0].getLabel());
+        assertEquals("Aux 12", box.channels[17].getLabel());
+        assertEquals("Motor", box.slots[0].name);
+        assertEquals("Out 16", box.slots[15].name);
+        assertEquals(5, box.slots[5].getMode());
+        assertEquals(21, box.slots[0].getParam());
+        assertTrue(box.slots[0].isPaused());
+    }
+
+    @Test
+    public void telemetryDeliversBatteriesAndLowCapacityFlags() throws Exception {
+        BlockingQueue<LargeState> states = new LinkedBlockingQueue<>();
+        box.addListener(new NoOpListener() {
+            @Override
+            public void handleProgress(LargeState p) {
+                states.add(new LargeState(p));
+            }
+        });
+        box.left.getCount();
+        assertTrue(box.setCurvePoint((byte) 0, (short) 10000, (short) 6000, 7.4));
+        assertTrue(box.storeSetting((byte) 101, (byte) 0));
+        LargeState first = states.poll(2, TimeUnit.SECONDS);
+        LargeState second = states.poll(2, TimeUnit.SECONDS);
+        assertNotNull(second);
+        assertTrue(second.remaining1 < first.remaining1);
+        assertTrue(box.left.getRate() > 7.0 && box.left.getRate() < 8.5);
+        assertTrue(box.left.getPriority() < 5300 && box.left.getPriority() > 5000);
+        assertTrue(box.right.getPriority() > 0);
+        assertTrue(first.current1 > 0);
+        // battery 1 is under its 6000 mAh alert, battery 2 above its 1500 mAh one
+        Integer value = flags.poll(2, TimeUnit.SECONDS);
+        while (value != null && (value & 1) == 0) {
+            value = flags.poll(2, TimeUnit.SECONDS);
+        }
+        assertNotNull(value);
+        assertEquals(0, value & 16);
+    }
+
+    @Test
+    public void startStopToggleRunningAndSummaryFollows() throws Exception {
+        BlockingQueue<LargeState> states = new LinkedBlockingQueue<>();
+        box.addListener(new NoOpListener() {
+            @Override
+            public void handleProgress(LargeState p) {
+                states.add(new LargeState(p));
+            }
+        });
+        box.storeSetting((byte) 101, (byte) 0);
+        assertTrue(box.commitFlash());
+        states.clear();
+        assertEquals(0, states.poll(2, TimeUnit.SECONDS).kind & 1);
+        assertFalse(box.isActive());
+        assertTrue(box.commitAll());
+        states.clear();
+        assertEquals(1, states.poll(2, TimeUnit.SECONDS).kind & 1);
+        assertTrue(box.isActive());
+        Thread.sleep(1100);
+        assertTrue(box.commitFlash());
+        DeviceInfo summary = box.readDeviceInfo();
+        assertTrue(summary.flightDuration >= 1);
+        assertEquals(23, summary.maxTemperature);
+        assertTrue(summary.consumptionBatt1 > 0);
+    }
+
+    @Test
+    public void editingOutputsAndInputsChangesTheModelAndReachesTheLink() {
+        CurveConfig out = box.slots[2];
+        assertEquals(2, out.getMode());
+        out.setMode((byte) 7);
+        out.setParam((byte) 12);
+        out.setPoint((byte) 1, (byte) 4, (short) 3000);
+        out.setName("Canopy");
+        assertEquals(7, out.getMode());
+        assertEquals(12, out.getParam());
+        assertEquals(3000, out.getSegmentValues((byte) 1)[4]);
+        assertTrue(host.writes.contains("output 2 7 12"));
+        assertTrue(host.writes.contains("point 2 1 4 3000"));
+        assertTrue(box.loadAll(p -> { }));
+        assertTrue(host.strings.toString().contains("|Canopy|"));
+
+        // right after a reset, as on a new connection: the first write keeps its change
+        box.reset();
+        assertTrue(box.setChannelActive((byte) 3, true));
+        assertTrue(box.setChannelReversed((byte) 3, true));
+        assertTrue(box.setChannelFunction((byte) 3, (byte) 9));
+        assertTrue(box.channels[3].isFlagged());
+        assertTrue(box.channels[3].isNegative());
+        assertEquals("input 3 " + (byte) (0x80 | 0x40 | 9), host.writes.get(host.writes.size() - 1));
+        box.reset();
+        assertTrue(box.channels[3].isFlagged());
+        assertEquals(9, box.channels[3].getValue());
+    }
+
+    @Test
+    public void backupAndRestoreGiveTheSameModelBackAlsoAfterAReset() throws Exception {
+        assertEquals(4, box.slots[4].getMode());
+        box.slots[4].setName("Winch");
+        box.slots[4].setPoint((byte) 0, (byte) 2, (short) 1234);
+        box.setChannelActive((byte) 1, true);
+        box.channels[1].setLabel("Pitch");
+        ByteArrayOutputStream xml = new ByteArrayOutputStream();
+        assertTrue(new ModelSerializer(box).save(xml));
+
+        box.slots[4].setName("Other");
+        box.slots[4].setPoint((byte) 0, (byte) 2, (short) 99);
+        box.channels[1].setLabel("Other");
+        box.setChannelActive((byte) 1, false);
+        box.reset();
+
+        File file = File.createTempFile("model", ".xml");
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            xml.writeTo(os);
+        }
+        List<Float> steps = new ArrayList<>();
+        assertTrue(new ModelSerializer(box).load(new FileInputStream(file), steps::add));
+        assertEquals("Winch", box.slots[4].name);
+        assertEquals(1234, box.slots[4].getSegmentValues((byte) 0)[2]);
+        assertEquals("Pitch", box.channels[1].getLabel());
+        assertTrue(box.channels[1].isFlagged());
+        assertEquals("Demo model", box.getName2());
+        assertFalse(steps.isEmpty());
+        ByteArrayOutputStream again = new ByteArrayOutputStream();
+        new ModelSerializer(box).save(again);
+        assertEquals(xml.toString(), again.toString());
+    }
+}
