@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.support.multidex.MultiDex;
 
 import com.crashlytics.android.Crashlytics;
-import com.crashlytics.android.a.b;
+import com.crashlytics.android.answers.Answers;
 import com.solsaro.lib403.AppDirs;
-import com.solsaro.lib403.FileLogWriter;
+import com.solsaro.lib403.Utf8LogWriter;
 import com.solsaro.lib403.ble.BleService;
 import com.solsaro.util.Logger;
 
@@ -21,9 +21,9 @@ public class Application44W extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		Fabric.with(this, new Crashlytics(), new b());
+		Fabric.with(this, new Crashlytics(), new Answers());
 
-		Logger.configure(AppDirs.logsDir, new FileLogWriter());
+		Logger.configure(AppDirs.logsDir, new Utf8LogWriter());
 
 		try {
 			Runtime.getRuntime().exec("logcat -c");

@@ -20,7 +20,7 @@ public class BleCallbackImpl implements LogSink {
 		// The key names the int extra.
 		Intent intent = new Intent(prefix);
 		intent.putExtra(key, i);
-		broadcaster.a(intent);
+		broadcaster.sendBroadcast(intent);
 	}
 
 }

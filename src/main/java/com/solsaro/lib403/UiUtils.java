@@ -94,7 +94,7 @@ public class UiUtils {
 		ArrayAdapter<String> result = new ArrayAdapter<>(context, itemLayout);
 		// Adds one entry per slot, so box.channels must hold at least getSlotCount() entries.
 		for (int i = 0; i < box.getSlotCount(); i++)
-			result.add(box.channels[i].getName());
+			result.add(box.channels[i].getLabel());
 		return result;
 	}
 }

@@ -4,13 +4,13 @@ import com.solsaro.a.b.a.records.QuadByteRecord;
 
 public class PacketHeader {
 	public final int command;
-	public final int length;
-	public final int flags;
+	public final int major;
+	public final int minor;
 
 	public PacketHeader(QuadByteRecord buffer) {
 
 		this.command = buffer.second;
-		this.length = buffer.third;
-		this.flags = buffer.fourth;
+		this.major = buffer.third;
+		this.minor = buffer.fourth;
 	}
 }

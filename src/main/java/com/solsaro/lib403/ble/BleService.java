@@ -22,12 +22,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.solsaro.a.b.a.records.QuadByteRecord;
-import com.solsaro.util.device.scoring.Counter;
+import com.solsaro.a.b.scoring.FastCounter;
 import com.solsaro.device.DeviceController;
 import com.solsaro.device.DiamondBox;
 import com.solsaro.lib403.BleCallbackImpl;
@@ -244,13 +244,13 @@ public class BleService extends Service {
             QuadByteRecord version = null;
             try {
                 // If reading fails, version stays null and PacketHeader is built with null.
-                version = host.readPacket();
+                version = host.readChannel();
             } catch (ProtocolException e) {
                 e.printStackTrace();
             }
-            deviceManager = new DiamondBox(bleCallback, eventHandler, new PacketHeader(version), host, new Counter());
+            deviceManager = new DiamondBox(bleCallback, eventHandler, new PacketHeader(version), host, new FastCounter());
             deviceManager.refreshAll();
-            deviceManager.getSubscription().addListener(NotificationFactory.createNotifications(deviceManager, this, BleService.class));
+            deviceManager.getSubscription().setListeners(NotificationFactory.createNotifications(deviceManager, this, BleService.class));
             // The host gets its manager only after DiamondBox is built, since the constructor
             // needs the host first.
             host.setHost(deviceManager);
@@ -279,7 +279,7 @@ public class BleService extends Service {
             // The id must be set before updateServiceNotification, which notifies under it and so
             // replaces the foreground notification.
             notificationId = ByteUtils.nextId();
-            startForeground(notificationId, n.a());
+            startForeground(notificationId, n.build());
             updateServiceNotification(false);
         }
         return Service.START_STICKY;
@@ -412,7 +412,7 @@ public class BleService extends Service {
                         if (device != null) {
                             int value = output == 0 ? 4 : 64;
                             Log.d("BleService", device.getLogTag() + " overrideUserNotification " + String.valueOf(value));
-                            device.getDevice().setTimeout(value);
+                            device.getDevice().writeInt(value);
                         }
                         return true;
                     default:
@@ -563,7 +563,7 @@ public class BleService extends Service {
                             intent.putExtra("com.solsaro.BleDevice.ADDRESS", "");
                         }
                         // Sent every 1500 ms, with the first send immediately at delay 0.
-                        LocalBroadcastManager.getInstance(BleService.this).a(intent);
+                        LocalBroadcastManager.getInstance(BleService.this).sendBroadcast(intent);
                     }
                 }, 0, 1500);
             }
@@ -614,17 +614,17 @@ public class BleService extends Service {
             deviceCount++;
         }
         Logger.logTagged(LOG_TAG, "updateServiceNotification :" + notificationText);
-        n.b(notificationText);
+        n.setContentText(notificationText);
 
         // Creates an intent for the notification manager
 
         Intent resultIntent = new Intent(this, notificationActivity);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, 0);
-        n.a(resultPendingIntent);
+        n.setContentIntent(resultPendingIntent);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // If the notification already exists this one will replace it
-        Notification notification = n.a();
+        Notification notification = n.build();
         // Same id as startForeground, so the foreground notification is replaced in place.
         mNotificationManager.notify(notificationId, notification);
     }
@@ -649,10 +649,10 @@ public class BleService extends Service {
     private NotificationCompat.Builder buildNotification() {
         // A new builder on each call. Its bitmap is the static notificationIcon.
         return (NotificationCompat.Builder) new NotificationCompat.Builder(this)
-                .a("ExampleApp. Active connexions:")
-                .a(Resources2.Drawables.notification_plane_icon_green)
-                .a(notificationIcon)
-                .c(Color.rgb(67, 202, 76))
+                .setContentTitle("ExampleApp. Active connexions:")
+                .setSmallIcon(Resources2.Drawables.notification_plane_icon_green)
+                .setLargeIcon(notificationIcon)
+                .setColor(Color.rgb(67, 202, 76))
                 ;
     }
 

@@ -55,7 +55,7 @@ public class DeviceScanActivity extends ListActivity implements PasswordDialogFr
 			bleService = ((BleService.LocalBinder) iBinder).getService();
 
 			// Populate knownAdresses
-			ArrayList<BleDevice> knowndevices = bleService.getDevices();
+			ArrayList<BleDevice> knowndevices = new ArrayList<>(bleService.getDevices());
 			for (BleDevice device : knowndevices) {
 				knownAddresses.add(device.getAddress());
 			}

@@ -240,9 +240,9 @@ public class BatteryFragment extends Fragment{
 		controller.addListener(telemetryListener);
 		controller.storeSetting((byte)101, (byte)0 );
 		
-		capacityBatt1Field.setText(String.valueOf(controller.left.getCapacity()));
-		remainingAlertField.setText(String.valueOf(controller.left.getRemainingCapacityAlert()));
-		voltageAlertField.setText(String.valueOf(controller.left.getVoltageAlert()));
+		capacityBatt1Field.setText(String.valueOf(controller.left.getState()));
+		remainingAlertField.setText(String.valueOf(controller.left.getCount()));
+		voltageAlertField.setText(String.valueOf(controller.left.getRate2()));
 		
 		// 0 = ask, 2 = auto reset capacity, 4 = do nothing
 		byte lowBits = controller.getLowBits();
@@ -322,13 +322,13 @@ public class BatteryFragment extends Fragment{
 	        	
 	        	current2Text.setText(String.format(getString(Resources2.Strings.current), currentFormat.format((l.current2 * controller.rateFactor)*1000.0)));
 	        	
-	        	int remaining1Value = controller.scaleValue(l.remaining1);
+	        	int remaining1Value = controller.toUnits(l.remaining1);
 	        	// Negative scaled remaining values are shown as 0.
 	        	if (remaining1Value < 0)
 	            	remaining1Value =0;
 	        	remaining1Text.setText(String.format(getString(Resources2.Strings.remaining), currentFormat.format(remaining1Value)));
 	        	
-	        	int remaining2Value = controller.scaleValue(l.remaining2);
+	        	int remaining2Value = controller.toUnits(l.remaining2);
 	        	if (remaining2Value < 0)
 	            	remaining2Value =0;
 	        	remaining2Text.setText(String.format(getString(Resources2.Strings.remaining), currentFormat.format(remaining2Value)));

@@ -109,7 +109,7 @@ public class ChannelDescriptionFragment extends Fragment implements ChannelAdapt
     @Override
     public void onFailSafeChanged(byte id, boolean isFailSafeChecked) {
         // The failsafe checkbox state is stored as the channel's inverted flag.
-        diamondBox.setChannelInverted(id, isFailSafeChecked);
+        diamondBox.setChannelActive(id, isFailSafeChecked);
     }
 
     @Override

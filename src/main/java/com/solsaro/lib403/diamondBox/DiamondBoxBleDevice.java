@@ -17,7 +17,7 @@ import com.solsaro.util.Dispatcher;
 import com.solsaro.util.LogSink;
 import com.solsaro.device.DiamondBox;
 import com.solsaro.output.OutputManager;
-import com.solsaro.core.device.settings.SettingsStore;
+import com.solsaro.a.b.scoring.MixedCounter;
 import com.solsaro.protocol.PacketParser;
 import com.solsaro.protocol.ReceiverThread;
 import com.solsaro.lib403.Resources2;
@@ -60,7 +60,7 @@ public class DiamondBoxBleDevice extends BleDevice  {
 	 */
 	private void applyPendingValue() {
 		if (isConnected()) {
-			device2.getSubscription().updateValue(((Integer) readCharacteristicValue(2)).intValue());
+			device2.getSubscription().dispatchValue(((Integer) readCharacteristicValue(2)).intValue());
 		}
 	}	
 	
@@ -72,12 +72,12 @@ public class DiamondBoxBleDevice extends BleDevice  {
 	public DiamondBoxBleDevice(final BleService service, LogSink basicLog, Dispatcher dispatcher, BluetoothAdapter adapter, String deviceAddress, String deviceName, String displayName) {
 		super(service, adapter, deviceAddress,deviceName);
 		OutputManager outputManager = new OutputManager(outputStream);
-		device2 = new DiamondBox(basicLog, dispatcher, outputManager, new SettingsStore());
+		device2 = new DiamondBox(basicLog, dispatcher, outputManager, new MixedCounter());
 		device2.setAlias(deviceAddress);
 		device2.setName2(deviceName);
-		device2.setDisplayName(displayName);
+		device2.setName(displayName);
 		
-		device2.getSubscription().setNotifications(NotificationFactory.createNotifications(device2, service, BleService.class));
+		device2.getSubscription().setListeners(NotificationFactory.createNotifications(device2, service, BleService.class));
 		syncTask = new ReceiverThread(device2, inputBuffer, outputManager.createTransport(), new PacketParser());
 		
 		this.setStatusFromResource(Resources2.Strings.Disconnected);
@@ -97,7 +97,7 @@ public class DiamondBoxBleDevice extends BleDevice  {
 			if (action.equals("com.solsaro.lib403.DiamondBox.DIAMOND_BOX_NAME_CHANGED")) {
 				final Intent newIntent = new Intent("com.solsaro.lib403.diamondBox.BleDiamondBox.NAME_CHANGED");
 				final int deviceId = intent.getIntExtra("com.solsaro.lib403.DiamondBox.ID", -1);
-				if (deviceId==device2.getId()) {
+				if (deviceId==device2.getConnectionId()) {
 					newIntent.putExtra("com.solsaro.lib403.diamondBox.BleDiamondBox.ID", deviceId);
 					// displayName is updated before the broadcast goes out.
 					displayName = device2.getName2();
@@ -285,7 +285,7 @@ public class DiamondBoxBleDevice extends BleDevice  {
 
 	@Override
 	public String getDeviceType() {
-		return device2.getDeviceType();
+		return device2.getName();
 	}
 	
 	/**
@@ -325,8 +325,8 @@ public class DiamondBoxBleDevice extends BleDevice  {
 		if (value!=null) {
 			switch (i) {
 			case 1:
-				int left = device2.scaleValue(ByteUtils.toUnsignedShort(value[12])+(ByteUtils.toUnsignedShort(value[13])<<8)+(ByteUtils.toUnsignedShort(value[14])<<16)+(ByteUtils.toUnsignedShort(value[15])<<24));
-				int right = device2.scaleValue(ByteUtils.toUnsignedShort(value[16])+(ByteUtils.toUnsignedShort(value[17])<<8)+(ByteUtils.toUnsignedShort(value[18])<<16)+(ByteUtils.toUnsignedShort(value[19])<<24));
+				int left = device2.toUnits(ByteUtils.toUnsignedShort(value[12])+(ByteUtils.toUnsignedShort(value[13])<<8)+(ByteUtils.toUnsignedShort(value[14])<<16)+(ByteUtils.toUnsignedShort(value[15])<<24));
+				int right = device2.toUnits(ByteUtils.toUnsignedShort(value[16])+(ByteUtils.toUnsignedShort(value[17])<<8)+(ByteUtils.toUnsignedShort(value[18])<<16)+(ByteUtils.toUnsignedShort(value[19])<<24));
 				return new int[]{left,right};
 			case 2:
 				return ByteUtils.unsignedByteValue(value[0])+(ByteUtils.unsignedByteValue(value[1])<<8)+(ByteUtils.unsignedByteValue(value[2])<<16)+(ByteUtils.unsignedByteValue(value[3])<<24);

@@ -100,7 +100,7 @@ public class OutputConfigFragment extends Fragment {
 		this.passwordField = (EditText)view.findViewById(Resources2.Ids.edPassword);
 		this.protocolSpinner = (Spinner)view.findViewById(Resources2.Ids.spnProtocol);
 		
-		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this.getActivity(), Resources2.Arrays2.protocols, android.R.layout.simple_spinner_item);
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this.getActivity(), Resources2.Arrays.protocols, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		protocolSpinner.setAdapter(adapter);
 		
@@ -195,7 +195,7 @@ public class OutputConfigFragment extends Fragment {
         
 		//Set Firmware version
 		TextView txtFirmwareVersion = (TextView)view.findViewById(Resources2.Ids.tvVersion);
-		txtFirmwareVersion.setText(String.format(getString(Resources2.Strings.firmware_version), controller.firmwareVersion.major, controller.firmwareVersion.minor));
+		txtFirmwareVersion.setText(String.format(getString(Resources2.Strings.firmware_version), controller.header.major, controller.header.minor));
 		
 		return view;
 	}
@@ -284,7 +284,7 @@ public class OutputConfigFragment extends Fragment {
 		removeWatchers();
 		
 		modelNameField.setText(controller.getName2());
-		passwordField.setText(controller.getPassword());
+		passwordField.setText(controller.getName());
 		
 		addWatchers();
 		

@@ -119,7 +119,7 @@ public class OutputsConfigurationFragment extends Fragment implements OutputAdap
                         adapter.notifyDataSetChanged();
                     }
                 });
-        snackbar.b();
+        snackbar.show();
         // Set before the user answers, so dismissing the snackbar keeps the new input and the old
         // name.
         output.setMode(input);

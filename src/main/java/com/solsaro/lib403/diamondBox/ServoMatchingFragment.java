@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,7 +75,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 	private final MainThreadDispatcher inputListener = new MainThreadDispatcher(
 			new Handler(), new NoOpListener() {
 				@Override
-				public void onValueReceived(PackedStateB state) {
+				public void handleSensor(PackedStateB state) {
 					Logger.logTagged("TAG", "inputValueReceived: "
 							+ state.flags);
 					// Values can still arrive after the fragment is detached. Without an activity,
@@ -398,7 +399,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 					// goes back to the stored channel range.
 					if (minValue >= maxValue) {
 						updateGraphRange();
-						Toast messageToast = ToastUtils.makeToast(getActivity(),
+						Toast messageToast = ControlDialogs.makeToast(getActivity(),
 								R.string.no_calibration_detected,
 								Toast.LENGTH_SHORT);
 
@@ -489,9 +490,9 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 
 		final DiamondBoxActivity main = (DiamondBoxActivity) activity;
 		// Opening the menu can hide the buttons mid-press, so any running ramps are stopped here.
-		main.slidingMenu.setOnOpenListener(new com.a.a.d.d_2() {
+		main.slidingMenu.setOnOpenListener(new SlidingMenu.OnOpenListener() {
 			@Override
-			public void a() {
+			public void onOpen() {
 				stopTouchThreads();
 			}
 		});
@@ -609,9 +610,9 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 			// gesture is not delivered here.
 			if (servoSelection.getCurrent() != null) {
 				if (v == moveUpButton) {
-					diamondBox.getHost().setMovingUp(true);
+					diamondBox.getHost().restart(true);
 				} else if (v == moveDownButton) {
-					diamondBox.getHost().setMovingUp(false);
+					diamondBox.getHost().restart(false);
 				}
 
 				mainLayout.requestDisallowInterceptTouchEvent(true);
@@ -665,12 +666,12 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 
 	@Override
 	public void onDualKinematicChanged(boolean isDualKinematic) {
-		diamondBox.setChannelEnabled(channel, isDualKinematic);
+		diamondBox.setChannelReversed(channel, isDualKinematic);
 	}
 
 	@Override
 	public void onChannelSelected(byte channelId) {
-		diamondBox.setChannelLevel(channel, channelId);
+		diamondBox.setChannelFunction(channel, channelId);
 	}
 
 	@Override

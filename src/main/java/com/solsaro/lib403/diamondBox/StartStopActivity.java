@@ -111,7 +111,7 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 	
 	private void setReceiverColor(ImageView receiver, int receiverNb, byte code) {
 		// The receiver image's drawable must be a GradientDrawable, or this cast throws.
-		GradientDrawable myGrad = (GradientDrawable) receiver.getDrawable();
+		GradientDrawable myGrad = (GradientDrawable) receiver.getDrawable().mutate();
 		myGrad.setColor(UiUtils.colorForCode(code));
 	}
 

@@ -69,7 +69,7 @@ public class TelemetryFragment extends Fragment {
 	}
 
 	private void showCommandFailed() {
-		Toast messageToast = ToastUtils.makeToast(getActivity(),
+		Toast messageToast = ControlDialogs.makeToast(getActivity(),
 				R.string.command_failed, Toast.LENGTH_SHORT);
 		messageToast.show();
 		updateSelection();

@@ -94,13 +94,13 @@ public class ToolsFragment extends Fragment implements ProgressListener {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(Resources2.Strings.choose_bind_mode)
-                        .setItems(Resources2.Arrays2.spektrum_bind_modes, new DialogInterface.OnClickListener() {
+                        .setItems(Resources2.Arrays.spektrum_bind_modes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // which is the index of the chosen entry in spektrum_bind_modes.
                                 // The toast appears only when clearSlotFlags returns true.
                                 if (diamondBox.clearSlotFlags((byte) which))
-                                    ToastHelper.makeToast(getActivity(), Resources2.Strings.binding_ongoing, Toast.LENGTH_SHORT).show();
+                                    ControlDialogs.makeToast(getActivity(), Resources2.Strings.binding_ongoing, Toast.LENGTH_SHORT).show();
                             }
                         });
                 AlertDialog dialog = builder.create();
@@ -192,13 +192,13 @@ public class ToolsFragment extends Fragment implements ProgressListener {
                         @Override
                         public void onClick(View v) {
                             if (!diamondBox.commitAll()) {
-                                ToastHelper.makeToast(getActivity(), Resources2.Strings.start_failed,
+                                ControlDialogs.makeToast(getActivity(), Resources2.Strings.start_failed,
                                         Toast.LENGTH_SHORT).show();
                             } else {
                                 runFailSafeLearning();
                             }
                         }
-                    }).b();
+                    }).show();
         } else {
             runFailSafeLearning();
         }
@@ -258,7 +258,7 @@ public class ToolsFragment extends Fragment implements ProgressListener {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        ToastHelper.makeToast(getActivity(), message2, Toast.LENGTH_LONG).show();
+                        ControlDialogs.makeToast(getActivity(), message2, Toast.LENGTH_LONG).show();
                         activity.setRequestedOrientation(orientation);
                     }
                 });
@@ -305,7 +305,7 @@ public class ToolsFragment extends Fragment implements ProgressListener {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
-                        ToastHelper.makeToast(activity, message2, Toast.LENGTH_LONG).show();
+                        ControlDialogs.makeToast(activity, message2, Toast.LENGTH_LONG).show();
                         activity.setRequestedOrientation(orientation);
                     }
                 });
@@ -349,7 +349,7 @@ public class ToolsFragment extends Fragment implements ProgressListener {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
-                            ToastHelper.makeToast(activity, message2, Toast.LENGTH_SHORT).show();
+                            ControlDialogs.makeToast(activity, message2, Toast.LENGTH_SHORT).show();
                             activity.setRequestedOrientation(orientation);
                             // The save offer is shown whether the restore succeeded or failed.
                             Snackbar.make(activity.findViewById(Resources2.Ids.btnRestore),
@@ -359,7 +359,7 @@ public class ToolsFragment extends Fragment implements ProgressListener {
                                         public void onClick(View v) {
                                             ((DiamondBoxActivity) activity).saveParameters();
                                         }
-                                    }).b();
+                                    }).show();
                         }
                     });
                 }

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.support.v4.app.NotificationCompat;
 
 import com.solsaro.lib403.Resources2;
 import com.solsaro.util.ByteUtils;
@@ -56,15 +57,15 @@ public class BatteryConnectedNotification extends DiamondBoxNotification {
 	 * It carries action code 1, the device alias and the battery index.
 	 */
 	@Override
-	protected void addActions(android.support.v4.b.e.d builder){
+	protected void addActions(NotificationCompat.Builder builder){
 
-		android.support.v4.b.e.c style = new android.support.v4.b.e.c();
+		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 
-		style.a(getTitle());
+		style.setBigContentTitle(getTitle());
 
-		style.b(getText());
+		style.bigText(getText());
 
-		builder.a(style);
+		builder.setStyle(style);
 
 		// service code
 		String alias = diamondBox.getAlias();
@@ -80,7 +81,7 @@ public class BatteryConnectedNotification extends DiamondBoxNotification {
 		PendingIntent pI = PendingIntent.getService(context, ByteUtils.nextId(),
 				i, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		builder.a(Resources2.Drawables.notification_reset_remainging_capacity,
+		builder.addAction(Resources2.Drawables.notification_reset_remainging_capacity,
                 context.getString(Resources2.Strings.reset_capacity), pI);
 
 	}

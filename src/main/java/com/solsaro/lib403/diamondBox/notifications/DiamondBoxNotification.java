@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.solsaro.lib403.Resources2;
@@ -60,7 +61,7 @@ public class DiamondBoxNotification extends BaseNotification {
             if (intent.getAction().equals("com.solsaro.lib403.DiamondBox.DIAMOND_BOX_NAME_CHANGED")){
 
                 int id = intent.getIntExtra("com.solsaro.lib403.DiamondBox.ID", -1);
-                if (id  == diamondBox.getId()){
+                if (id  == diamondBox.getConnectionId()){
                     onNameChanged();
                 }
             }
@@ -139,18 +140,18 @@ public class DiamondBoxNotification extends BaseNotification {
 
         // The title is the trimmed device name, then ": ", then getTitle(). A name "Box " gives
         // "Box: " followed by the title.
-        android.support.v4.b.e.d builder =
-                new android.support.v4.b.e.d(context)
-                        .a(iconResId)
-                        .a(diamondBox.getName2().trim() + ": " + getTitle())
-                        .b(getText())
-                        .b(priority)
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context)
+                        .setSmallIcon(iconResId)
+                        .setContentTitle(diamondBox.getName2().trim() + ": " + getTitle())
+                        .setContentText(getText())
+                        .setPriority(priority)
 
-                        .c(color);
+                        .setColor(color);
 
 
         if (largeIcon != null){
-            builder.a(largeIcon);
+            builder.setLargeIcon(largeIcon);
         }
 
         // Registered on every build so the dismiss broadcast can find this instance by
@@ -163,12 +164,12 @@ public class DiamondBoxNotification extends BaseNotification {
         // notificationId as the request code keeps each notification's delete intent separate,
         // because intents that differ only in extras count as equal.
         PendingIntent deleteIntent = PendingIntent.getBroadcast(context, notificationId, intent, 0);
-        builder.b(deleteIntent);
+        builder.setDeleteIntent(deleteIntent);
 
         // The subclass hook runs last, just before the notification is built.
         addActions(builder);
 
-        return builder.a();
+        return builder.build();
 
     }
 
@@ -178,14 +179,14 @@ public class DiamondBoxNotification extends BaseNotification {
 	    // Subclasses constructed with resetOnAction true call setTimeout on dismissal, and the
 	    // others call setDelay. Both receive the trigger mask.
 	    if (resetOnAction){
-	        diamondBox.setTimeout(triggerMask);
+	        diamondBox.writeInt(triggerMask);
         } else{
-	        diamondBox.setDelay(triggerMask);
+	        diamondBox.writeSecondInt(triggerMask);
         }
 
 	}
 
-    protected void addActions(android.support.v4.b.e.d builder){
+    protected void addActions(NotificationCompat.Builder builder){
     }
 
     /**

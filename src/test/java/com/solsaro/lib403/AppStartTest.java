@@ -1,0 +1,35 @@
+package com.solsaro.lib403;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.widget.TextView;
+
+import com.solsaro.lib403.ble.BleService;
+import com.solsaro.lib403.diamondBox.StartStopActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void appStartsServiceInForegroundAndMainScreenShowsSimulatedBox() throws Exception {
+        BleService service = StartExample.startService();
+        Notification foreground = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(foreground);
+        assertEquals(Resources2.Drawables.notification_plane_icon_green, foreground.icon);
+
+        StartStopActivity activity = Robolectric.buildActivity(StartStopActivity.class).setup().get();
+        StartExample.run(1000);
+        assertEquals("Demo model", ((TextView) activity.findViewById(Resources2.Ids.txtModelName)).getText().toString());
+        assertTrue(activity.findViewById(Resources2.Ids.btnParameters).isEnabled());
+        assertEquals(service.getDeviceManager(), service.getDeviceListener());
+    }
+}
