@@ -37,6 +37,7 @@ public class StartExample {
     /** The host's part: start the service the application asked for and serve its binder. */
     public static BleService startService() {
         Application app = RuntimeEnvironment.getApplication();
+
         Intent intent = shadowOf(app).getNextStartedService();
         BleService service = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(

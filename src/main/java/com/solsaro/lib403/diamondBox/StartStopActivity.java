@@ -199,8 +199,6 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 		
 		// Controls stay disabled until a device is selected.
 		setControlsEnabled(false);
-		
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -337,6 +335,7 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 		IntentFilter filter = new IntentFilter("com.solsaro.BleDevice.INITIALIZED");
 		filter.addAction("com.solsaro.BleDevice.INITIALIZING");
 		filter.addAction("com.solsaro.BleDevice.INITIALIZED_FAILED");
+		filter.addAction("com.solsaro.BleDevice.GETSERVICE_FAILED");
 		filter.addAction("com.solsaro.BleDevice.CONNECTED");
 		filter.addAction("com.solsaro.BleDevice.DISCONNECTED");
 		filter.addAction("com.solsaro.BleService.CLOSEST_DEVICE_AVAILABLE");
