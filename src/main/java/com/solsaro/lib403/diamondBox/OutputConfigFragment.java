@@ -248,13 +248,13 @@ public class OutputConfigFragment extends Fragment {
 			
 			String password = s.toString();
 
-			// Same trimming as the model name, so setAlias only ever receives values of 20
+			// Same trimming as the model name, so setName only ever receives values of 20
 			// characters or fewer.
 			if (password.length() > 20)
 					s.replace(0, password.length(), password.substring(0, 20));
 			else
 			{
-				controller.setAlias(password);
+				controller.setName(password);
 			}
 		}
 	};

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -379,7 +378,7 @@ public class ToolsFragment extends Fragment implements ProgressListener {
         // From Marshmallow on, restore starts only from onRequestPermissionsResult with code 0
         // after a grant. Earlier versions go straight to restoreSettings.
         if (VersionCheck.isMarshmallowOrLater()) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     0);
         } else {
@@ -390,7 +389,7 @@ public class ToolsFragment extends Fragment implements ProgressListener {
     private void startBackup() {
         // Request code 1 routes to backupSettings in onRequestPermissionsResult.
         if (VersionCheck.isMarshmallowOrLater()) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
         } else {
