@@ -387,7 +387,7 @@ public class DeviceController implements DeviceApi
     public NineByteRecord readState()
     {
         NineByteRecord s = new NineByteRecord();
-        s.data = new byte[]{-128, -128, -128, -128, -128, -128, -128, -128, -128, -128, -128, -128, -128, -128, -128, -128, -128, -128};
+        s.data = new byte[]{-120, -120, -120, -120, -120, -120, -120, -120, -120};
 
         return s;
     }

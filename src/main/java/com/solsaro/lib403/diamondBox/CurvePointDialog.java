@@ -39,6 +39,8 @@ public class CurvePointDialog extends DialogFragment implements DialogInterface.
 	@Override
     public Dialog onCreateDialog(Bundle savedInstanceState) 
 	{
+		curvePointCount = getArguments().getByte("outputCurvePointCount");
+		outputName = getArguments().getString("outputName");
 		// Use the Builder class for convenient dialog construction
 		 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
          
@@ -55,6 +57,8 @@ public class CurvePointDialog extends DialogFragment implements DialogInterface.
         case 3: curvePointIndex = 0; break;
         default: curvePointIndex = 5; 
         }                
+        // OK without a tap keeps the preselected count.
+        selectedCurvePoints = (byte) (2 * curvePointIndex + 3);
 
         final CharSequence[] curveChoices={"3 points curve", "5 points curve", "7 points curve", "9 points curve", "11 points curve", "13 points curve"};         
 

@@ -46,9 +46,20 @@ public class OutputsConfigurationFragment extends Fragment implements OutputAdap
 
         @Override
         public void handleError(ByteArrayRecordB raw) {
-            // Records currently cause no update, whether attached or not.
-            if (getActivity() == null)
+            // Only while waiting for a stick, and attached.
+            if (getActivity() == null || !outputSelected)
                 return;
+            // The first input whose position left the snapshot is the one that was moved.
+            int[] nibbles = ByteUtils.toNibbles(raw.data);
+            for (byte input = 0; input < diamondBox.getSlotCount(); input++) {
+                if (Math.abs(nibbles[input] - selectedIds[input]) > 1) {
+                    outputSelected = false;
+                    diamondBox.clearSlot((byte) 0);
+                    dialog.dismiss();
+                    showPreaffectSnackbar(selectedOutput, input);
+                    return;
+                }
+            }
         }
     }
     );

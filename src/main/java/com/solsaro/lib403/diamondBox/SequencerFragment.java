@@ -176,7 +176,7 @@ public class SequencerFragment extends Fragment implements View.OnTouchListener 
         // Counts the distinct channels used by sequenced outputs among the first 16 slots. For
         // example, slots 2 and 5 both on channel 3 count once.
         for (int i = 0; i < 16; i++) {
-            if (diamondBox.slots[i].isPaused()) {
+            if (diamondBox.slots[i].isPaused() && diamondBox.slots[i].getMode() >= 0) {
                 if (!usedChannel[diamondBox.slots[i].getMode()]) {
                     usedCount++;
                 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.solsaro.lib403.ble.BleService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,20 +42,11 @@ public class ParametersTest {
     public void openOnTheSelectedBox() throws Exception {
         BleService service = StartExample.startService();
         box = service.getDeviceManager();
-        service.setDeviceListener(box);
-        activity = Robolectric.buildActivity(DiamondBoxActivity.class).setup().get();
-        StartExample.run(300);
+        activity = ParametersScreen.open(service);
     }
 
     private Fragment page(int title) throws InterruptedException {
-        ListView menu = (ListView) activity.findViewById(Resources2.Ids.listView);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (menu.getItemAtPosition(i).equals(activity.getString(title))) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        StartExample.run(300);
-        return activity.getFragmentManager().findFragmentById(Resources2.Ids.lyt2);
+        return ParametersScreen.page(activity, title);
     }
 
     private void grantLastPermissionRequest() throws InterruptedException {

@@ -1,0 +1,244 @@
+package com.solsaro.lib403.diamondBox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.os.SystemClock;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.ToggleButton;
+
+import com.solsaro.device.CurveConfig;
+import com.solsaro.device.DiamondBox;
+import com.solsaro.lib403.Resources2;
+import com.solsaro.lib403.StartExample;
+import com.solsaro.lib403.ble.BleService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Inputs, outputs, servo matching and sequencer pages on the simulated box. */
+@RunWith(RobolectricTestRunner.class)
+public class EditPagesTest {
+    private BleService service;
+    private DiamondBox box;
+    private DiamondBoxActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        service = StartExample.startService();
+        box = service.getDeviceManager();
+        activity = ParametersScreen.open(service);
+    }
+
+    private View row(int list, int position) {
+        ListView view = (ListView) activity.findViewById(list);
+        return view.getAdapter().getView(position, null, view);
+    }
+
+    private void snackbarYes() throws InterruptedException {
+        StartExample.run(100);
+        View action = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
+        action.performClick();
+        action.setId(View.NO_ID);
+        StartExample.run(100);
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
+    @Test
+    public void channelsShowNamesFailSafeAndLivePosition() throws Exception {
+        ParametersScreen.page(activity, Resources2.Strings.Channels_description);
+        assertNotNull(((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(Resources2.Ids.cbDontShowAgain));
+        View aileron = row(Resources2.Ids.lvInputs, 1);
+        assertEquals("Aileron", ((android.widget.TextView) aileron.findViewById(Resources2.Ids.edChannelName)).getText().toString());
+        ((CheckBox) aileron.findViewById(Resources2.Ids.cbFailSafe)).setChecked(true);
+        assertTrue(box.channels[1].isFlagged());
+        ProgressBar position = (ProgressBar) aileron.findViewById(Resources2.Ids.pbPosition);
+        int first = position.getProgress();
+        StartExample.run(1500);
+        assertNotEquals(first, position.getProgress());
+    }
+
+    @Test
+    public void longPressOnAnInputWaitsForTheStickThenOffersItsName() throws Exception {
+        ParametersScreen.page(activity, Resources2.Strings.Outputs_configuration);
+        View output = row(Resources2.Ids.lvOutputs, 9);
+        output.findViewById(Resources2.Ids.spnInputChannel).performLongClick();
+        activity.getFragmentManager().executePendingTransactions();
+        DialogFragment waiting = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(waiting);
+        StartExample.run(500);
+        assertNull("the moved stick closes the dialog", activity.getFragmentManager().findFragmentByTag("dialog"));
+        assertEquals(1, box.slots[9].getMode());
+        snackbarYes();
+        assertEquals("Aileron", box.slots[9].name);
+    }
+
+    /** A choice in a spinner, as the framework reports it once the list has closed. */
+    private static void select(Spinner spinner, int position) {
+        spinner.getOnItemSelectedListener().onItemSelected(spinner,
+                spinner.getAdapter().getView(position, null, spinner), position, position);
+    }
+
+    private void chooseInput(int input) throws InterruptedException {
+        ParametersScreen.page(activity, Resources2.Strings.Servos_matching);
+        select((Spinner) activity.findViewById(Resources2.Ids.spnInputChannel), input);
+        StartExample.run(200);
+    }
+
+    @Test
+    public void servoMatchingEditsTheCurvePoints() throws Exception {
+        chooseInput(2);
+        RadioGroup servos = (RadioGroup) activity.findViewById(Resources2.Ids.rgServos);
+        assertEquals(1, servos.getChildCount());
+        CurveConfig servo = box.slots[2];
+        short[] points = servo.getSegmentValues((byte) 0);
+        assertEquals(2047, points[6]);
+
+        View up = activity.findViewById(Resources2.Ids.btnMoveUp);
+        touch(up, MotionEvent.ACTION_DOWN);
+        Thread.sleep(600);
+        touch(up, MotionEvent.ACTION_UP);
+        StartExample.run(100);
+        assertTrue("holding Move up ramps the point up", points[6] > 2047 + 10);
+
+        activity.findViewById(Resources2.Ids.btnCopy).performClick();
+        activity.findViewById(Resources2.Ids.btnNext).performClick();
+        activity.findViewById(Resources2.Ids.btnPaste).performClick();
+        assertEquals(points[6], points[7]);
+
+        activity.findViewById(Resources2.Ids.btnNeutral).performClick();
+        snackbarYes();
+        assertEquals(2048, points[7]);
+        activity.findViewById(Resources2.Ids.btnPrevious).performClick();
+        activity.findViewById(Resources2.Ids.btnAllToNeutral).performClick();
+        snackbarYes();
+        assertEquals(2048, points[0]);
+        assertEquals(2048, points[12]);
+
+        boolean auto = servo.isAutoMode();
+        activity.findViewById(Resources2.Ids.btnActivate).performClick();
+        assertEquals(!auto, servo.isAutoMode());
+    }
+
+    @Test
+    public void calibrationRecordsTheStickRangeAndIsAccepted() throws Exception {
+        chooseInput(2);
+        View calibrate = activity.findViewById(Resources2.Ids.btnCalibrate);
+        touch(calibrate, MotionEvent.ACTION_DOWN);
+        StartExample.run(800);
+        touch(calibrate, MotionEvent.ACTION_UP);
+        AlertDialog accept = (AlertDialog) ShadowDialog.getLatestDialog();
+        accept.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartExample.run(100);
+        short min = box.channels[2].getMinValue();
+        short max = box.channels[2].getMaxValue();
+        assertTrue(min + " " + max, min < max && max - min < 100);
+    }
+
+    @Test
+    public void liveStickPositionReachesTheGraph() throws Exception {
+        chooseInput(2);
+        View graph = activity.getWindow().getDecorView().findViewWithTag("GRAPH_SERVO_MATHCING");
+        short first = ReflectionHelpers.getField(graph, "stickPosition");
+        StartExample.run(500);
+        assertNotEquals(first, (short) ReflectionHelpers.getField(graph, "stickPosition"));
+    }
+
+    @Test
+    public void pointCountDialogKeepsItsCountOnOkAndSetsAChosenOne() throws Exception {
+        chooseInput(2);
+        View servo = ((RadioGroup) activity.findViewById(Resources2.Ids.rgServos)).getChildAt(0);
+        servo.performLongClick();
+        StartExample.run(100);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartExample.run(100);
+        assertEquals(13, box.slots[2].getSegmentLength((byte) 0));
+
+        servo.performLongClick();
+        StartExample.run(100);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartExample.run(100);
+        assertEquals(5, box.slots[2].getSegmentLength((byte) 0));
+    }
+
+    @Test
+    public void settingsSetOverrideAndDualKinematic() throws Exception {
+        chooseInput(2);
+        activity.findViewById(Resources2.Ids.btnSettings).performClick();
+        StartExample.run(200);
+        activity.findViewById(Resources2.Ids.cbDualKinematic).performClick();
+        assertTrue(box.channels[2].isNegative());
+        select((Spinner) activity.findViewById(Resources2.Ids.spnDualKinematicChannelId), 4);
+        StartExample.run(100);
+        assertEquals(4, box.channels[2].getValue());
+        activity.findViewById(Resources2.Ids.cbOverride).performClick();
+        assertTrue(box.channels[2].isHidden());
+    }
+
+    @Test
+    public void helpModeShowsAnOverlayWhileAButtonIsHeld() throws Exception {
+        chooseInput(2);
+        ToggleButton help = (ToggleButton) activity.findViewById(Resources2.Ids.btnHelp);
+        help.performClick();
+        assertNotNull(((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(Resources2.Ids.cbDontShowAgain));
+        ViewGroup main = (ViewGroup) activity.findViewById(Resources2.Ids.MainLayout);
+        int children = main.getChildCount();
+        View next = activity.findViewById(Resources2.Ids.btnNext);
+        touch(next, MotionEvent.ACTION_DOWN);
+        assertEquals(children + 1, main.getChildCount());
+        touch(next, MotionEvent.ACTION_UP);
+        assertEquals(children, main.getChildCount());
+        assertEquals("help mode moves no point", 6, box.getStorage().getIndex());
+    }
+
+    @Test
+    public void sequencerTagsAreDroppedOnTheRulerAndDeleted() throws Exception {
+        box.slots[14].getMode();
+        box.slots[14].setPaused(true);
+        ParametersScreen.page(activity, Resources2.Strings.Sequencers);
+        ViewGroup labels = (ViewGroup) activity.findViewById(Resources2.Ids.lytLabels);
+        ViewGroup root = (ViewGroup) activity.findViewById(Resources2.Ids.root);
+        assertEquals(2, labels.getChildCount());
+        int tags = root.getChildCount();
+        CurveConfig output = box.slots[0];
+        assertEquals(2, output.getOffset());
+
+        labels.getChildAt(1).performLongClick();
+        activity.findViewById(Resources2.Ids.ruler).dispatchDragEvent(
+                DragEvent.obtain(DragEvent.ACTION_DROP, 150, 50, 0, 0, 0, null, null, null, null, null, false));
+        assertEquals(tags + 1, root.getChildCount());
+        assertEquals(3, output.getOffset());
+        assertEquals(12, output.getPoint(2).key);
+
+        ((ToggleButton) activity.findViewById(Resources2.Ids.btnDelete)).setChecked(true);
+        touch(root.getChildAt(root.getChildCount() - 1), MotionEvent.ACTION_DOWN);
+        assertEquals(tags, root.getChildCount());
+        assertEquals(2, output.getOffset());
+    }
+}
