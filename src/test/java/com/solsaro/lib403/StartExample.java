@@ -3,7 +3,9 @@ package com.solsaro.lib403;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import standin.PowerBox;
 
 /**
  * Starts the app as Android would: the application, then the service it starts, bound by the main
@@ -56,9 +60,23 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        // -Dbox=<address>: the stand-in box instead of the simulated one, registered as the scan
+        // screen registers a box, with the password 1234
+        String address = System.getProperty("box");
+        PowerBox box = null;
+        if (address != null) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+                    .putBoolean("useSimulator", false).putInt("NbDevices", 1).putString("DeviceAddress0", address)
+                    .putString("DeviceBleName0", "PowerBox").putString("Password0", "1234").commit();
+            box = new PowerBox(address, "PowerBox", "1234", "Stand-in box");
+        }
         startService();
+        if (box != null) {
+            box.comeInRange(-50);
+        }
         StartStopActivity activity = Robolectric.buildActivity(StartStopActivity.class).setup().get();
-        run(2500);
+        run(3500);
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -29,9 +29,9 @@ public class BleInputBuffer implements IoCallbacks.Reader {
                 // buffer must have room for at least one byte.
                 buffer[i] = b;
                 i += 1;
-                b = this.queue.poll();
-                // Keep on reading as much as possible.
-            } while (b != null && i < buffer.length);
+                // Keep on reading as much as possible, while there is room for the byte.
+                b = i < buffer.length ? this.queue.poll() : null;
+            } while (b != null);
 
             return i;
         } catch (InterruptedException e) {

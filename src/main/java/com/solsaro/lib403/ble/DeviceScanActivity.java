@@ -114,6 +114,8 @@ public class DeviceScanActivity extends ListActivity implements PasswordDialogFr
 		emptyText.setTextAppearance(this, android.R.style.TextAppearance_DeviceDefault_Large);
 		emptyText.setPadding(20, 20, 20, 20);
 		emptyText.setText(Resources2.Strings.select_device_to_add);
+		addContentView(emptyText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		getListView().setEmptyView(emptyText);
 
 		// Set up the BluetoothLE device list.
 		adapter = new DeviceListAdapter();

@@ -1,0 +1,145 @@
+package com.solsaro.lib403.ble;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solsaro.device.DiamondBox;
+import com.solsaro.lib403.Resources2;
+import com.solsaro.lib403.StartExample;
+import com.solsaro.lib403.diamondBox.DiamondBoxBleDevice;
+import com.solsaro.lib403.diamondBox.StartStopActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.PowerBox;
+
+/** The BLE link against the stand-in box, under Robolectric's Bluetooth shadows. */
+@RunWith(RobolectricTestRunner.class)
+public class BleLinkTest {
+    static final String ADDRESS = "00:11:22:33:44:55";
+
+    /** The box as the app registered it: in the preferences that the scan screen fills. */
+    static void register(int index, String address, String password) {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        prefs.edit().putInt("NbDevices", index + 1).putString("DeviceAddress" + index, address)
+                .putString("DeviceBleName" + index, "PowerBox").putString("Password" + index, password)
+                .putBoolean("DontShowAgainDemo", true).commit();
+    }
+
+    static DiamondBox waitReady(BleService service, String address) throws InterruptedException {
+        for (int i = 0; i < 100 && !service.getDevice(address).isReady(); i++) {
+            StartExample.run(50);
+        }
+        assertTrue(service.getDevice(address).isReady());
+        return ((DiamondBoxBleDevice) service.getDevice(address)).getDevice();
+    }
+
+    @Before
+    public void bluetoothOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    @Test
+    public void connectUnlockInitializeAndRestoreOnTheNextStart() throws Exception {
+        PowerBox box = new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330");
+        register(0, ADDRESS, "4321");
+        BleService service = StartExample.startService();
+        box.comeInRange(-60);
+        DiamondBox model = waitReady(service, ADDRESS);
+        assertEquals("Extra 330", model.getName2());
+        assertEquals("Extra 330", service.getDevice(ADDRESS).getDisplayName());
+        assertEquals(2, model.header.major);
+        for (byte[] packet : box.packets) {
+            assertEquals(20, packet.length);
+        }
+
+        // saved when it became ready, and restored by the next start
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+                .putString("DeviceBleName0", "").commit();
+        service.savePreferences();
+        BleService next = Robolectric.buildService(BleService.class).create().startCommand(0, 2).get();
+        assertEquals("Extra 330", next.getDevice(ADDRESS).getDisplayName());
+        assertEquals("4321", next.getDevice(ADDRESS).getDeviceType());
+    }
+
+    @Test
+    public void commandsAndRepliesGoThroughTheLinkIntoTheModel() throws Exception {
+        PowerBox box = new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330");
+        register(0, ADDRESS, "4321");
+        BleService service = StartExample.startService();
+        box.comeInRange(-60);
+        DiamondBox model = waitReady(service, ADDRESS);
+
+        assertTrue(model.setChannelActive((byte) 4, true));
+        model.slots[3].getMode();
+        model.slots[3].setPoint((byte) 0, (byte) 2, (short) 999);
+        model.setName2("Yak 54");
+        assertTrue(model.loadAll(p -> { }));
+        model.reset();
+        assertTrue(model.refreshAll());
+        assertEquals("Yak 54", model.getName2());
+        assertTrue(model.channels[4].isFlagged());
+        assertEquals(999, model.slots[3].getSegmentValues((byte) 0)[2]);
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        PowerBox box = new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330");
+        register(0, ADDRESS, "0000");
+        BleService service = StartExample.startService();
+        box.comeInRange(-60);
+        StartExample.run(1000);
+        assertFalse(service.getDevice(ADDRESS).isReady());
+        assertEquals("Wrong password(-60)", service.getDevice(ADDRESS).getStatus());
+    }
+
+    @Test
+    public void mainScreenFollowsTheClosestReadyBoxAndItsTelemetryUntilItLeaves() throws Exception {
+        PowerBox far = new PowerBox(ADDRESS, "PowerBox", "1111", "Far away");
+        PowerBox near = new PowerBox("66:77:88:99:AA:BB", "PowerBox", "2222", "Close by");
+        register(0, ADDRESS, "1111");
+        register(1, "66:77:88:99:AA:BB", "2222");
+        BleService service = StartExample.startService();
+        service.setUseSimulator(false);
+        far.comeInRange(-80);
+        near.comeInRange(-40);
+        waitReady(service, ADDRESS);
+        waitReady(service, "66:77:88:99:AA:BB");
+        StartStopActivity screen = Robolectric.buildActivity(StartStopActivity.class).setup().get();
+        StartExample.run(2500);
+        TextView name = (TextView) screen.findViewById(Resources2.Ids.txtModelName);
+        assertEquals("Close by", name.getText().toString());
+        View battery = screen.getFragmentManager().findFragmentById(Resources2.Ids.fragmentBattery2).getView();
+        assertEquals("7.6 V", ((TextView) battery.findViewById(Resources2.Ids.txtVoltage)).getText().toString());
+
+        near.goAway();
+        StartExample.run(200);
+        assertEquals("", name.getText().toString());
+    }
+
+    @Test
+    public void inputBufferKeepsEveryByteWhenTheReaderIsFull() {
+        BleInputBuffer buffer = new BleInputBuffer();
+        buffer.enqueue(new byte[]{1, 2, 3, 4, 5});
+        byte[] read = new byte[3];
+        assertEquals(3, buffer.read(read));
+        assertArrayEquals(new byte[]{1, 2, 3}, read);
+        assertEquals(2, buffer.read(read));
+        assertEquals(4, read[0]);
+        assertEquals(5, read[1]);
+    }
+}

@@ -1,0 +1,154 @@
+package com.solsaro.lib403.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solsaro.lib403.AppDirs;
+import com.solsaro.lib403.Resources2;
+import com.solsaro.lib403.StartExample;
+import com.solsaro.lib403.diamondBox.ManageDevicesActivity;
+import com.solsaro.lib403.password.PasswordDialogFragment;
+import com.solsaro.util.Logger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.PowerBox;
+
+/** Managing the registered boxes, and scanning for a new one and adding it with its password. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanAndManageTest {
+    private static final String NEW = "66:77:88:99:AA:BB";
+    private BleService service;
+
+    @Before
+    public void start() {
+        // a phone with Bluetooth LE, switched on
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BleLinkTest.register(0, BleLinkTest.ADDRESS, "4321");
+        service = StartExample.startService();
+    }
+
+    private DeviceScanActivity scan() throws InterruptedException {
+        DeviceScanActivity activity = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+        StartExample.run(100);
+        return activity;
+    }
+
+    private PasswordDialogFragment enterPassword(DeviceScanActivity activity, String password) throws InterruptedException {
+        ListView list = activity.getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        activity.getFragmentManager().executePendingTransactions();
+        PasswordDialogFragment dialog = (PasswordDialogFragment) activity.getFragmentManager().findFragmentByTag("init");
+        ((EditText) dialog.getView().findViewById(Resources2.Ids.edPassword)).setText(password);
+        dialog.getView().findViewById(Resources2.Ids.btnOK).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void scanListsOnlyUnregisteredBoxes() throws Exception {
+        DeviceScanActivity activity = scan();
+        TextView empty = (TextView) activity.getListView().getEmptyView();
+        assertEquals("Select the device to add", empty.getText().toString());
+        new PowerBox(BleLinkTest.ADDRESS, "PowerBox", "4321", "Known").advertise(-50);
+        new PowerBox(NEW, "PowerBox", "2222", "New one").advertise(-50);
+        StartExample.run(100);
+        ListView list = activity.getListView();
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(NEW, ((TextView) row.findViewById(Resources2.Ids.txtAddress)).getText().toString());
+        assertEquals("PowerBox", ((TextView) row.findViewById(Resources2.Ids.txtName)).getText().toString());
+    }
+
+    @Test
+    public void theRightPasswordAddsTheBoxAndClosesTheScreen() throws Exception {
+        DeviceScanActivity activity = scan();
+        PowerBox box = new PowerBox(NEW, "PowerBox", "2222", "New one");
+        box.advertise(-50);
+        StartExample.run(100);
+        PasswordDialogFragment dialog = enterPassword(activity, "2222");
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(Resources2.Ids.lytWaiting).getVisibility());
+        box.comeInRange(-50);
+        BleLinkTest.waitReady(service, NEW);
+        assertTrue(activity.isFinishing());
+        assertEquals(NEW, RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
+                .getString("DeviceAddress1", "") + RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
+                .getString("DeviceAddress0", "").replace(BleLinkTest.ADDRESS, ""));
+    }
+
+    @Test
+    public void aRefusedPasswordAsksAgainAndCancelDropsTheBox() throws Exception {
+        DeviceScanActivity activity = scan();
+        PowerBox box = new PowerBox(NEW, "PowerBox", "2222", "New one");
+        box.advertise(-50);
+        StartExample.run(100);
+        PasswordDialogFragment dialog = enterPassword(activity, "9999");
+        box.comeInRange(-50);
+        StartExample.run(500);
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(Resources2.Ids.lytPassword).getVisibility());
+        assertNull(service.getDevice(NEW));
+        assertFalse(activity.isFinishing());
+
+        dialog.getView().findViewById(Resources2.Ids.btnOK).performClick();
+        assertTrue(service.getDevice(NEW) != null);
+        dialog.getView().findViewById(Resources2.Ids.btnCancelProgress).performClick();
+        assertNull(service.getDevice(NEW));
+    }
+
+    @Test
+    public void withoutBluetoothLeTheScanSaysSoAndCloses() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        DeviceScanActivity activity = Robolectric.buildActivity(DeviceScanActivity.class).create().get();
+        assertEquals("Bluetooth LE is not supported", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void manageListsDeletesAddsAndSwitches() throws Exception {
+        ManageDevicesActivity activity = Robolectric.buildActivity(ManageDevicesActivity.class).setup().get();
+        StartExample.run(100);
+        ListView list = (ListView) activity.findViewById(Resources2.Ids.lvDevices);
+        assertEquals(1, list.getCount());
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.getChildAt(0)).getText().toString().contains(BleLinkTest.ADDRESS));
+        assertEquals("1.0", ((TextView) activity.findViewById(Resources2.Ids.txtVersion)).getText().toString());
+
+        row.getChildAt(1).performClick();
+        assertEquals(0, list.getCount());
+        assertTrue(service.getDevices().isEmpty());
+
+        ((CheckBox) activity.findViewById(Resources2.Ids.cbSimulate)).setChecked(false);
+        assertFalse(service.isUseSimulator());
+        ((CheckBox) activity.findViewById(Resources2.Ids.cbActivateLogging)).setChecked(true);
+        assertTrue(Logger.isEnabled());
+        Logger.log("to the file");
+        Logger.close();
+        assertEquals(1, AppDirs.logsDir.listFiles().length);
+        activity.onDeleteLogFilesClick(null);
+        assertEquals(0, AppDirs.logsDir.listFiles().length);
+
+        activity.onAddClick(null);
+        assertEquals(DeviceScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
