@@ -27,8 +27,9 @@ public class AppStartTest {
         assertEquals(Resources2.Drawables.notification_plane_icon_green, foreground.icon);
 
         StartStopActivity activity = Robolectric.buildActivity(StartStopActivity.class).setup().get();
-        StartExample.run(1000);
-        assertEquals("Demo model", ((TextView) activity.findViewById(Resources2.Ids.txtModelName)).getText().toString());
+        TextView name = (TextView) activity.findViewById(Resources2.Ids.txtModelName);
+        StartExample.until(() -> name.getText().length() > 0);
+        assertEquals("Demo model", name.getText().toString());
         assertTrue(activity.findViewById(Resources2.Ids.btnParameters).isEnabled());
         assertEquals(service.getDeviceManager(), service.getDeviceListener());
     }

@@ -120,11 +120,13 @@ public class BleLinkTest {
         waitReady(service, ADDRESS);
         waitReady(service, "66:77:88:99:AA:BB");
         StartStopActivity screen = Robolectric.buildActivity(StartStopActivity.class).setup().get();
-        StartExample.run(2500);
         TextView name = (TextView) screen.findViewById(Resources2.Ids.txtModelName);
+        StartExample.until(() -> name.getText().length() > 0);
         assertEquals("Close by", name.getText().toString());
         View battery = screen.getFragmentManager().findFragmentById(Resources2.Ids.fragmentBattery2).getView();
-        assertEquals("7.6 V", ((TextView) battery.findViewById(Resources2.Ids.txtVoltage)).getText().toString());
+        TextView voltage = (TextView) battery.findViewById(Resources2.Ids.txtVoltage);
+        StartExample.until(() -> voltage.getText().toString().equals("7.6 V"));
+        assertEquals("7.6 V", voltage.getText().toString());
 
         near.goAway();
         StartExample.run(200);

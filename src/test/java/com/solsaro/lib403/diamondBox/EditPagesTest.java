@@ -77,7 +77,7 @@ public class EditPagesTest {
         assertTrue(box.channels[1].isFlagged());
         ProgressBar position = (ProgressBar) aileron.findViewById(Resources2.Ids.pbPosition);
         int first = position.getProgress();
-        StartExample.run(1500);
+        StartExample.until(() -> position.getProgress() != first);
         assertNotEquals(first, position.getProgress());
     }
 
@@ -89,7 +89,7 @@ public class EditPagesTest {
         activity.getFragmentManager().executePendingTransactions();
         DialogFragment waiting = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
         assertNotNull(waiting);
-        StartExample.run(500);
+        StartExample.until(() -> activity.getFragmentManager().findFragmentByTag("dialog") == null);
         assertNull("the moved stick closes the dialog", activity.getFragmentManager().findFragmentByTag("dialog"));
         assertEquals(1, box.slots[9].getMode());
         snackbarYes();
@@ -119,7 +119,7 @@ public class EditPagesTest {
 
         View up = activity.findViewById(Resources2.Ids.btnMoveUp);
         touch(up, MotionEvent.ACTION_DOWN);
-        Thread.sleep(600);
+        StartExample.until(() -> points[6] > 2047 + 10);
         touch(up, MotionEvent.ACTION_UP);
         StartExample.run(100);
         assertTrue("holding Move up ramps the point up", points[6] > 2047 + 10);
@@ -148,7 +148,7 @@ public class EditPagesTest {
         chooseInput(2);
         View calibrate = activity.findViewById(Resources2.Ids.btnCalibrate);
         touch(calibrate, MotionEvent.ACTION_DOWN);
-        StartExample.run(800);
+        StartExample.run(1200);
         touch(calibrate, MotionEvent.ACTION_UP);
         AlertDialog accept = (AlertDialog) ShadowDialog.getLatestDialog();
         accept.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -163,7 +163,7 @@ public class EditPagesTest {
         chooseInput(2);
         View graph = activity.getWindow().getDecorView().findViewWithTag("GRAPH_SERVO_MATHCING");
         short first = ReflectionHelpers.getField(graph, "stickPosition");
-        StartExample.run(500);
+        StartExample.until(() -> first != (short) ReflectionHelpers.getField(graph, "stickPosition"));
         assertNotEquals(first, (short) ReflectionHelpers.getField(graph, "stickPosition"));
     }
 

@@ -76,7 +76,7 @@ public class ParametersTest {
     @Test
     public void saveWritesToTheBoxAndTells() throws Exception {
         activity.findViewById(Resources2.Ids.btnSave).performClick();
-        StartExample.run(1000);
+        StartExample.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Parameters saved in the box", ShadowToast.getTextOfLatestToast());
     }
 
@@ -98,7 +98,7 @@ public class ParametersTest {
         temperature.setText("300");
         assertEquals("Enter a value from 0 to 127", ShadowToast.getTextOfLatestToast());
         assertEquals(65, box.getMode());
-        StartExample.run(300);
+        StartExample.until(() -> ((TextView) activity.findViewById(Resources2.Ids.tvTemperature)).getText().length() > 0);
         assertEquals("23 °C", ((TextView) activity.findViewById(Resources2.Ids.tvTemperature)).getText().toString());
         assertEquals("Self-test passed", ((TextView) activity.findViewById(Resources2.Ids.tvAutoTest)).getText().toString());
         assertEquals("Firmware version 1.1", ((TextView) activity.findViewById(Resources2.Ids.tvVersion)).getText().toString());
@@ -107,13 +107,13 @@ public class ParametersTest {
     @Test
     public void batteriesPageShowsLiveValuesResetsAndSetsConstants() throws Exception {
         page(Resources2.Strings.Batteries);
-        StartExample.run(300);
+        StartExample.until(() -> ((TextView) activity.findViewById(Resources2.Ids.txtVoltage1)).getText().length() > 0);
         assertEquals("7.8 V", ((TextView) activity.findViewById(Resources2.Ids.txtVoltage1)).getText().toString());
         assertTrue(((TextView) activity.findViewById(Resources2.Ids.txtRemaining1)).getText().toString().endsWith("mAh"));
         assertEquals("10000", ((EditText) activity.findViewById(Resources2.Ids.edCapacityBatt1)).getText().toString());
 
         activity.findViewById(Resources2.Ids.btnResetRemainingBatt1).performClick();
-        StartExample.run(300);
+        StartExample.until(() -> box.left.getPriority() > 9000);
         assertTrue(box.left.getPriority() > 9000);
 
         ((EditText) activity.findViewById(Resources2.Ids.edCapacityBatt1)).setText("4000");
@@ -151,14 +151,14 @@ public class ParametersTest {
         activity.findViewById(Resources2.Ids.btnRestore).performClick();
         grantLastPermissionRequest();
         // the simulated box takes 20 ms for each curve point
-        for (int i = 0; i < 300 && !"Restore done".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            StartExample.run(50);
+        for (int i = 0; i < 3 && !"Restore done".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            StartExample.until(() -> "Restore done".equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals("Restore done", ShadowToast.getTextOfLatestToast());
         assertEquals("Backed up", box.getName2());
         View save = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
         save.performClick();
-        StartExample.run(1000);
+        StartExample.until(() -> "Parameters saved in the box".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Parameters saved in the box", ShadowToast.getTextOfLatestToast());
     }
 
@@ -172,9 +172,9 @@ public class ParametersTest {
         assertEquals("Binding…", ShadowToast.getTextOfLatestToast());
 
         box.commitAll();
-        StartExample.run(300);
+        StartExample.until(box::isActive);
         activity.findViewById(Resources2.Ids.btnLearnFailSafe).performClick();
-        StartExample.run(1500);
+        StartExample.until(() -> "Fail-safe positions learned".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Fail-safe positions learned", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -56,8 +56,13 @@ public class StartStopActivityTest {
 
     private StartStopActivity open() throws InterruptedException {
         StartStopActivity activity = Robolectric.buildActivity(StartStopActivity.class).setup().get();
-        StartExample.run(600);
+        // selected, and its telemetry shown
+        StartExample.until(() -> "7.8 V".equals(voltage(activity, Resources2.Ids.fragmentBattery1).getText().toString()));
         return activity;
+    }
+
+    private static TextView voltage(StartStopActivity activity, int battery) {
+        return (TextView) activity.getFragmentManager().findFragmentById(battery).getView().findViewById(Resources2.Ids.txtVoltage);
     }
 
     private static void clickSnackbarAction(StartStopActivity activity) throws InterruptedException {
@@ -76,11 +81,11 @@ public class StartStopActivityTest {
         View start = activity.findViewById(Resources2.Ids.btnStart);
         View stop = activity.findViewById(Resources2.Ids.btnStop);
         box.commitFlash();
-        StartExample.run(300);
+        StartExample.until(() -> start.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, start.getVisibility());
 
         start.performClick();
-        StartExample.run(300);
+        StartExample.until(() -> box.isActive() && stop.getVisibility() == View.VISIBLE);
         assertTrue(box.isActive());
         assertEquals(View.VISIBLE, stop.getVisibility());
         assertNotEquals(View.VISIBLE, start.getVisibility());
@@ -88,6 +93,7 @@ public class StartStopActivityTest {
         stop.performClick();
         assertTrue("stop waits for the answer", box.isActive());
         clickSnackbarAction(activity);
+        StartExample.until(() -> !box.isActive() && start.getVisibility() == View.VISIBLE);
         assertFalse(box.isActive());
         assertEquals(View.VISIBLE, start.getVisibility());
 
@@ -105,7 +111,7 @@ public class StartStopActivityTest {
     public void startOnASingleBatteryAsksFirst() throws Exception {
         StartStopActivity activity = open();
         box.commitFlash();
-        StartExample.run(300);
+        StartExample.until(() -> !box.isActive());
         box.clearSlot((byte) 0);
         StartExample.run(200);
         box.right.setScale(0);
@@ -119,29 +125,32 @@ public class StartStopActivityTest {
     public void batteriesAndReceiverLampsFollowTelemetry() throws Exception {
         StartStopActivity activity = open();
         View battery1 = activity.getFragmentManager().findFragmentById(Resources2.Ids.fragmentBattery1).getView();
-        assertEquals("7.8 V", ((TextView) battery1.findViewById(Resources2.Ids.txtVoltage)).getText().toString());
-        assertTrue(battery1.findViewById(Resources2.Ids.wdgtBattery).isEnabled());
+        assertEquals("7.8 V", voltage(activity, Resources2.Ids.fragmentBattery1).getText().toString());
+        assertEquals("7.7 V", voltage(activity, Resources2.Ids.fragmentBattery2).getText().toString());
+        View gauge = battery1.findViewById(Resources2.Ids.wdgtBattery);
+        assertTrue(gauge.isEnabled());
         // the simulated box reports receivers 1 and 2 good, 3 and 4 absent
         int lamp1 = ((GradientDrawable) ((ImageView) activity.findViewById(Resources2.Ids.imgReceiver1Status)).getDrawable()).getColor().getDefaultColor();
         int lamp4 = ((GradientDrawable) ((ImageView) activity.findViewById(Resources2.Ids.imgReceiver4Status)).getDrawable()).getColor().getDefaultColor();
         assertEquals(UiUtils.colorForCode((byte) 0), lamp1);
         assertEquals(UiUtils.colorForCode((byte) 4), lamp4);
 
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.solsaro.BleDevice.DISCONNECTED")
-                .putExtra("com.solsaro.BleDevice.ADDRESS", "00:11:22:33:44:55"));
-        StartExample.run(100);
-        assertFalse(battery1.findViewById(Resources2.Ids.wdgtBattery).isEnabled());
-        assertEquals("", ((TextView) battery1.findViewById(Resources2.Ids.txtVoltage)).getText().toString());
+        // no box any more: the gauges grey out
+        service.setUseSimulator(false);
+        StartExample.until(() -> !gauge.isEnabled());
+        assertFalse(gauge.isEnabled());
+        assertEquals("", voltage(activity, Resources2.Ids.fragmentBattery1).getText().toString());
     }
 
     @Test
     public void parametersOpenOnlyWithABoxSelected() throws Exception {
         service.setUseSimulator(false);
-        StartStopActivity activity = open();
+        StartStopActivity activity = Robolectric.buildActivity(StartStopActivity.class).setup().get();
+        StartExample.run(600);
         activity.findViewById(Resources2.Ids.btnParameters).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         service.setUseSimulator(true);
-        StartExample.run(1600);
+        StartExample.until(() -> ((TextView) activity.findViewById(Resources2.Ids.txtModelName)).getText().length() > 0);
         activity.findViewById(Resources2.Ids.btnParameters).performClick();
         assertEquals(DiamondBoxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
