@@ -41,6 +41,8 @@ public class PowerBox {
     private final String password;
     /** Every 20-byte packet the app wrote, in order. */
     public final List<byte[]> packets = new ArrayList<>();
+    /** Every command the app sent, in order: its type, then its first int or else its first byte. */
+    public final List<String> commands = new ArrayList<>();
     private final List<BluetoothGatt> attached = new ArrayList<>();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -198,6 +200,7 @@ public class PowerBox {
     private void answer(ByteBuffer in) {
         byte type = in.get();
         byte counter = in.get();
+        commands.add(type + " " + (in.remaining() >= 4 ? in.getInt(in.position()) : in.get(in.position())));
         ByteBuffer out = ByteBuffer.allocate(80).order(ByteOrder.LITTLE_ENDIAN);
         out.put(type).put(counter);
         switch (type) {

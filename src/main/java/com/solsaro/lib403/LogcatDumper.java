@@ -8,7 +8,7 @@ import java.util.Date;
 public class LogcatDumper {
 	public static void dumpLogcat() {
 		try {
-			SimpleDateFormat dateFormat = new SimpleDateFormat("cccdd-MMM-HH-mm-ss");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("EEEdd-MMM-HH-mm-ss");
 			File file = new File(AppDirs.logsDir, dateFormat.format(new Date()) + "-Logcat.txt");
 			file.createNewFile();
 			String cmd = "logcat -d -v threadtime -r 500000 -n 9 -f " + file.getAbsolutePath();

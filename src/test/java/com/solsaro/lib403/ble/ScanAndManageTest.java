@@ -147,6 +147,8 @@ public class ScanAndManageTest {
         assertEquals(1, AppDirs.logsDir.listFiles().length);
         activity.onDeleteLogFilesClick(null);
         assertEquals(0, AppDirs.logsDir.listFiles().length);
+        ((CheckBox) activity.findViewById(Resources2.Ids.cbActivateLogging)).setChecked(false);
+        assertFalse(Logger.isEnabled());
 
         activity.onAddClick(null);
         assertEquals(DeviceScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -55,8 +55,9 @@ public class EditPagesTest {
     }
 
     private void snackbarYes() throws InterruptedException {
-        StartExample.run(100);
-        View action = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
+        View decor = activity.getWindow().getDecorView();
+        StartExample.until(() -> decor.findViewById(android.support.design.R.id.snackbar_action) != null);
+        View action = decor.findViewById(android.support.design.R.id.snackbar_action);
         action.performClick();
         action.setId(View.NO_ID);
         StartExample.run(100);

@@ -66,11 +66,11 @@ public class StartStopActivityTest {
     }
 
     private static void clickSnackbarAction(StartStopActivity activity) throws InterruptedException {
-        StartExample.run(100);
-        View action = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
+        View decor = activity.getWindow().getDecorView();
+        StartExample.until(() -> decor.findViewById(android.support.design.R.id.snackbar_action) != null);
+        View action = decor.findViewById(android.support.design.R.id.snackbar_action);
         assertNotNull("a snackbar asks", action);
         action.performClick();
-        ((View) action.getParent().getParent()).setId(View.NO_ID);
         action.setId(View.NO_ID);
         StartExample.run(300);
     }

@@ -176,8 +176,8 @@ public class DiamondBoxNotification extends BaseNotification {
 	@Override
 	public void onDismissed(){
 
-	    // Subclasses constructed with resetOnAction true call setTimeout on dismissal, and the
-	    // others call setDelay. Both receive the trigger mask.
+	    // Subclasses constructed with resetOnAction true call writeInt on dismissal, and the
+	    // others call writeSecondInt. Both receive the trigger mask.
 	    if (resetOnAction){
 	        diamondBox.writeInt(triggerMask);
         } else{

@@ -17,7 +17,7 @@ public class QuartzFailureNotification extends DiamondBoxNotification {
 	public QuartzFailureNotification(Context context, DiamondBox diamondBox) {
 		super(context, diamondBox, true);
 
-		// Fixed trigger bit 262144. With resetOnAction true, a dismissal calls setTimeout with it.
+		// Fixed trigger bit 262144. With resetOnAction true, a dismissal calls writeInt with it.
 		setTriggerMask(262144);
 
 		setIconResId(Resources2.Drawables.warning);
