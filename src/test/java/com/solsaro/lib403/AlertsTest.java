@@ -13,9 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.solsaro.device.DiamondBox;
+import com.solsaro.lib403.ble.BleLinkTest;
 import com.solsaro.lib403.ble.BleService;
 import com.solsaro.lib403.diamondBox.DiamondBoxActivity;
-import com.solsaro.lib403.diamondBox.DiamondBoxBleDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +49,9 @@ public class AlertsTest {
 
     private void connectTheBox() throws InterruptedException {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-                .putInt("NbDevices", 1).putString("DeviceAddress0", ADDRESS).putString("Password0", "4321").commit();
         box = new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330");
-        service = StartExample.startService();
-        box.comeInRange(-60);
-        StartExample.until(() -> service.getDevice(ADDRESS).isReady());
-        model = ((DiamondBoxBleDevice) service.getDevice(ADDRESS)).getDevice();
+        service = BleLinkTest.startWith(box, ADDRESS, "4321");
+        model = BleLinkTest.waitReady(service, ADDRESS);
     }
 
     @Test

@@ -10,12 +10,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solsaro.device.DiamondBox;
 import com.solsaro.lib403.Resources2;
 import com.solsaro.lib403.StartExample;
+import com.solsaro.lib403.diamondBox.DiamondBoxActivity;
 import com.solsaro.lib403.diamondBox.DiamondBoxBleDevice;
+import com.solsaro.lib403.diamondBox.ParametersScreen;
 import com.solsaro.lib403.diamondBox.StartStopActivity;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.PowerBox;
 
@@ -40,12 +44,20 @@ public class BleLinkTest {
                 .putBoolean("DontShowAgainDemo", true).commit();
     }
 
-    static DiamondBox waitReady(BleService service, String address) throws InterruptedException {
+    public static DiamondBox waitReady(BleService service, String address) throws InterruptedException {
         for (int i = 0; i < 100 && !service.getDevice(address).isReady(); i++) {
             StartExample.run(50);
         }
         assertTrue(service.getDevice(address).isReady());
         return ((DiamondBoxBleDevice) service.getDevice(address)).getDevice();
+    }
+
+    /** The app starts with the box registered under this password, and the box comes in range. */
+    public static BleService startWith(PowerBox box, String address, String password) {
+        register(0, address, password);
+        BleService service = StartExample.startService();
+        box.comeInRange(-60);
+        return service;
     }
 
     @Before
@@ -56,9 +68,7 @@ public class BleLinkTest {
     @Test
     public void connectUnlockInitializeAndRestoreOnTheNextStart() throws Exception {
         PowerBox box = new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330");
-        register(0, ADDRESS, "4321");
-        BleService service = StartExample.startService();
-        box.comeInRange(-60);
+        BleService service = startWith(box, ADDRESS, "4321");
         DiamondBox model = waitReady(service, ADDRESS);
         assertEquals("Extra 330", model.getName2());
         assertEquals("Extra 330", service.getDevice(ADDRESS).getDisplayName());
@@ -68,9 +78,8 @@ public class BleLinkTest {
         }
 
         // saved when it became ready, and restored by the next start
-        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-                .putString("DeviceBleName0", "").commit();
-        service.savePreferences();
+        StartExample.until(() -> "Extra 330".equals(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("DeviceBleName0", "")));
         BleService next = Robolectric.buildService(BleService.class).create().startCommand(0, 2).get();
         assertEquals("Extra 330", next.getDevice(ADDRESS).getDisplayName());
         assertEquals("4321", next.getDevice(ADDRESS).getDeviceType());
@@ -78,10 +87,7 @@ public class BleLinkTest {
 
     @Test
     public void commandsAndRepliesGoThroughTheLinkIntoTheModel() throws Exception {
-        PowerBox box = new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330");
-        register(0, ADDRESS, "4321");
-        BleService service = StartExample.startService();
-        box.comeInRange(-60);
+        BleService service = startWith(new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330"), ADDRESS, "4321");
         DiamondBox model = waitReady(service, ADDRESS);
 
         assertTrue(model.setChannelActive((byte) 4, true));
@@ -97,11 +103,22 @@ public class BleLinkTest {
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void whenTheBoxIsGoneAnEditFailsOnScreen() throws Exception {
         PowerBox box = new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330");
-        register(0, ADDRESS, "0000");
-        BleService service = StartExample.startService();
-        box.comeInRange(-60);
+        BleService service = startWith(box, ADDRESS, "4321");
+        service.setDeviceListener(waitReady(service, ADDRESS));
+        DiamondBoxActivity activity = Robolectric.buildActivity(DiamondBoxActivity.class).setup().get();
+        StartExample.run(300);
+        ParametersScreen.page(activity, Resources2.Strings.Telemetry);
+        box.goAway();
+        RadioButton lowest = (RadioButton) activity.findViewById(Resources2.Ids.rbLowest);
+        lowest.performClick();
+        assertEquals("Command failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        BleService service = startWith(new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330"), ADDRESS, "0000");
         StartExample.run(1000);
         assertFalse(service.getDevice(ADDRESS).isReady());
         assertEquals("Wrong password(-60)", service.getDevice(ADDRESS).getStatus());

@@ -10,8 +10,8 @@ import com.solsaro.lib403.ble.BleService;
 import org.robolectric.Robolectric;
 
 /** Opens the parameters screen on the simulated box, as the main screen hands it over. */
-class ParametersScreen {
-    static DiamondBoxActivity open(BleService service) throws InterruptedException {
+public class ParametersScreen {
+    public static DiamondBoxActivity open(BleService service) throws InterruptedException {
         service.setDeviceListener(service.getDeviceManager());
         DiamondBoxActivity activity = Robolectric.buildActivity(DiamondBoxActivity.class).setup().get();
         StartExample.run(300);
@@ -19,7 +19,7 @@ class ParametersScreen {
     }
 
     /** Opens a page through the sliding menu. */
-    static Fragment page(DiamondBoxActivity activity, int title) throws InterruptedException {
+    public static Fragment page(DiamondBoxActivity activity, int title) throws InterruptedException {
         ListView menu = (ListView) activity.findViewById(Resources2.Ids.listView);
         for (int i = 0; i < menu.getCount(); i++) {
             if (menu.getItemAtPosition(i).equals(activity.getString(title))) {
