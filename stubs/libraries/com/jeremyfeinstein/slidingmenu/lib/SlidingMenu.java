@@ -1,5 +1,5 @@
 // Stand-in for the SlidingMenu library (not served by any registry): a menu that slides in from
-// the left over the content, done with the support library's DrawerLayout.
+// the left edge over the content, done with the support library's DrawerLayout.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
@@ -37,15 +37,7 @@ public class SlidingMenu extends DrawerLayout {
         });
     }
 
-    public void showMenu() {
-        openDrawer(menu);
-    }
-
     public void showContent() {
         closeDrawer(menu);
-    }
-
-    public boolean isMenuShowing() {
-        return isDrawerOpen(menu);
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -65,9 +64,6 @@ public class DiamondBoxActivity extends Activity {
         slidingMenu.setMenu(menu, getResources().getDisplayMetrics().widthPixels
                 - getResources().getDimensionPixelSize(Resources2.Dimens.sliding_menu_offset));
         setContentView(slidingMenu);
-        if (getActionBar() != null) {
-            getActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         String[] names = new String[PAGES.length];
         for (int i = 0; i < PAGES.length; i++) {
@@ -94,19 +90,6 @@ public class DiamondBoxActivity extends Activity {
     protected void onDestroy() {
         unbindService(serviceConnection);
         super.onDestroy();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            if (slidingMenu.isMenuShowing()) {
-                slidingMenu.showContent();
-            } else {
-                slidingMenu.showMenu();
-            }
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     public DiamondBox getDevice() {
