@@ -89,6 +89,18 @@ public class DiamondBoxTest {
         box.stopSubscription();
     }
 
+    /** The telemetry records that reach a screen's listener. */
+    private BlockingQueue<LargeState> telemetry() {
+        BlockingQueue<LargeState> states = new LinkedBlockingQueue<>();
+        box.addListener(new NoOpListener() {
+            @Override
+            public void handleProgress(LargeState p) {
+                states.add(new LargeState(p));
+            }
+        });
+        return states;
+    }
+
     @Test
     public void refreshAllLoadsNameLabelsAndOutputs() {
         assertEquals("Demo model", box.getName2());
@@ -103,13 +115,7 @@ public class DiamondBoxTest {
 
     @Test
     public void telemetryDeliversBatteriesAndLowCapacityFlags() throws Exception {
-        BlockingQueue<LargeState> states = new LinkedBlockingQueue<>();
-        box.addListener(new NoOpListener() {
-            @Override
-            public void handleProgress(LargeState p) {
-                states.add(new LargeState(p));
-            }
-        });
+        BlockingQueue<LargeState> states = telemetry();
         box.left.getCount();
         assertTrue(box.setCurvePoint((byte) 0, (short) 10000, (short) 6000, 7.4));
         assertTrue(box.storeSetting((byte) 101, (byte) 0));
@@ -132,13 +138,7 @@ public class DiamondBoxTest {
 
     @Test
     public void startStopToggleRunningAndSummaryFollows() throws Exception {
-        BlockingQueue<LargeState> states = new LinkedBlockingQueue<>();
-        box.addListener(new NoOpListener() {
-            @Override
-            public void handleProgress(LargeState p) {
-                states.add(new LargeState(p));
-            }
-        });
+        BlockingQueue<LargeState> states = telemetry();
         box.storeSetting((byte) 101, (byte) 0);
         assertTrue(box.commitFlash());
         states.clear();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,14 @@ public class ScanAndManageTest {
         return activity;
     }
 
+    /** A box not registered yet, with the password 2222, found by the scan. */
+    private static PowerBox newBoxInTheList() throws InterruptedException {
+        PowerBox box = new PowerBox(NEW, "PowerBox", "2222", "New one");
+        box.advertise(-50);
+        StartExample.run(100);
+        return box;
+    }
+
     private PasswordDialogFragment enterPassword(DeviceScanActivity activity, String password) throws InterruptedException {
         ListView list = activity.getListView();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -84,25 +93,20 @@ public class ScanAndManageTest {
     @Test
     public void theRightPasswordAddsTheBoxAndClosesTheScreen() throws Exception {
         DeviceScanActivity activity = scan();
-        PowerBox box = new PowerBox(NEW, "PowerBox", "2222", "New one");
-        box.advertise(-50);
-        StartExample.run(100);
+        PowerBox box = newBoxInTheList();
         PasswordDialogFragment dialog = enterPassword(activity, "2222");
         assertEquals(View.VISIBLE, dialog.getView().findViewById(Resources2.Ids.lytWaiting).getVisibility());
         box.comeInRange(-50);
         BleLinkTest.waitReady(service, NEW);
         assertTrue(activity.isFinishing());
-        assertEquals(NEW, RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
-                .getString("DeviceAddress1", "") + RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
-                .getString("DeviceAddress0", "").replace(BleLinkTest.ADDRESS, ""));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        assertEquals(NEW, prefs.getString("DeviceAddress1", "") + prefs.getString("DeviceAddress0", "").replace(BleLinkTest.ADDRESS, ""));
     }
 
     @Test
     public void aRefusedPasswordAsksAgainAndCancelDropsTheBox() throws Exception {
         DeviceScanActivity activity = scan();
-        PowerBox box = new PowerBox(NEW, "PowerBox", "2222", "New one");
-        box.advertise(-50);
-        StartExample.run(100);
+        PowerBox box = newBoxInTheList();
         PasswordDialogFragment dialog = enterPassword(activity, "9999");
         box.comeInRange(-50);
         StartExample.run(500);
