@@ -45,10 +45,8 @@ public class BleLinkTest {
     }
 
     public static DiamondBox waitReady(BleService service, String address) throws InterruptedException {
-        for (int i = 0; i < 100 && !service.getDevice(address).isReady(); i++) {
-            StartExample.run(50);
-        }
-        assertTrue(service.getDevice(address).isReady());
+        StartExample.until(() -> service.getDevice(address).isReady());
+        assertTrue(service.getDevice(address).getStatus(), service.getDevice(address).isReady());
         return ((DiamondBoxBleDevice) service.getDevice(address)).getDevice();
     }
 
