@@ -1,8 +1,8 @@
 // Stand-in for the power box itself (a device that can't be had here): it plays the box over
 // Robolectric's Bluetooth shadows. It answers each frame the app writes on the serial-in
 // characteristic with a reply of the same type and counter, keeps what the app writes for later
-// reads, refuses a wrong password, pushes telemetry while it is subscribed, and sets its alert
-// flags characteristic.
+// reads, refuses a wrong password, pushes telemetry while it is subscribed and the link is up, and
+// sets its alert flags characteristic.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +25,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,7 +43,7 @@ public class PowerBox {
     /** Every 20-byte packet the app wrote, in order. */
     public final List<byte[]> packets = new ArrayList<>();
     /** Every command the app sent, in order: its type, then its first int or else its first byte. */
-    public final List<String> commands = new ArrayList<>();
+    public final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     private final List<BluetoothGatt> attached = new ArrayList<>();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -118,6 +119,9 @@ public class PowerBox {
 
                 @Override
                 public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                    if (state == BluetoothProfile.STATE_DISCONNECTED) {
+                        subscribe(0);
+                    }
                     toApp.onConnectionStateChange(g, status, state);
                 }
 
@@ -148,7 +152,6 @@ public class PowerBox {
 
     /** The box goes out of range. */
     public synchronized void goAway() {
-        subscribe(0);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
     }
 
@@ -320,7 +323,7 @@ public class PowerBox {
         send(Arrays.copyOf(out.array(), out.position()));
     }
 
-    private void subscribe(int stream) {
+    private synchronized void subscribe(int stream) {
         if (telemetry != null) {
             telemetry.cancel();
             telemetry = null;

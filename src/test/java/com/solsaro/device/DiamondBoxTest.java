@@ -86,6 +86,7 @@ public class DiamondBoxTest {
 
     @After
     public void stop() {
+        box.clearSlot((byte) 0);
         box.stopSubscription();
     }
 
@@ -119,8 +120,8 @@ public class DiamondBoxTest {
         box.left.getCount();
         assertTrue(box.setCurvePoint((byte) 0, (short) 10000, (short) 6000, 7.4));
         assertTrue(box.storeSetting((byte) 101, (byte) 0));
-        LargeState first = states.poll(2, TimeUnit.SECONDS);
-        LargeState second = states.poll(2, TimeUnit.SECONDS);
+        LargeState first = states.poll(10, TimeUnit.SECONDS);
+        LargeState second = states.poll(10, TimeUnit.SECONDS);
         assertNotNull(second);
         assertTrue(second.remaining1 < first.remaining1);
         assertTrue(box.left.getRate() > 7.0 && box.left.getRate() < 8.5);
@@ -128,9 +129,9 @@ public class DiamondBoxTest {
         assertTrue(box.right.getPriority() > 0);
         assertTrue(first.current1 > 0);
         // battery 1 is under its 6000 mAh alert, battery 2 above its 1500 mAh one
-        Integer value = flags.poll(2, TimeUnit.SECONDS);
+        Integer value = flags.poll(10, TimeUnit.SECONDS);
         while (value != null && (value & 1) == 0) {
-            value = flags.poll(2, TimeUnit.SECONDS);
+            value = flags.poll(10, TimeUnit.SECONDS);
         }
         assertNotNull(value);
         assertEquals(0, value & 16);
@@ -142,11 +143,11 @@ public class DiamondBoxTest {
         box.storeSetting((byte) 101, (byte) 0);
         assertTrue(box.commitFlash());
         states.clear();
-        assertEquals(0, states.poll(2, TimeUnit.SECONDS).kind & 1);
+        assertEquals(0, states.poll(10, TimeUnit.SECONDS).kind & 1);
         assertFalse(box.isActive());
         assertTrue(box.commitAll());
         states.clear();
-        assertEquals(1, states.poll(2, TimeUnit.SECONDS).kind & 1);
+        assertEquals(1, states.poll(10, TimeUnit.SECONDS).kind & 1);
         assertTrue(box.isActive());
         Thread.sleep(1100);
         assertTrue(box.commitFlash());

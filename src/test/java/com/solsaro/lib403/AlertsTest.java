@@ -17,6 +17,7 @@ import com.solsaro.lib403.ble.BleLinkTest;
 import com.solsaro.lib403.ble.BleService;
 import com.solsaro.lib403.diamondBox.DiamondBoxActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,11 @@ public class AlertsTest {
         model = BleLinkTest.waitReady(service, ADDRESS);
     }
 
+    @After
+    public void endWhatItStarted() {
+        StartExample.end();
+    }
+
     @Test
     public void simulatedBoxRaisesLowCapacityAsItsBatteryDrains() throws Exception {
         service = StartExample.startService();
@@ -77,7 +83,7 @@ public class AlertsTest {
 
         alert("Extra 330: Critical alert").deleteIntent.send();
         alert("Extra 330: Temperature alert").deleteIntent.send();
-        StartExample.run(300);
+        StartExample.until(() -> box.commands.contains("26 4096") && box.commands.contains("25 8192"));
         assertTrue(box.commands.toString(), box.commands.contains("26 4096"));
         assertTrue(box.commands.toString(), box.commands.contains("25 8192"));
 
@@ -94,7 +100,7 @@ public class AlertsTest {
         assertEquals("You have inserted a new battery 2", inserted.extras.getString(Notification.EXTRA_TEXT));
         Intent action = shadowOf(inserted.actions[0].actionIntent).getSavedIntent();
         service.onStartCommand(action, 0, 3);
-        StartExample.run(300);
+        StartExample.until(() -> box.commands.contains("21 1") && model.right.getState() == model.right.getPriority());
         assertTrue(box.commands.toString(), box.commands.contains("21 1"));
         assertEquals(model.right.getState(), model.right.getPriority());
     }
@@ -105,7 +111,7 @@ public class AlertsTest {
         box.setFlags(262144);
         assertNotNull(alert("Extra 330: Quartz failure detected"));
         model.setName2("Yak 54");
-        StartExample.run(100);
+        StartExample.until(() -> alert("Yak 54: Quartz failure detected") != null);
         assertNotNull(alert("Yak 54: Quartz failure detected"));
     }
 
@@ -114,8 +120,11 @@ public class AlertsTest {
         connectTheBox();
         // refreshes are throttled; turning the screen on forces one
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        StartExample.run(100);
-        Notification foreground = shadowOf(notifications()).getAllNotifications().get(0);
+        // the service's own notification, found by the id it runs in the foreground under
+        int id = shadowOf(service).getLastForegroundNotificationId();
+        StartExample.until(() -> "Extra 330: Ready(-60)".equals(
+                shadowOf(notifications()).getNotification(id).extras.getString(Notification.EXTRA_TEXT)));
+        Notification foreground = shadowOf(notifications()).getNotification(id);
         assertEquals("Extra 330: Ready(-60)", foreground.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(DiamondBoxActivity.class.getName(),
                 shadowOf(foreground.contentIntent).getSavedIntent().getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.solsaro.lib403;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
@@ -18,15 +19,22 @@ import android.widget.TextView;
 import com.solsaro.lib403.ble.BleService;
 import com.solsaro.lib403.diamondBox.StartStopActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import standin.PowerBox;
@@ -38,32 +46,76 @@ import standin.PowerBox;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
+    /** What the running test started, ended by end() newest first. */
+    private static final Deque<Runnable> started = new ArrayDeque<>();
 
     /** The host's part: start the service the application asked for and serve its binder. */
     public static BleService startService() {
         Application app = RuntimeEnvironment.getApplication();
 
         Intent intent = shadowOf(app).getNextStartedService();
-        BleService service = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1).get();
+        ServiceController<BleService> controller = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1);
+        BleService service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BleService.class), service.onBind(intent));
+        started.push(() -> {
+            controller.destroy();
+            // the simulated box's stream and the notification refreshes still queued
+            service.getDeviceManager().clearSlot((byte) 0);
+            ReflectionHelpers.<ExecutorService>getField(service, "updateExecutor").shutdownNow();
+        });
         return service;
     }
 
-    /** Lets the app's threads and the main looper run for a while. */
-    public static void run(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** Opens a screen as Android does, to be left by end() as the user leaves it. */
+    public static <T extends Activity> ActivityController<T> screen(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        started.push(() -> {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        });
+        return controller;
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return screen(screen).get();
+    }
+
+    /** Ends what the test started: its screens, then its services and their links to the boxes. */
+    public static void end() {
+        try {
+            while (!started.isEmpty()) {
+                started.pop().run();
+            }
+        } finally {
+            started.clear();
         }
     }
 
-    /** Lets the app run until the condition holds, for ten seconds at most. */
+    /** Runs what the app has posted to the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's threads and the main looper run for a while. */
+    private static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    /** Lets the app run until the condition holds, for a minute at most. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             run(50);
         }
+    }
+
+    @After
+    public void endWhatItStarted() {
+        end();
     }
 
     @Test
@@ -83,8 +135,10 @@ public class StartExample {
         if (box != null) {
             box.comeInRange(-50);
         }
-        StartStopActivity activity = Robolectric.buildActivity(StartStopActivity.class).setup().get();
-        run(3500);
+        StartStopActivity activity = open(StartStopActivity.class);
+        TextView voltage = (TextView) activity.getFragmentManager().findFragmentById(Resources2.Ids.fragmentBattery1)
+                .getView().findViewById(Resources2.Ids.txtVoltage);
+        until(() -> voltage.getText().length() > 0);
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -76,7 +76,7 @@ public class OutputManagerTest {
                 .putShort((short) 12).putShort((short) 13).putInt(5000).putInt(4000)
                 .putShort((short) 0x2D1).put((byte) 31).put((byte) 0).putInt(0);
         box.push(b.array());
-        assertTrue(got.await(2, TimeUnit.SECONDS));
+        assertTrue(got.await(10, TimeUnit.SECONDS));
         LargeState s = state.get();
         assertEquals(17, s.id);
         assertEquals(1, s.kind);

@@ -21,10 +21,10 @@ import com.solsaro.lib403.diamondBox.DiamondBoxBleDevice;
 import com.solsaro.lib403.diamondBox.ParametersScreen;
 import com.solsaro.lib403.diamondBox.StartStopActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +63,11 @@ public class BleLinkTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
+    @After
+    public void endWhatItStarted() {
+        StartExample.end();
+    }
+
     @Test
     public void connectUnlockInitializeAndRestoreOnTheNextStart() throws Exception {
         PowerBox box = new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330");
@@ -78,7 +83,7 @@ public class BleLinkTest {
         // saved when it became ready, and restored by the next start
         StartExample.until(() -> "Extra 330".equals(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("DeviceBleName0", "")));
-        BleService next = Robolectric.buildService(BleService.class).create().startCommand(0, 2).get();
+        BleService next = StartExample.startService();
         assertEquals("Extra 330", next.getDevice(ADDRESS).getDisplayName());
         assertEquals("4321", next.getDevice(ADDRESS).getDeviceType());
     }
@@ -104,9 +109,7 @@ public class BleLinkTest {
     public void whenTheBoxIsGoneAnEditFailsOnScreen() throws Exception {
         PowerBox box = new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330");
         BleService service = startWith(box, ADDRESS, "4321");
-        service.setDeviceListener(waitReady(service, ADDRESS));
-        DiamondBoxActivity activity = Robolectric.buildActivity(DiamondBoxActivity.class).setup().get();
-        StartExample.run(300);
+        DiamondBoxActivity activity = ParametersScreen.open(service, waitReady(service, ADDRESS));
         ParametersScreen.page(activity, Resources2.Strings.Telemetry);
         box.goAway();
         RadioButton lowest = (RadioButton) activity.findViewById(Resources2.Ids.rbLowest);
@@ -117,7 +120,7 @@ public class BleLinkTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         BleService service = startWith(new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330"), ADDRESS, "0000");
-        StartExample.run(1000);
+        StartExample.until(() -> "Wrong password(-60)".equals(service.getDevice(ADDRESS).getStatus()));
         assertFalse(service.getDevice(ADDRESS).isReady());
         assertEquals("Wrong password(-60)", service.getDevice(ADDRESS).getStatus());
     }
@@ -134,7 +137,7 @@ public class BleLinkTest {
         near.comeInRange(-40);
         waitReady(service, ADDRESS);
         waitReady(service, "66:77:88:99:AA:BB");
-        StartStopActivity screen = Robolectric.buildActivity(StartStopActivity.class).setup().get();
+        StartStopActivity screen = StartExample.open(StartStopActivity.class);
         TextView name = (TextView) screen.findViewById(Resources2.Ids.txtModelName);
         StartExample.until(() -> name.getText().length() > 0);
         assertEquals("Close by", name.getText().toString());
@@ -143,8 +146,12 @@ public class BleLinkTest {
         StartExample.until(() -> voltage.getText().toString().equals("7.6 V"));
         assertEquals("7.6 V", voltage.getText().toString());
 
+        // when it leaves, the next closest ready box is followed; when none is left, none is
         near.goAway();
-        StartExample.run(200);
+        StartExample.until(() -> name.getText().toString().equals("Far away"));
+        assertEquals("Far away", name.getText().toString());
+        far.goAway();
+        StartExample.until(() -> name.getText().length() == 0);
         assertEquals("", name.getText().toString());
     }
 

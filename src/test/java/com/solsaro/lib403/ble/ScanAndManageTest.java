@@ -24,12 +24,14 @@ import com.solsaro.lib403.diamondBox.ManageDevicesActivity;
 import com.solsaro.lib403.password.PasswordDialogFragment;
 import com.solsaro.util.Logger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,17 +53,23 @@ public class ScanAndManageTest {
         service = StartExample.startService();
     }
 
+    @After
+    public void endWhatItStarted() {
+        StartExample.end();
+    }
+
+    /** The scan screen, once it has the service and scans. */
     private DeviceScanActivity scan() throws InterruptedException {
-        DeviceScanActivity activity = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
-        StartExample.run(100);
+        DeviceScanActivity activity = StartExample.open(DeviceScanActivity.class);
+        StartExample.until(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         return activity;
     }
 
     /** A box not registered yet, with the password 2222, found by the scan. */
-    private static PowerBox newBoxInTheList() throws InterruptedException {
+    private static PowerBox newBoxInTheList() {
         PowerBox box = new PowerBox(NEW, "PowerBox", "2222", "New one");
         box.advertise(-50);
-        StartExample.run(100);
+        StartExample.idle();
         return box;
     }
 
@@ -82,7 +90,7 @@ public class ScanAndManageTest {
         assertEquals("Select the device to add", empty.getText().toString());
         new PowerBox(BleLinkTest.ADDRESS, "PowerBox", "4321", "Known").advertise(-50);
         new PowerBox(NEW, "PowerBox", "2222", "New one").advertise(-50);
-        StartExample.run(100);
+        StartExample.idle();
         ListView list = activity.getListView();
         assertEquals(1, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -98,6 +106,7 @@ public class ScanAndManageTest {
         assertEquals(View.VISIBLE, dialog.getView().findViewById(Resources2.Ids.lytWaiting).getVisibility());
         box.comeInRange(-50);
         BleLinkTest.waitReady(service, NEW);
+        StartExample.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         assertEquals(NEW, prefs.getString("DeviceAddress1", "") + prefs.getString("DeviceAddress0", "").replace(BleLinkTest.ADDRESS, ""));
@@ -109,7 +118,7 @@ public class ScanAndManageTest {
         PowerBox box = newBoxInTheList();
         PasswordDialogFragment dialog = enterPassword(activity, "9999");
         box.comeInRange(-50);
-        StartExample.run(500);
+        StartExample.until(() -> dialog.getView().findViewById(Resources2.Ids.lytPassword).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, dialog.getView().findViewById(Resources2.Ids.lytPassword).getVisibility());
         assertNull(service.getDevice(NEW));
         assertFalse(activity.isFinishing());
@@ -123,16 +132,17 @@ public class ScanAndManageTest {
     @Test
     public void withoutBluetoothLeTheScanSaysSoAndCloses() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
-        DeviceScanActivity activity = Robolectric.buildActivity(DeviceScanActivity.class).create().get();
+        ActivityController<DeviceScanActivity> scan = Robolectric.buildActivity(DeviceScanActivity.class).create();
         assertEquals("Bluetooth LE is not supported", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
+        assertTrue(scan.get().isFinishing());
+        scan.destroy();
     }
 
     @Test
     public void manageListsDeletesAddsAndSwitches() throws Exception {
-        ManageDevicesActivity activity = Robolectric.buildActivity(ManageDevicesActivity.class).setup().get();
-        StartExample.run(100);
+        ManageDevicesActivity activity = StartExample.open(ManageDevicesActivity.class);
         ListView list = (ListView) activity.findViewById(Resources2.Ids.lvDevices);
+        StartExample.until(() -> list.getCount() > 0);
         assertEquals(1, list.getCount());
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) row.getChildAt(0)).getText().toString().contains(BleLinkTest.ADDRESS));

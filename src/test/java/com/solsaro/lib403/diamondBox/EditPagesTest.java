@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import com.solsaro.lib403.Resources2;
 import com.solsaro.lib403.StartExample;
 import com.solsaro.lib403.ble.BleService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,11 @@ public class EditPagesTest {
         activity = ParametersScreen.open(service);
     }
 
+    @After
+    public void endWhatItStarted() {
+        StartExample.end();
+    }
+
     private View row(int list, int position) {
         ListView view = (ListView) activity.findViewById(list);
         return view.getAdapter().getView(position, null, view);
@@ -60,7 +67,7 @@ public class EditPagesTest {
         View action = decor.findViewById(android.support.design.R.id.snackbar_action);
         action.performClick();
         action.setId(View.NO_ID);
-        StartExample.run(100);
+        StartExample.idle();
     }
 
     private static void touch(View view, int action) {
@@ -106,7 +113,7 @@ public class EditPagesTest {
     private void chooseInput(int input) throws InterruptedException {
         ParametersScreen.page(activity, Resources2.Strings.Servos_matching);
         select((Spinner) activity.findViewById(Resources2.Ids.spnInputChannel), input);
-        StartExample.run(200);
+        StartExample.idle();
     }
 
     @Test
@@ -122,7 +129,7 @@ public class EditPagesTest {
         touch(up, MotionEvent.ACTION_DOWN);
         StartExample.until(() -> points[6] > 2047 + 10);
         touch(up, MotionEvent.ACTION_UP);
-        StartExample.run(100);
+        StartExample.idle();
         assertTrue("holding Move up ramps the point up", points[6] > 2047 + 10);
 
         activity.findViewById(Resources2.Ids.btnCopy).performClick();
@@ -148,12 +155,14 @@ public class EditPagesTest {
     public void calibrationRecordsTheStickRangeAndIsAccepted() throws Exception {
         chooseInput(2);
         View calibrate = activity.findViewById(Resources2.Ids.btnCalibrate);
+        // held until the stick has moved over a range
+        Fragment page = activity.getFragmentManager().findFragmentById(Resources2.Ids.lyt2);
         touch(calibrate, MotionEvent.ACTION_DOWN);
-        StartExample.run(1200);
+        StartExample.until(() -> (short) ReflectionHelpers.getField(page, "minValue") < (short) ReflectionHelpers.getField(page, "maxValue"));
         touch(calibrate, MotionEvent.ACTION_UP);
         AlertDialog accept = (AlertDialog) ShadowDialog.getLatestDialog();
         accept.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StartExample.run(100);
+        StartExample.idle();
         short min = box.channels[2].getMinValue();
         short max = box.channels[2].getMaxValue();
         assertTrue(min + " " + max, min < max && max - min < 100);
@@ -173,18 +182,18 @@ public class EditPagesTest {
         chooseInput(2);
         View servo = ((RadioGroup) activity.findViewById(Resources2.Ids.rgServos)).getChildAt(0);
         servo.performLongClick();
-        StartExample.run(100);
+        StartExample.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StartExample.run(100);
+        StartExample.idle();
         assertEquals(13, box.slots[2].getSegmentLength((byte) 0));
 
         servo.performLongClick();
-        StartExample.run(100);
+        StartExample.idle();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StartExample.run(100);
+        StartExample.idle();
         assertEquals(5, box.slots[2].getSegmentLength((byte) 0));
     }
 
@@ -192,11 +201,11 @@ public class EditPagesTest {
     public void settingsSetOverrideAndDualKinematic() throws Exception {
         chooseInput(2);
         activity.findViewById(Resources2.Ids.btnSettings).performClick();
-        StartExample.run(200);
+        StartExample.idle();
         activity.findViewById(Resources2.Ids.cbDualKinematic).performClick();
         assertTrue(box.channels[2].isNegative());
         select((Spinner) activity.findViewById(Resources2.Ids.spnDualKinematicChannelId), 4);
-        StartExample.run(100);
+        StartExample.idle();
         assertEquals(4, box.channels[2].getValue());
         activity.findViewById(Resources2.Ids.cbOverride).performClick();
         assertTrue(box.channels[2].isHidden());

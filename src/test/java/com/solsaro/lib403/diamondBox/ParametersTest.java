@@ -22,6 +22,7 @@ import com.solsaro.lib403.Resources2;
 import com.solsaro.lib403.StartExample;
 import com.solsaro.lib403.ble.BleService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class ParametersTest {
         activity = ParametersScreen.open(service);
     }
 
+    @After
+    public void endWhatItStarted() {
+        StartExample.end();
+    }
+
     private Fragment page(int title) throws InterruptedException {
         return ParametersScreen.page(activity, title);
     }
@@ -54,7 +60,7 @@ public class ParametersTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
-        StartExample.run(500);
+        StartExample.idle();
     }
 
     @Test
@@ -88,7 +94,7 @@ public class ParametersTest {
         assertEquals("1234", box.getName());
         assertEquals("", box.getAlias());
         ((Spinner) activity.findViewById(Resources2.Ids.spnProtocol)).setSelection(1);
-        StartExample.run(100);
+        StartExample.idle();
         assertEquals(8, box.getHighBits());
         activity.findViewById(Resources2.Ids.rb74v).performClick();
         assertTrue(box.isFlagBitSet());
@@ -144,6 +150,7 @@ public class ParametersTest {
         box.setName2("Backed up");
         activity.findViewById(Resources2.Ids.btnBackup).performClick();
         grantLastPermissionRequest();
+        StartExample.until(() -> "Backup done".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Backup done", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(AppDirs.modelsDir, "model.xml").exists());
 
@@ -151,9 +158,7 @@ public class ParametersTest {
         activity.findViewById(Resources2.Ids.btnRestore).performClick();
         grantLastPermissionRequest();
         // the simulated box takes 20 ms for each curve point
-        for (int i = 0; i < 3 && !"Restore done".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            StartExample.until(() -> "Restore done".equals(ShadowToast.getTextOfLatestToast()));
-        }
+        StartExample.until(() -> "Restore done".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Restore done", ShadowToast.getTextOfLatestToast());
         assertEquals("Backed up", box.getName2());
         View save = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);

@@ -23,22 +23,26 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solsaro.a.b.a.records.PackedStateB;
 import com.solsaro.device.DiamondBox;
 import com.solsaro.lib403.Resources2;
 import com.solsaro.lib403.StartExample;
 import com.solsaro.lib403.UiUtils;
 import com.solsaro.lib403.ble.BleService;
 import com.solsaro.libwidgets.WdgtBattery;
+import com.solsaro.output.NoOpListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartStopActivityTest {
@@ -54,8 +58,13 @@ public class StartStopActivityTest {
                 .edit().putBoolean("DontShowAgainDemo", true).commit();
     }
 
+    @After
+    public void endWhatItStarted() {
+        StartExample.end();
+    }
+
     private StartStopActivity open() throws InterruptedException {
-        StartStopActivity activity = Robolectric.buildActivity(StartStopActivity.class).setup().get();
+        StartStopActivity activity = StartExample.open(StartStopActivity.class);
         // selected, and its telemetry shown
         StartExample.until(() -> "7.8 V".equals(voltage(activity, Resources2.Ids.fragmentBattery1).getText().toString()));
         return activity;
@@ -72,7 +81,7 @@ public class StartStopActivityTest {
         assertNotNull("a snackbar asks", action);
         action.performClick();
         action.setId(View.NO_ID);
-        StartExample.run(300);
+        StartExample.idle();
     }
 
     @Test
@@ -112,8 +121,16 @@ public class StartStopActivityTest {
         StartStopActivity activity = open();
         box.commitFlash();
         StartExample.until(() -> !box.isActive());
-        box.clearSlot((byte) 0);
-        StartExample.run(200);
+        // the box streams the sticks instead: once they come, no more telemetry does
+        AtomicBoolean sticks = new AtomicBoolean();
+        box.addListener(new NoOpListener() {
+            @Override
+            public void handleSensor(PackedStateB state) {
+                sticks.set(true);
+            }
+        });
+        box.storeSetting((byte) 100, (byte) 0);
+        StartExample.until(sticks::get);
         box.right.setScale(0);
         activity.findViewById(Resources2.Ids.btnStart).performClick();
         assertFalse(box.isActive());
@@ -145,8 +162,8 @@ public class StartStopActivityTest {
     @Test
     public void parametersOpenOnlyWithABoxSelected() throws Exception {
         service.setUseSimulator(false);
-        StartStopActivity activity = Robolectric.buildActivity(StartStopActivity.class).setup().get();
-        StartExample.run(600);
+        StartStopActivity activity = StartExample.open(StartStopActivity.class);
+        StartExample.until(() -> !activity.findViewById(Resources2.Ids.btnParameters).isEnabled());
         activity.findViewById(Resources2.Ids.btnParameters).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         service.setUseSimulator(true);
@@ -161,11 +178,11 @@ public class StartStopActivityTest {
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(activity);
         broadcasts.sendBroadcast(new Intent("com.solsaro.BleDevice.GETSERVICE_FAILED")
                 .putExtra("com.solsaro.BleDevice.ADDRESS", "00:11:22:33:44:55"));
-        StartExample.run(50);
+        StartExample.idle();
         assertEquals("Service discovery failed", ShadowToast.getTextOfLatestToast());
         broadcasts.sendBroadcast(new Intent("com.solsaro.BleDevice.INITIALIZED")
                 .putExtra("com.solsaro.BleDevice.ADDRESS", "00:11:22:33:44:55"));
-        StartExample.run(50);
+        StartExample.idle();
         assertEquals("00:11:22:33:44:55 is ready", ShadowToast.getTextOfLatestToast());
     }
 
@@ -173,7 +190,7 @@ public class StartStopActivityTest {
     public void previewDialogUntilDontShowAgain() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
                 .edit().clear().commit();
-        ActivityController<StartStopActivity> controller = Robolectric.buildActivity(StartStopActivity.class).setup();
+        ActivityController<StartStopActivity> controller = StartExample.screen(StartStopActivity.class);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((CheckBox) dialog.findViewById(Resources2.Ids.cbDontShowAgain)).setChecked(true);
@@ -184,10 +201,10 @@ public class StartStopActivityTest {
 
     @Test
     public void exitShowsInDebuggableBuildsOnly() {
-        StartStopActivity debuggable = Robolectric.buildActivity(StartStopActivity.class).setup().get();
+        StartStopActivity debuggable = StartExample.open(StartStopActivity.class);
         assertEquals(View.VISIBLE, debuggable.findViewById(Resources2.Ids.btnStopApp).getVisibility());
         RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
-        StartStopActivity release = Robolectric.buildActivity(StartStopActivity.class).setup().get();
+        StartStopActivity release = StartExample.open(StartStopActivity.class);
         assertEquals(View.GONE, release.findViewById(Resources2.Ids.btnStopApp).getVisibility());
     }
 
@@ -203,7 +220,7 @@ public class StartStopActivityTest {
             @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
             @Override public void onActivityDestroyed(Activity a) { }
         });
-        Robolectric.buildActivity(StartStopActivity.class).setup();
+        StartExample.open(StartStopActivity.class);
         assertEquals(1, created[0]);
     }
 }
