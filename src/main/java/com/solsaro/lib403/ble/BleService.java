@@ -333,8 +333,13 @@ public class BleService extends Service {
 
     public void clearLogFiles() {
         // Deletes only files directly in the log directory. File.delete does not remove a
-        // non-empty subdirectory.
-        for (File file : Logger.getLogDir().listFiles()) {
+        // non-empty subdirectory. The directory is made by the first logged line; until then
+        // there is nothing to delete.
+        File[] files = Logger.getLogDir().listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
             file.delete();
         }
     }

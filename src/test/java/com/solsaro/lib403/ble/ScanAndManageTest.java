@@ -154,6 +154,9 @@ public class ScanAndManageTest {
 
         ((CheckBox) activity.findViewById(Resources2.Ids.cbSimulate)).setChecked(false);
         assertFalse(service.isUseSimulator());
+        // logging has never run: no folder yet, and nothing to delete
+        assertFalse(AppDirs.logsDir.exists());
+        activity.onDeleteLogFilesClick(null);
         ((CheckBox) activity.findViewById(Resources2.Ids.cbActivateLogging)).setChecked(true);
         assertTrue(Logger.isEnabled());
         Logger.log("to the file");
