@@ -328,9 +328,9 @@ public class SequencerFragment extends Fragment implements View.OnTouchListener 
                 for (int p = 0; p < output.getOffset(); p++) {
                     CurveConfig.CurvePoint point = output.getPoint(p);
                     String label = (point.key == 0) ? getString(Strings.closed) : getString(Strings.open);
-                    // Inverse of saveSequencer. Ruler width 1000 and value 500 give 100 × 500 ×
-                    // 0.009 = 450. The width is divided by 10 in integers first.
-                    float x = (float) (ruler.getWidth() / 10 * point.value * 0.009);
+                    // Inverse of saveSequencer, on the same scale. Ruler width 1000 and value 500
+                    // give 1000 × 500 × 0.009 / 10 = 450.
+                    float x = (float) (ruler.getWidth() * point.value * 0.009 / 10);
                     placeTag(x, output, label, point.key, oCount);
                 }
                 oCount++;

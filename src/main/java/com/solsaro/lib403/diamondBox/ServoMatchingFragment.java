@@ -46,6 +46,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 	private Button moveUpButton;
 	private Button moveDownButton;
 	private Button calibrateButton;
+	private View.OnTouchListener calibrateListener;
 	private Button activateButton;
 
 	private ChannelSelector servoSelection = null;
@@ -121,9 +122,10 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 
 		moveUpButton = (Button) rootView.findViewById(R.id.btnMoveUp);
 		moveDownButton = (Button) rootView.findViewById(R.id.btnMoveDown);
+		calibrateButton = (Button) rootView.findViewById(R.id.btnCalibrate);
 
-		// This must come after both move buttons are looked up. The same method runs again from
-		// the TouchBlocker callback to re-attach their touch listeners.
+		// This must come after the move and calibrate buttons are looked up. The same method runs
+		// again from the TouchBlocker callback to re-attach their touch listeners.
 		onUnblocked(); // setting listener for buttons
 
 		pasteButton = (Button) rootView.findViewById(R.id.btnPaste);
@@ -370,9 +372,8 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 		inputChannelSpinner.setOnItemSelectedListener(listener);
 		inputChannelSpinner.setAdapter(adapter);
 
-		calibrateButton = (Button) rootView.findViewById(R.id.btnCalibrate);
 		// input range is recorded while the button is held, then offered for saving
-		calibrateButton.setOnTouchListener(new View.OnTouchListener() {
+		calibrateButton.setOnTouchListener(calibrateListener = new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
@@ -759,5 +760,6 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 	public void onUnblocked() {
 		moveUpButton.setOnTouchListener(this);
 		moveDownButton.setOnTouchListener(this);
+		calibrateButton.setOnTouchListener(calibrateListener);
 	}
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.solsaro.device.CurveConfig;
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -80,7 +83,7 @@ public class EditPagesTest {
         ParametersScreen.page(activity, Resources2.Strings.Channels_description);
         assertNotNull(((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(Resources2.Ids.cbDontShowAgain));
         View aileron = row(Resources2.Ids.lvInputs, 1);
-        assertEquals("Aileron", ((android.widget.TextView) aileron.findViewById(Resources2.Ids.edChannelName)).getText().toString());
+        assertEquals("Aileron", ((TextView) aileron.findViewById(Resources2.Ids.edChannelName)).getText().toString());
         ((CheckBox) aileron.findViewById(Resources2.Ids.cbFailSafe)).setChecked(true);
         assertTrue(box.channels[1].isFlagged());
         ProgressBar position = (ProgressBar) aileron.findViewById(Resources2.Ids.pbPosition);
@@ -102,6 +105,32 @@ public class EditPagesTest {
         assertEquals(1, box.slots[9].getMode());
         snackbarYes();
         assertEquals("Aileron", box.slots[9].name);
+    }
+
+    /** The view lies whole on the screen, and its text fits in it. */
+    private static void assertReadable(TextView view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getWidth(), shown.width());
+        String text = view.getText().toString();
+        float room = view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
+        assertTrue(text + " in " + room + " px", view.getPaint().measureText(text) <= room);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void outputRowsShowNumberNameInputFrameRateAndSeqAt320dp() throws Exception {
+        ParametersScreen.page(activity, Resources2.Strings.Outputs_configuration);
+        ListView outputs = (ListView) activity.findViewById(Resources2.Ids.lvOutputs);
+        StartExample.until(() -> outputs.getChildCount() > 2);
+        for (int i = 0; i < 3; i++) {
+            View row = outputs.getChildAt(i);
+            assertReadable((TextView) row.findViewById(Resources2.Ids.txtOutputId));
+            assertReadable((TextView) row.findViewById(Resources2.Ids.edServoName));
+            assertReadable((TextView) ((Spinner) row.findViewById(Resources2.Ids.spnInputChannel)).getSelectedView());
+            assertReadable((TextView) ((Spinner) row.findViewById(Resources2.Ids.spnFrameRate)).getSelectedView());
+            assertReadable((TextView) row.findViewById(Resources2.Ids.cbSequenced));
+        }
     }
 
     /** A choice in a spinner, as the framework reports it once the list has closed. */
@@ -151,16 +180,20 @@ public class EditPagesTest {
         assertEquals(!auto, servo.isAutoMode());
     }
 
-    @Test
-    public void calibrationRecordsTheStickRangeAndIsAccepted() throws Exception {
-        chooseInput(2);
+    /** Holds Calibrate until the stick has moved over a range, then lets go: the dialog that follows. */
+    private AlertDialog calibrate() throws InterruptedException {
         View calibrate = activity.findViewById(Resources2.Ids.btnCalibrate);
-        // held until the stick has moved over a range
         Fragment page = activity.getFragmentManager().findFragmentById(Resources2.Ids.lyt2);
         touch(calibrate, MotionEvent.ACTION_DOWN);
         StartExample.until(() -> (short) ReflectionHelpers.getField(page, "minValue") < (short) ReflectionHelpers.getField(page, "maxValue"));
         touch(calibrate, MotionEvent.ACTION_UP);
-        AlertDialog accept = (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void calibrationRecordsTheStickRangeAndIsAccepted() throws Exception {
+        chooseInput(2);
+        AlertDialog accept = calibrate();
         accept.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartExample.idle();
         short min = box.channels[2].getMinValue();
@@ -225,6 +258,10 @@ public class EditPagesTest {
         touch(next, MotionEvent.ACTION_UP);
         assertEquals(children, main.getChildCount());
         assertEquals("help mode moves no point", 6, box.getStorage().getIndex());
+
+        // out of help mode, Calibrate works again
+        help.performClick();
+        assertEquals(activity.getString(Resources2.Strings.accept_calibration), shadowOf(calibrate()).getMessage().toString());
     }
 
     @Test
@@ -240,11 +277,14 @@ public class EditPagesTest {
         assertEquals(2, output.getOffset());
 
         labels.getChildAt(1).performLongClick();
-        activity.findViewById(Resources2.Ids.ruler).dispatchDragEvent(
+        View ruler = activity.findViewById(Resources2.Ids.ruler);
+        ruler.dispatchDragEvent(
                 DragEvent.obtain(DragEvent.ACTION_DROP, 150, 50, 0, 0, 0, null, null, null, null, null, false));
         assertEquals(tags + 1, root.getChildCount());
         assertEquals(3, output.getOffset());
         assertEquals(12, output.getPoint(2).key);
+        // the open point nobody moved keeps its 333, to one pixel of the ruler
+        assertEquals(333, output.getPoint(1).value, 10 / 0.009 / ruler.getWidth());
 
         ((ToggleButton) activity.findViewById(Resources2.Ids.btnDelete)).setChecked(true);
         touch(root.getChildAt(root.getChildCount() - 1), MotionEvent.ACTION_DOWN);
