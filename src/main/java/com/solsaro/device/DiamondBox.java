@@ -390,7 +390,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean setCurvePoint(byte index, short key, short value, double base) {
         try {
-            this.link.writeShortTriple(index, key, value, (short) ((int) (100.0d * base)));
+            this.link.writeShortTriple(index, key, value, (short) Math.round(100.0d * base));
             if (index == 0) {
                 this.left.setStartValue(key);
                 this.left.setEndValue(value);

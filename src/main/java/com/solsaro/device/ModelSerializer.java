@@ -4,6 +4,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import android.text.TextUtils;
+
 import com.solsaro.util.ProgressListener;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -23,6 +25,14 @@ public class ModelSerializer {
     }
 
     /**
+     * A text as an attribute value, with the characters XML reserves escaped. A null is written
+     * as "null", as String.format writes it.
+     */
+    private static String attribute(String text) {
+        return TextUtils.htmlEncode(String.valueOf(text));
+    }
+
+    /**
      * Returns false on an IOException, after which the stream may hold a partial document. The
      * caller keeps ownership of the stream, which is not closed here.
      */
@@ -33,28 +43,28 @@ public class ModelSerializer {
             // it.
             int voltage = model.isFlagBitSet() ? 1 : 0;
             os.write(String.format("<model version=\"2\" name=\"%s\" voltage=\"%d\" Password=\"%s\" TemperatureAlert=\"%d\" Protocol=\"%d\"  >",
-                    model.getName2(),voltage,model.getName(),model.getMode(),model.getHighBits()
+                    attribute(model.getName2()),voltage,attribute(model.getName()),model.getMode(),model.getHighBits()
             ).getBytes());
-            // Voltage alerts are stored as integer hundredths and truncated toward zero, so 3.7
+            // Voltage alerts are stored as integer hundredths, rounded to the nearest, so 3.7
             // becomes 370 and loads back as 3.70.
             os.write(String.format("<battery id=\"%d\" capacity=\"%d\" remainingCapacityAlert=\"%d\" voltageAlertx100=\"%d\" />\n",
-                    0, /*battery*/ model.left.getState(),model.left.getCount(), (int)(model.left.getRate2()*100.0)
+                    0, /*battery*/ model.left.getState(),model.left.getCount(), Math.round(model.left.getRate2()*100.0)
             ).getBytes());
             os.write(String.format("<battery id=\"%d\" capacity=\"%d\" remainingCapacityAlert=\"%d\" voltageAlertx100=\"%d\" />\n",
-                    1, /*battery*/ model.right.getState(),model.right.getCount(), (int)(model.right.getRate2()*100.0)
+                    1, /*battery*/ model.right.getState(),model.right.getCount(), Math.round(model.right.getRate2()*100.0)
             ).getBytes());
             for (int i = 0; i < 18; i++) {
                 ChannelValue ch = model.channels[i];
                 int dual = ch.isNegative() ? 1 : 0;
                 int dualch = ch.isFlagged() ? 1 : 0;
                 os.write(String.format("<input id=\"%d\" dualKinetic=\"%d\" dualKineticChannel=\"%d\" name=\"%s\" failSafeValue=\"%d\" failSafed=\"%d\" calibrationMin=\"%d\" calibrationMax=\"%d\" />\n",
-                        i, dual, ch.getValue(), ch.getLabel(),ch.getDefaultValue(),dualch,ch.getMinValue(),ch.getMaxValue()
+                        i, dual, ch.getValue(), attribute(ch.getLabel()),ch.getDefaultValue(),dualch,ch.getMinValue(),ch.getMaxValue()
                 ).getBytes());
             }
             for (int m = 0; m < 16; ++m) {
                 CurveConfig s = model.slots[m];
                 os.write(String.format("<output id=\"%d\" frameRate=\"%d\" inputChannel=\"%s\" name=\"%s\" flags=\"%d\">\n",
-                        m, s.getParam(), s.getMode(), s.name, s.getStatus()
+                        m, s.getParam(), s.getMode(), attribute(s.name), s.getStatus()
                 ).getBytes());
                 // Each output always carries exactly two curves, ids 0 and 1.
                 for (int i = 0; i < 2; ++i) {

@@ -54,6 +54,11 @@ public class DiamondBoxTest {
         }
 
         @Override
+        public void writeShortTriple(byte battery, short capacity, short alert, short voltageAlertx100) {
+            writes.add("battery " + battery + " " + voltageAlertx100);
+        }
+
+        @Override
         public void writeArray(byte block, byte[] data) {
             strings.append(new String(data).replace('\0', '|'));
         }
@@ -170,6 +175,8 @@ public class DiamondBoxTest {
         assertEquals(3000, out.getSegmentValues((byte) 1)[4]);
         assertTrue(host.writes.contains("output 2 7 12"));
         assertTrue(host.writes.contains("point 2 1 4 3000"));
+        assertTrue(box.setCurvePoint((byte) 1, (short) 4000, (short) 800, 5.1));
+        assertTrue(host.writes.contains("battery 1 510"));
         assertTrue(box.loadAll(p -> { }));
         assertTrue(host.strings.toString().contains("|Canopy|"));
 
@@ -189,10 +196,10 @@ public class DiamondBoxTest {
     @Test
     public void backupAndRestoreGiveTheSameModelBackAlsoAfterAReset() throws Exception {
         assertEquals(4, box.slots[4].getMode());
-        box.slots[4].setName("Winch");
+        box.slots[4].setName("Winch \"A\"");
         box.slots[4].setPoint((byte) 0, (byte) 2, (short) 1234);
         box.setChannelActive((byte) 1, true);
-        box.channels[1].setLabel("Pitch");
+        box.channels[1].setLabel("<Pitch>");
         ByteArrayOutputStream xml = new ByteArrayOutputStream();
         assertTrue(new ModelSerializer(box).save(xml));
 
@@ -208,9 +215,9 @@ public class DiamondBoxTest {
         }
         List<Float> steps = new ArrayList<>();
         assertTrue(new ModelSerializer(box).load(new FileInputStream(file), steps::add));
-        assertEquals("Winch", box.slots[4].name);
+        assertEquals("Winch \"A\"", box.slots[4].name);
         assertEquals(1234, box.slots[4].getSegmentValues((byte) 0)[2]);
-        assertEquals("Pitch", box.channels[1].getLabel());
+        assertEquals("<Pitch>", box.channels[1].getLabel());
         assertTrue(box.channels[1].isFlagged());
         assertEquals("Demo model", box.getName2());
         assertFalse(steps.isEmpty());

@@ -186,7 +186,7 @@ public class BatteryFragment extends Fragment{
 				// to short keeps the low 16 bits, so 70000 becomes 4464.
 				short capacityBatt1 = (short)Integer.parseInt(capacityBatt1Field.getText().toString());
 				short remainingCapacityAlert = (short)Integer.parseInt(remainingAlertField.getText().toString());
-				float voltageAlert = Float.parseFloat(voltageAlertField.getText().toString());
+				double voltageAlert = Double.parseDouble(voltageAlertField.getText().toString());
 				
 				// Indexes 0 and 1 both get the same values, so one set of fields drives both
 				// batteries.

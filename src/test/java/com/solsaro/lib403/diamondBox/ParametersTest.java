@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solsaro.device.DiamondBox;
+import com.solsaro.device.ModelSerializer;
 import com.solsaro.lib403.AppDirs;
 import com.solsaro.lib403.Resources2;
 import com.solsaro.lib403.StartExample;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /** The parameters screen on the simulated box that the main screen selected. */
@@ -129,6 +131,11 @@ public class ParametersTest {
         assertEquals(4000, box.right.getState());
         assertEquals(800, box.right.getCount());
         assertEquals(7.1, box.right.getRate2(), 0.01);
+        page(Resources2.Strings.Batteries);
+        assertEquals("7.1", ((EditText) activity.findViewById(Resources2.Ids.edVoltageAlert)).getText().toString());
+        ByteArrayOutputStream backup = new ByteArrayOutputStream();
+        new ModelSerializer(box).save(backup);
+        assertTrue(backup.toString().contains("voltageAlertx100=\"710\""));
 
         activity.findViewById(Resources2.Ids.rbAutoResetCapacity).performClick();
         assertEquals(2, box.getLowBits());
@@ -147,7 +154,7 @@ public class ParametersTest {
     public void toolsBackUpRestoreThenOfferToSave() throws Exception {
         page(Resources2.Strings.Tools);
         box.getName2();
-        box.setName2("Backed up");
+        box.setName2("Tom & Jerry");
         activity.findViewById(Resources2.Ids.btnBackup).performClick();
         grantLastPermissionRequest();
         StartExample.until(() -> "Backup done".equals(ShadowToast.getTextOfLatestToast()));
@@ -160,7 +167,7 @@ public class ParametersTest {
         // the simulated box takes 20 ms for each curve point
         StartExample.until(() -> "Restore done".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Restore done", ShadowToast.getTextOfLatestToast());
-        assertEquals("Backed up", box.getName2());
+        assertEquals("Tom & Jerry", box.getName2());
         View save = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
         save.performClick();
         StartExample.until(() -> "Parameters saved in the box".equals(ShadowToast.getTextOfLatestToast()));
