@@ -138,7 +138,8 @@ public class StartExample {
         StartStopActivity activity = open(StartStopActivity.class);
         TextView voltage = (TextView) activity.getFragmentManager().findFragmentById(Resources2.Ids.fragmentBattery1)
                 .getView().findViewById(Resources2.Ids.txtVoltage);
-        until(() -> voltage.getText().length() > 0);
+        // until the telemetry shows the battery's voltage
+        until(() -> voltage.getText().toString().matches("[1-9].*"));
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
