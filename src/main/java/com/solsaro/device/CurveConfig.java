@@ -92,6 +92,7 @@ public class CurveConfig
     
 	public byte getStatus()
 	{
+		ensureLoaded();
 		return status;
 	}
     
@@ -121,11 +122,13 @@ public class CurveConfig
     
 	public int getOffset()
 	{
+		ensureLoaded();
 		return offset;
 	}
     
 	public CurvePoint getPoint(int index)
 	{
+		ensureLoaded();
 		return points[index];
 	}
     
@@ -147,7 +150,7 @@ public class CurveConfig
 		{
 			byte currentPoint = (byte)(startPoint + i + 1);
 
-			int interpolatedValue = (endVal - startVal) / (endPoint - startPoint) * (i + 1) + startVal;
+			int interpolatedValue = (endVal - startVal) * (i + 1) / (endPoint - startPoint) + startVal;
 
 			setPoint(segmentIndex, currentPoint, (short)interpolatedValue);
 		}

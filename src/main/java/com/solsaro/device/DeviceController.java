@@ -188,11 +188,13 @@ public class DeviceController implements DeviceApi
             if(host == null)
             {
             	Logger.logTagged("", "sendSubscriptionMessage: db null");
+            	return;
             }
 
             if(host.getSubscription() == null)
             {
             	Logger.logTagged("", "sendSubscriptionMessage: notifmanager null");
+            	return;
             }
             host.getSubscription().dispatchValue(flags);
         }
@@ -455,10 +457,12 @@ public class DeviceController implements DeviceApi
     	if (a == 0)
     	{
     		progress.remaining1 = (int)(host.left.getState() / scaleC);
+    		flags = (flags & ~1);
     	}
     	else
     	{
     		progress.remaining2 = (int)(host.right.getState() / scaleC);
+    		flags = (flags & ~16);
     	}
     }
 

@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class DiamondBox extends Connection implements ResponseListener {
     public final CurveConfig[] slots = new CurveConfig[16];
@@ -251,6 +252,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         byte[] srcbuff = strings.getBytes();
         byte b = 0;
         do {
+            Arrays.fill(buffer, (byte) 0);
             int length = srcbuff.length;
             int offset = b * 32;
             int bytesToWrite = Math.min(32, length - offset);
@@ -260,7 +262,7 @@ public class DiamondBox extends Connection implements ResponseListener {
             Logger.log("saveStrings part " + b + " " + buffer.length + " - " + buffer.toString());
             this.link.writeArray(b, buffer);
             b = (byte) (b + 1);
-            listener.onProgress(((1.0f - prevWeight) * ((float) b)) / 23.0f + prevWeight);
+            listener.onProgress(((1.0f - prevWeight) * ((float) b)) / 24.0f + prevWeight);
         } while (b < 24);
     }
 
@@ -349,7 +351,7 @@ public class DiamondBox extends Connection implements ResponseListener {
             do {
                 this.channels[b].setHidden(false);
                 b = (byte) (b + 1);
-            } while (b < 17);
+            } while (b < 18);
         } catch (ProtocolException e) {
             fireCommunicationError();
         }

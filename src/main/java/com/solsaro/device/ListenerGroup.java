@@ -19,6 +19,8 @@ public class ListenerGroup extends Frame implements ResponseListener {
     private List<Listener> listeners;
 
     private final DiamondBox owner;
+    /** Set by releaseAll, so that finalizing afterwards tells no listener a second time. */
+    private volatile boolean released = false;
 
     public ListenerGroup(DiamondBox owner) {
         this.owner = owner;
@@ -28,6 +30,9 @@ public class ListenerGroup extends Frame implements ResponseListener {
     protected void finalize() throws Throwable {
         super.finalize();
 
+        if (released) {
+            return;
+        }
         for (Listener l : listeners) {
             l.onDone();
         }
@@ -43,6 +48,7 @@ public class ListenerGroup extends Frame implements ResponseListener {
     }
 
     public void releaseAll() {
+        released = true;
         for (Listener l : listeners) {
             l.onDone();
         }

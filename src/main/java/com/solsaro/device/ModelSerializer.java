@@ -3,6 +3,7 @@ package com.solsaro.device;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import android.text.TextUtils;
 
@@ -44,7 +45,7 @@ public class ModelSerializer {
             int voltage = model.isFlagBitSet() ? 1 : 0;
             os.write(String.format("<model version=\"2\" name=\"%s\" voltage=\"%d\" Password=\"%s\" TemperatureAlert=\"%d\" Protocol=\"%d\"  >",
                     attribute(model.getName2()),voltage,attribute(model.getName()),model.getMode(),model.getHighBits()
-            ).getBytes());
+            ).getBytes(StandardCharsets.UTF_8));
             // Voltage alerts are stored as integer hundredths, rounded to the nearest, so 3.7
             // becomes 370 and loads back as 3.70.
             os.write(String.format("<battery id=\"%d\" capacity=\"%d\" remainingCapacityAlert=\"%d\" voltageAlertx100=\"%d\" />\n",
@@ -59,13 +60,13 @@ public class ModelSerializer {
                 int dualch = ch.isFlagged() ? 1 : 0;
                 os.write(String.format("<input id=\"%d\" dualKinetic=\"%d\" dualKineticChannel=\"%d\" name=\"%s\" failSafeValue=\"%d\" failSafed=\"%d\" calibrationMin=\"%d\" calibrationMax=\"%d\" />\n",
                         i, dual, ch.getValue(), attribute(ch.getLabel()),ch.getDefaultValue(),dualch,ch.getMinValue(),ch.getMaxValue()
-                ).getBytes());
+                ).getBytes(StandardCharsets.UTF_8));
             }
             for (int m = 0; m < 16; ++m) {
                 CurveConfig s = model.slots[m];
                 os.write(String.format("<output id=\"%d\" frameRate=\"%d\" inputChannel=\"%s\" name=\"%s\" flags=\"%d\">\n",
                         m, s.getParam(), s.getMode(), attribute(s.name), s.getStatus()
-                ).getBytes());
+                ).getBytes(StandardCharsets.UTF_8));
                 // Each output always carries exactly two curves, ids 0 and 1.
                 for (int i = 0; i < 2; ++i) {
                     os.write(String.format("<curve id=\"%d\" pointsCount=\"%d\">\n",
@@ -132,7 +133,8 @@ public class ModelSerializer {
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
-            } catch (ParseFailure e) {
+            } catch (ParseFailure | NumberFormatException e) {
+                // A missing or non-numeric number fails the load like any other bad content.
                 e.printStackTrace();
                 return false;
             } finally {
@@ -160,7 +162,12 @@ public class ModelSerializer {
 
         model.setName2( parser.getAttributeValue("", "name"));
 		
-		if(parser.getAttributeValue("", "voltage").equals("0"))
+		String voltage = parser.getAttributeValue("", "voltage");
+		if(voltage == null)
+		{
+			throw new ParseFailure();
+		}
+		if(voltage.equals("0"))
 		{
 			if(!model.clearFlagBit())
 			{

@@ -101,8 +101,9 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     // GetInputsParams
     private byte inputsParamsCounter = 0;
     /**
-     * Pattern for every command block below. The counter is built into the outgoing frame and
-     * compared with the counter carried by the reply. The flag is cleared by the sender before
+     * Pattern for every command block below. The counter steps by one for each request, is built
+     * into the outgoing frame and compared with the counter carried by the reply, so a late reply
+     * to an earlier request of the same command answers no later one. The flag is cleared by the sender before
      * each write and set only by the callback. The Condition belongs to lock, so it may only be
      * awaited or signalled while lock is held.
      */
@@ -320,7 +321,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public TableRecord readStatus() throws ProtocolException {
         // Built once, outside the retry loop, so every try resends the same command with the same
         // counter. A late reply to an earlier try still matches.
-        ByteBuffer cmdBuff = CommandEncoder.buildGetInputsParams(inputsParamsCounter);
+        ByteBuffer cmdBuff = CommandEncoder.buildGetInputsParams(++inputsParamsCounter);
         String msg = " counter : " + inputsParamsCounter;
         log("GetInputsParams " + msg);
 
@@ -395,7 +396,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
         // SetInputParams follows the same send-and-wait steps as readStatus and is answered by
         // onSetInputParamsAck. It returns nothing on success and throws ProtocolException after
         // five 250 ms tries, about 1.25 s in all.
-        ByteBuffer cmdBuff = CommandEncoder.buildSetInputParams(setInputParamsCounter, inputId, params, failSafeValue, calibrationMin, calibrationMax);
+        ByteBuffer cmdBuff = CommandEncoder.buildSetInputParams(++setInputParamsCounter, inputId, params, failSafeValue, calibrationMin, calibrationMax);
         String msg = " counter : " + setInputParamsCounter;
         msg += " inputId : " + ByteUtils.unsignedByteValue(inputId);
         msg += " params : " + ByteUtils.unsignedByteValue(params);
@@ -455,7 +456,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
         // GetOutputParams uses the same retry scheme, five tries of 250 ms. outputId is part of
         // the frame, and the returned GridRecord is whatever receiveValueResponse stored for the
         // matching counter.
-        ByteBuffer cmdBuff = CommandEncoder.buildGetOutputParams(outputParamsCounter, outputId);
+        ByteBuffer cmdBuff = CommandEncoder.buildGetOutputParams(++outputParamsCounter, outputId);
         String msg = " counter : " + outputParamsCounter;
         msg += " outputId : " + ByteUtils.unsignedByteValue(outputId);
         log("GetOutputParams " + msg);
@@ -511,7 +512,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeBlock(byte outputId, byte inputChannel, byte frameRate, byte flags, byte[] curvePoints) throws ProtocolException {
         // SetOutputParams uses five 250 ms tries and is answered by onSetOutputParamsAck. The
         // whole curvePoints array goes into the frame and is logged as hex.
-        ByteBuffer cmdBuff = CommandEncoder.buildSetOutputParams(setOutputParamsCounter, outputId, inputChannel, frameRate, flags, curvePoints);
+        ByteBuffer cmdBuff = CommandEncoder.buildSetOutputParams(++setOutputParamsCounter, outputId, inputChannel, frameRate, flags, curvePoints);
         String msg = " counter : " + setOutputParamsCounter;
         msg += " outputId : " + ByteUtils.unsignedByteValue(outputId);
         msg += " inputChannel : " + ByteUtils.unsignedByteValue(inputChannel);
@@ -570,7 +571,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeShortValue(byte outputId, byte curveId, byte pointId, short value) throws ProtocolException {
         // SetCurvePointValue writes a single point, given by output, curve and point id, with five
         // 250 ms tries. onSetCurvePointValueAck answers it.
-        ByteBuffer cmdBuff = CommandEncoder.buildSetCurvePointValue(setCurvePointValueCounter, outputId, curveId, pointId, value);
+        ByteBuffer cmdBuff = CommandEncoder.buildSetCurvePointValue(++setCurvePointValueCounter, outputId, curveId, pointId, value);
         String msg = " counter : " + setCurvePointValueCounter;
         msg += " outputId : " + ByteUtils.unsignedByteValue(outputId);
         msg += " curveId : " + ByteUtils.unsignedByteValue(curveId);
@@ -627,7 +628,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public void writePair(byte subscriptionId, byte subscriptionParam) throws ProtocolException {
         // Subscribe uses five 250 ms tries and is answered by onSubscribeAck.
-        ByteBuffer cmdBuff = CommandEncoder.buildSubscribe(subscribeCounter, subscriptionId, subscriptionParam);
+        ByteBuffer cmdBuff = CommandEncoder.buildSubscribe(++subscribeCounter, subscriptionId, subscriptionParam);
         String msg = " counter : " + subscribeCounter;
         msg += " subscriptionId : " + ByteUtils.unsignedByteValue(subscriptionId);
         msg += " subscriptionParam : " + ByteUtils.unsignedByteValue(subscriptionParam);
@@ -683,7 +684,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void reset() throws ProtocolException {
         // Save waits up to 3250 ms per try instead of 250 ms. With five tries, a device that never
         // answers blocks the caller for up to 5 × 3250 = 16250 ms before ProtocolException.
-        ByteBuffer cmdBuff = CommandEncoder.buildSave(saveCounter);
+        ByteBuffer cmdBuff = CommandEncoder.buildSave(++saveCounter);
         String msg = " counter : " + saveCounter;
         log("Save " + msg);
 
@@ -739,7 +740,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeShort(byte inputId, short overridingValue) throws ProtocolException {
         // OverrideInput uses five 250 ms tries and is answered by onOverrideInputAck.
         // overridingValue goes into the frame as a short.
-        ByteBuffer cmdBuff = CommandEncoder.buildOverrideInput(overrideInputCounter, inputId, overridingValue);
+        ByteBuffer cmdBuff = CommandEncoder.buildOverrideInput(++overrideInputCounter, inputId, overridingValue);
         String msg = " counter : " + overrideInputCounter;
         msg += " inputId : " + ByteUtils.unsignedByteValue(inputId);
         msg += " overridingValue : " + overridingValue;
@@ -795,7 +796,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void sync() throws ProtocolException {
         // CancelOverrideInputs has no arguments beyond the counter. It uses five 250 ms tries and
         // is answered by onCancelOverrideInputsAck.
-        ByteBuffer cmdBuff = CommandEncoder.buildCancelOverrideInputs(cancelOverrideInputsCounter);
+        ByteBuffer cmdBuff = CommandEncoder.buildCancelOverrideInputs(++cancelOverrideInputsCounter);
         String msg = " counter : " + cancelOverrideInputsCounter;
         log("CancelOverrideInputs " + msg);
 
@@ -850,7 +851,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeByte(byte inputId) throws ProtocolException {
         // CancelOverrideInput for one inputId uses five 250 ms tries and is answered by
         // onCancelOverrideInputAck.
-        ByteBuffer cmdBuff = CommandEncoder.buildCancelOverrideInput(cancelOverrideInputCounter, inputId);
+        ByteBuffer cmdBuff = CommandEncoder.buildCancelOverrideInput(++cancelOverrideInputCounter, inputId);
         String msg = " counter : " + cancelOverrideInputCounter;
         msg += " inputId : " + ByteUtils.unsignedByteValue(inputId);
         log("CancelOverrideInput " + msg);
@@ -906,7 +907,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public ByteBuffer32C readArray(byte blockId) throws ProtocolException {
         // GetStrings waits up to 1250 ms per try, so it throws after about 5 × 1250 = 6250 ms
         // without a matching reply.
-        ByteBuffer cmdBuff = CommandEncoder.buildGetStrings(stringsCounter, blockId);
+        ByteBuffer cmdBuff = CommandEncoder.buildGetStrings(++stringsCounter, blockId);
         String msg = " counter : " + stringsCounter;
         msg += " blockId : " + ByteUtils.unsignedByteValue(blockId);
         log("GetStrings " + msg);
@@ -965,7 +966,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeArray(byte blockId, byte[] data) throws ProtocolException {
         // SetStrings uses the same 1250 ms per try as GetStrings, about 6.25 s in all. The data
         // array is logged in full as hex.
-        ByteBuffer cmdBuff = CommandEncoder.buildSetStrings(setStringsCounter, blockId, data);
+        ByteBuffer cmdBuff = CommandEncoder.buildSetStrings(++setStringsCounter, blockId, data);
         String msg = " counter : " + setStringsCounter;
         msg += " blockId : " + ByteUtils.unsignedByteValue(blockId);
         msg += " data : " + ByteUtils.toHex(data);
@@ -1021,7 +1022,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public NineByteRecord readState() throws ProtocolException {
         // GetRoughChannelsValues uses five 250 ms tries. The NineByteRecord comes from
         // receiveStateResponse.
-        ByteBuffer cmdBuff = CommandEncoder.buildGetRoughChannelsValues(roughChannelsValuesCounter);
+        ByteBuffer cmdBuff = CommandEncoder.buildGetRoughChannelsValues(++roughChannelsValuesCounter);
         String msg = " counter : " + roughChannelsValuesCounter;
         log("GetRoughChannelsValues " + msg);
 
@@ -1075,7 +1076,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public void start() throws ProtocolException {
         // Start uses five 250 ms tries and is answered by onStartAck.
-        ByteBuffer cmdBuff = CommandEncoder.buildStart(startCounter);
+        ByteBuffer cmdBuff = CommandEncoder.buildStart(++startCounter);
         String msg = " counter : " + startCounter;
         log("Start " + msg);
 
@@ -1129,7 +1130,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public void stop() throws ProtocolException {
         // Stop uses five 250 ms tries and is answered by onStopAck.
-        ByteBuffer cmdBuff = CommandEncoder.buildStop(stopCounter);
+        ByteBuffer cmdBuff = CommandEncoder.buildStop(++stopCounter);
         String msg = " counter : " + stopCounter;
         log("Stop " + msg);
 
@@ -1246,7 +1247,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeFlag(byte batteryId) throws ProtocolException {
         // ResetBatteryRemainingCapacity waits up to 2250 ms per try, so five silent tries take
         // about 11250 ms before ProtocolException.
-        ByteBuffer cmdBuff = CommandEncoder.buildResetBatteryRemainingCapacity(resetBatteryRemainingCapacityCounter, batteryId);
+        ByteBuffer cmdBuff = CommandEncoder.buildResetBatteryRemainingCapacity(++resetBatteryRemainingCapacityCounter, batteryId);
         String msg = " counter : " + resetBatteryRemainingCapacityCounter;
         msg += " batteryId : " + ByteUtils.unsignedByteValue(batteryId);
         log("ResetBatteryRemainingCapacity " + msg);
@@ -1303,7 +1304,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeShortTriple(byte batteryId, short capacity, short remainingCapacityAlert, short voltageAlert) throws ProtocolException {
         // SetBatteryParams uses five 250 ms tries. All three shorts go into one frame, and
         // onSetBatteryParamsAck answers it.
-        ByteBuffer cmdBuff = CommandEncoder.buildSetBatteryParams(setBatteryParamsCounter, batteryId, capacity, remainingCapacityAlert, voltageAlert);
+        ByteBuffer cmdBuff = CommandEncoder.buildSetBatteryParams(++setBatteryParamsCounter, batteryId, capacity, remainingCapacityAlert, voltageAlert);
         String msg = " counter : " + setBatteryParamsCounter;
         msg += " batteryId : " + ByteUtils.unsignedByteValue(batteryId);
         msg += " capacitymAh : " + capacity;
@@ -1361,7 +1362,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public ModeRecord readIndex(byte batteryId) throws ProtocolException {
         // GetBatteryParams uses five 250 ms tries. The ModeRecord comes from receiveIndexReport,
         // and batteryId is not compared on the reply.
-        ByteBuffer cmdBuff = CommandEncoder.buildGetBatteryParams(batteryParamsCounter, batteryId);
+        ByteBuffer cmdBuff = CommandEncoder.buildGetBatteryParams(++batteryParamsCounter, batteryId);
         String msg = " counter : " + batteryParamsCounter;
         msg += " batteryId : " + ByteUtils.unsignedByteValue(batteryId);
         log("GetBatteryParams " + msg);
@@ -1417,7 +1418,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public MultiRecord readThreshold() throws ProtocolException {
         // GetGeneralParams uses five 250 ms tries. The MultiRecord comes from
         // receiveThresholdReport.
-        ByteBuffer cmdBuff = CommandEncoder.buildGetGeneralParams(generalParamsCounter);
+        ByteBuffer cmdBuff = CommandEncoder.buildGetGeneralParams(++generalParamsCounter);
         String msg = " counter : " + generalParamsCounter;
         log("GetGeneralParams " + msg);
 
@@ -1472,7 +1473,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeInt(int overrideNotification) throws ProtocolException {
         // OverrideUserNotification passes the int straight to the encoder. It uses five 250 ms
         // tries and is answered by onOverrideUserNotificationAck.
-        ByteBuffer cmdBuff = CommandEncoder.buildOverrideUserNotification(overrideUserNotificationCounter, overrideNotification);
+        ByteBuffer cmdBuff = CommandEncoder.buildOverrideUserNotification(++overrideUserNotificationCounter, overrideNotification);
         String msg = " counter : " + overrideUserNotificationCounter;
         msg += " overrideNotification : " + overrideNotification;
         log("OverrideUserNotification " + msg);
@@ -1527,7 +1528,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeIndex(int notification) throws ProtocolException {
         // ClearUserNotification uses five 250 ms tries and is answered by
         // onClearUserNotificationAck.
-        ByteBuffer cmdBuff = CommandEncoder.buildClearUserNotification(clearUserNotificationCounter, notification);
+        ByteBuffer cmdBuff = CommandEncoder.buildClearUserNotification(++clearUserNotificationCounter, notification);
         String msg = " counter : " + clearUserNotificationCounter;
         msg += " notification : " + notification;
         log("ClearUserNotification " + msg);
@@ -1582,7 +1583,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeShortOnly(short flags) throws ProtocolException {
         // SetGeneralParams sends one short of flags, logged as a signed decimal. It uses five 250
         // ms tries and is answered by onSetGeneralParamsAck.
-        ByteBuffer cmdBuff = CommandEncoder.buildSetGeneralParams(setGeneralParamsCounter, flags);
+        ByteBuffer cmdBuff = CommandEncoder.buildSetGeneralParams(++setGeneralParamsCounter, flags);
         String msg = " counter : " + setGeneralParamsCounter;
         msg += " flags : " + flags;
         log("SetGeneralParams " + msg);
@@ -1636,7 +1637,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public DeviceInfo readVersionInfo() throws ProtocolException {
         // GetSummary uses five 250 ms tries. The DeviceInfo comes from receiveVersionInfo.
-        ByteBuffer cmdBuff = CommandEncoder.buildGetSummary(summaryCounter);
+        ByteBuffer cmdBuff = CommandEncoder.buildGetSummary(++summaryCounter);
         String msg = " counter : " + summaryCounter;
         log("GetSummary " + msg);
 
@@ -1691,7 +1692,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeShortArray(byte outputId, byte curveId, short[] points, byte pointsCount) throws ProtocolException {
         // SetCurve hands both points and pointsCount to the encoder, and the log shows the whole
         // points array regardless of pointsCount. It uses five 250 ms tries.
-        ByteBuffer cmdBuff = CommandEncoder.buildSetCurve(setCurveCounter, outputId, curveId, points, pointsCount);
+        ByteBuffer cmdBuff = CommandEncoder.buildSetCurve(++setCurveCounter, outputId, curveId, points, pointsCount);
         String msg = " counter : " + setCurveCounter;
         msg += " outputId : " + ByteUtils.unsignedByteValue(outputId);
         msg += " curveId : " + ByteUtils.unsignedByteValue(curveId);
@@ -1749,7 +1750,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeGrid(byte outputId, short[][] points, byte pointsCount) throws ProtocolException {
         // SetSequencersPoints waits up to 500 ms per try, so it throws after about 5 × 500 = 2500
         // ms without a matching ack. The two-level array is logged with deepToString.
-        ByteBuffer cmdBuff = CommandEncoder.buildSetSequencersPoints(setSequencersPointsCounter, outputId, points, pointsCount);
+        ByteBuffer cmdBuff = CommandEncoder.buildSetSequencersPoints(++setSequencersPointsCounter, outputId, points, pointsCount);
         String msg = " counter : " + setSequencersPointsCounter;
         msg += " outputId : " + ByteUtils.unsignedByteValue(outputId);
         msg += " points : " + Arrays.deepToString(points);
@@ -1827,7 +1828,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public void writeToggle(byte bindType) throws ProtocolException {
         // BindSpektrum uses five 250 ms tries and is answered by onBindSpektrumAck.
-        ByteBuffer cmdBuff = CommandEncoder.buildBindSpektrum(bindSpektrumCounter, bindType);
+        ByteBuffer cmdBuff = CommandEncoder.buildBindSpektrum(++bindSpektrumCounter, bindType);
         String msg = " counter : " + bindSpektrumCounter;
         msg += " bindType : " + ByteUtils.unsignedByteValue(bindType);
         log("BindSpektrum " + msg);
@@ -1882,7 +1883,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public void writeEnable(byte start) throws ProtocolException {
         // LearnFailSafe uses five 250 ms tries and is answered by onLearnFailSafeAck. The start
         // byte is passed through to the encoder unchanged.
-        ByteBuffer cmdBuff = CommandEncoder.buildLearnFailSafe(learnFailSafeCounter, start);
+        ByteBuffer cmdBuff = CommandEncoder.buildLearnFailSafe(++learnFailSafeCounter, start);
         String msg = " counter : " + learnFailSafeCounter;
         msg += " start : " + ByteUtils.unsignedByteValue(start);
         log("LearnFailSafe " + msg);
@@ -1937,7 +1938,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public TripleRecord readSetting(byte inputId) throws ProtocolException {
         // GetInputCalibration uses five 250 ms tries. The TripleRecord comes from
         // receiveSettingReport, and inputId is not compared on the reply.
-        ByteBuffer cmdBuff = CommandEncoder.buildGetInputCalibration(inputCalibrationCounter, inputId);
+        ByteBuffer cmdBuff = CommandEncoder.buildGetInputCalibration(++inputCalibrationCounter, inputId);
         String msg = " counter : " + inputCalibrationCounter;
         msg += " inputId : " + ByteUtils.unsignedByteValue(inputId);
         log("GetInputCalibration " + msg);
@@ -1992,7 +1993,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public void writeSelect(byte temperatureAlert) throws ProtocolException {
         // SetTemperatureAlert uses five 250 ms tries and is answered by onSetTemperatureAlertAck.
-        ByteBuffer cmdBuff = CommandEncoder.buildSetTemperatureAlert(setTemperatureAlertCounter, temperatureAlert);
+        ByteBuffer cmdBuff = CommandEncoder.buildSetTemperatureAlert(++setTemperatureAlertCounter, temperatureAlert);
         String msg = " counter : " + setTemperatureAlertCounter;
         // Unlike the other byte arguments in this class, this one is logged as a signed Java byte.
         msg += " temperatureAlert : " + temperatureAlert;
@@ -2048,7 +2049,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public ByteShortRecord readMode() throws ProtocolException {
         // CalibrateDac returns a record rather than a bare ack. It uses five 250 ms tries, and the
         // ByteShortRecord comes from receiveModeReport.
-        ByteBuffer cmdBuff = CommandEncoder.buildCalibrateDac(calibrateDacCounter);
+        ByteBuffer cmdBuff = CommandEncoder.buildCalibrateDac(++calibrateDacCounter);
         String msg = " counter : " + calibrateDacCounter;
         log("CalibrateDac " + msg);
 
@@ -2185,7 +2186,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public PairRecord writeFrame(byte[] password) throws ProtocolException {
         // The password is handed to the encoder only here, and every try resends this same
         // cmdBuff. It uses five 250 ms tries, and the PairRecord comes from receiveMatrixReport.
-        ByteBuffer cmdBuff = CommandEncoder.buildUnlock(unlockCounter, password);
+        ByteBuffer cmdBuff = CommandEncoder.buildUnlock(++unlockCounter, password);
         String msg = " counter : " + unlockCounter;
         // the password itself is never written to the log
         msg += " password : ****";
@@ -2242,7 +2243,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     public QuadByteRecord readChannel() throws ProtocolException {
         // GetDeviceInfo uses five 250 ms tries. The QuadByteRecord comes from
         // receiveChannelReport.
-        ByteBuffer cmdBuff = CommandEncoder.buildGetDeviceInfo(deviceInfoCounter);
+        ByteBuffer cmdBuff = CommandEncoder.buildGetDeviceInfo(++deviceInfoCounter);
         String msg = " counter : " + deviceInfoCounter;
         log("GetDeviceInfo " + msg);
 

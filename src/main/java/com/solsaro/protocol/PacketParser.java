@@ -66,7 +66,7 @@ public class PacketParser extends Parser {
 
 		if (found) {
 			//crc уже проверено
-			frameEnd = (i - 1) + frameLength - 1;
+			frameEnd = (i - 1) + frameLength;
 			return true;
 		} else {
 			return false;

@@ -56,15 +56,14 @@ public class ByteUtils {
 
 	public static int toNonNegative(int value) {
 		if (value < 0) {
-			return Integer.MAX_VALUE - value;
+			return value & Integer.MAX_VALUE;
 		}
 		return value;
 	}
 
 	public static short toNonNegativeShort(short value) {
 		if (value < 0) {
-			// TODO вроде не совсем корректно
-			return (short) ((Short.MAX_VALUE) - value);
+			return (short) (value & Short.MAX_VALUE);
 		}
 		return value;
 	}

@@ -42,7 +42,7 @@ public class Logger {
 		writeLine(msg);
 	}
 
-	private static void writeLine(String msg) {
+	private static synchronized void writeLine(String msg) {
 		if (!enabled) {
 			return;
 		}
@@ -50,6 +50,10 @@ public class Logger {
 		if (stream == null) {
 			logDir.mkdirs();
 			stream = openLogFile();
+			// No file could be made: the line still went to the device log.
+			if (stream == null) {
+				return;
+			}
 		}
 
 		String line = formatTimestamp(Calendar.getInstance().getTime()) + " " + msg + "\n";
@@ -62,7 +66,7 @@ public class Logger {
 		}
 	}
 
-	public static void close() {
+	public static synchronized void close() {
 		if (stream != null) {
 			try {
 				OutputStream stream = Logger.stream;

@@ -109,6 +109,10 @@ public class DiamondBoxTest {
 
     @Test
     public void refreshAllLoadsNameLabelsAndOutputs() {
+        // whichever getter asks first loads the output from the box
+        assertEquals(1, box.slots[1].getStatus());
+        assertEquals(2, box.slots[0].getOffset());
+        assertEquals(444, box.slots[5].getPoint(1).value);
         assertEquals("Demo model", box.getName2());
         assertEquals("Throttle", box.channels[0].getLabel());
         assertEquals("Aux 12", box.channels[17].getLabel());
@@ -117,6 +121,26 @@ public class DiamondBoxTest {
         assertEquals(5, box.slots[5].getMode());
         assertEquals(21, box.slots[0].getParam());
         assertTrue(box.slots[0].isPaused());
+    }
+
+    @Test
+    public void aStoppedSubscriptionTellsItsListenersDoneOnlyOnce() throws Throwable {
+        int[] done = {0};
+        List<Listener> counted = new ArrayList<>();
+        counted.add(new Listener() {
+            @Override
+            public void onValue(int v) {
+            }
+
+            @Override
+            public void onDone() {
+                done[0]++;
+            }
+        });
+        box.getSubscription().setListeners(counted);
+        box.stopSubscription();
+        box.getSubscription().finalize();
+        assertEquals(1, done[0]);
     }
 
     @Test
@@ -191,6 +215,21 @@ public class DiamondBoxTest {
         box.reset();
         assertTrue(box.channels[3].isFlagged());
         assertEquals(9, box.channels[3].getValue());
+    }
+
+    private boolean restore(String xml) throws Exception {
+        File file = File.createTempFile("model", ".xml");
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            os.write(xml.getBytes("UTF-8"));
+        }
+        return new ModelSerializer(box).load(new FileInputStream(file), p -> { });
+    }
+
+    @Test
+    public void aBackupMissingANumberOrWithABadOneIsRefused() throws Exception {
+        assertFalse(restore("<model version=\"2\" name=\"A\" Password=\"1\"></model>"));
+        assertFalse(restore("<model version=\"2\" name=\"A\" voltage=\"0\">"
+                + "<battery id=\"0\" capacity=\"big\" remainingCapacityAlert=\"1\" /></model>"));
     }
 
     @Test

@@ -26,11 +26,11 @@ public class OutputManagerTest {
     @Test
     public void commandLeavesAsFramedCheckedPacket() throws Exception {
         BoxLink box = new BoxLink();
-        box.answer = p -> new byte[]{(byte) 0xFF, 0, 3, 1, 2};
+        box.answer = p -> new byte[]{(byte) 0xFF, p[1], 3, 1, 2};
         box.manager.readChannel();
         byte[] frame = box.written.get(0);
         // start marker, whole length, GetDeviceInfo opcode, counter, pad, CRC
-        assertArrayEquals(new byte[]{0x68, 6, -1, 0, 0}, java.util.Arrays.copyOf(frame, 5));
+        assertArrayEquals(new byte[]{0x68, 6, -1, 1, 0}, java.util.Arrays.copyOf(frame, 5));
         assertEquals(Crc8.checksum(frame, 5), frame[5]);
     }
 
@@ -39,11 +39,12 @@ public class OutputManagerTest {
         BoxLink box = new BoxLink();
         box.answer = p -> {
             switch (p[0]) {
-                case -1: return new byte[]{(byte) 0xFF, 0, 3, 1, 2};
-                case -2: return new byte[]{(byte) 0xFE, 0, p[2] == 's' ? (byte) 1 : 0};
+                case -1: return new byte[]{(byte) 0xFF, p[1], 3, 1, 2};
+                case -2: return new byte[]{(byte) 0xFE, p[1], p[2] == 's' ? (byte) 1 : 0};
                 case 11: {
                     byte[] r = new byte[34];
                     r[0] = 11;
+                    r[1] = p[1];
                     r[2 + 5] = 'x';
                     return r;
                 }
@@ -86,6 +87,39 @@ public class OutputManagerTest {
         assertEquals(4000, s.remaining2);
         assertEquals(0x2D1, s.receiverStates);
         assertEquals(31, s.temperature);
+
+        // a number with its top bit set still reads as one that is not negative
+        CountDownLatch again = new CountDownLatch(1);
+        box.manager.setResponseHandler(new NoOpListener() {
+            @Override
+            public void handleProgress(LargeState p) {
+                state.set(p);
+                again.countDown();
+            }
+        });
+        b.putShort(22, (short) 0x82D1).putInt(18, -2);
+        box.push(b.array());
+        assertTrue(again.await(10, TimeUnit.SECONDS));
+        assertEquals(0x2D1, state.get().receiverStates);
+        assertEquals(Integer.MAX_VALUE - 1, state.get().remaining2);
+    }
+
+    @Test
+    public void aLateReplyToAnEarlierRequestAnswersNoLaterOne() throws Exception {
+        BoxLink box = new BoxLink();
+        try {
+            box.manager.readChannel();
+            fail("no reply must end in ProtocolException");
+        } catch (ProtocolException expected) {
+            byte earlier = box.written.get(0)[3];
+            box.answer = p -> new byte[]{(byte) 0xFF, earlier, 3, 1, 2};
+        }
+        try {
+            box.manager.readChannel();
+            fail("the reply to the earlier request answered this one");
+        } catch (ProtocolException expected) {
+            assertEquals(10, box.written.size());
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.solsaro.lib403.AppDirs;
 import com.solsaro.lib403.Resources2;
 import com.solsaro.lib403.StartExample;
+import com.solsaro.lib403.Utf8LogWriter;
 import com.solsaro.lib403.diamondBox.ManageDevicesActivity;
 import com.solsaro.lib403.password.PasswordDialogFragment;
 import com.solsaro.util.Logger;
@@ -164,6 +165,10 @@ public class ScanAndManageTest {
         assertEquals(1, AppDirs.logsDir.listFiles().length);
         activity.onDeleteLogFilesClick(null);
         assertEquals(0, AppDirs.logsDir.listFiles().length);
+        // where no log file can be made, logging goes on without one
+        Logger.configure(new File(File.createTempFile("blocked", ""), "logs"), new Utf8LogWriter());
+        Logger.log("nowhere to go");
+        Logger.configure(AppDirs.logsDir, new Utf8LogWriter());
         ((CheckBox) activity.findViewById(Resources2.Ids.cbActivateLogging)).setChecked(false);
         assertFalse(Logger.isEnabled());
 
