@@ -2,15 +2,19 @@ package com.solsaro.lib403;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.solsaro.device.DiamondBox;
 import com.solsaro.lib403.ble.BleService;
 import com.solsaro.lib403.diamondBox.StartStopActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,5 +36,20 @@ public class AppStartTest {
         assertEquals("Demo model", name.getText().toString());
         assertTrue(activity.findViewById(Resources2.Ids.btnParameters).isEnabled());
         assertEquals(service.getDeviceManager(), service.getDeviceListener());
+    }
+
+    @Test
+    public void aSecondStartKeepsTheSetupAndABoundOnlyServiceStopsCleanly() {
+        BleService service = StartExample.startService();
+        DiamondBox box = service.getDeviceManager();
+        service.onStartCommand(new Intent(service, BleService.class), 0, 2);
+        assertSame(box, service.getDeviceManager());
+
+        Robolectric.buildService(BleService.class).create().bind().destroy();
+    }
+
+    @After
+    public void endWhatItStarted() {
+        StartExample.end();
     }
 }

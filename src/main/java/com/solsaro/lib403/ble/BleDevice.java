@@ -128,8 +128,6 @@ public abstract class BleDevice
 		this.bluetoothAdapter = bluetoothAdapter;
 		device = this.bluetoothAdapter.getRemoteDevice(address);
 		log("BleDevice() Instanciate");
-		// autoConnect is true, so the connection is made whenever the device becomes available.
-		gatt = device.connectGatt(service, true, gattCallback);
 
 
 		try
@@ -146,10 +144,15 @@ public abstract class BleDevice
 
 		outputStream = new BleOutputStream(this, getLogTag());
 		outputStream.startWriteThread();
+		inputBuffer = new BleInputBuffer();
+		broadcastManager = LocalBroadcastManager.getInstance(service);
+		// autoConnect is true, so the connection is made whenever the device becomes available.
+		// The streams and the broadcast manager exist first, since an already connected device
+		// calls back at once.
+		gatt = device.connectGatt(service, true, gattCallback);
 		// Until setupCharacteristics runs, the stream's characteristic is null and no packet is
 		// written.
 		outputStream.setGatt(gatt);
-		inputBuffer = new BleInputBuffer();
 
 
 	}
@@ -413,7 +416,13 @@ public abstract class BleDevice
 			if (descriptorSemaphore.tryAcquire(2000, TimeUnit.MILLISECONDS))
 			{
 				log("writeDescriptor() : acquire ok");
-				return gatt.writeDescriptor(descriptor);
+				// A write the stack refuses gets no callback, so its permit is given back here.
+				boolean written = gatt.writeDescriptor(descriptor);
+				if (!written)
+				{
+					descriptorSemaphore.release();
+				}
+				return written;
 			} else
 			{
 				log("writeDescriptor() : acquire fail");
@@ -503,7 +512,7 @@ public abstract class BleDevice
 
 	private class RssiPoller extends Thread
 	{
-		private boolean stopped = false;
+		private volatile boolean stopped = false;
 
 
 		@Override

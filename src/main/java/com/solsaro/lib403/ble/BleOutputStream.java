@@ -232,7 +232,7 @@ public class BleOutputStream implements IoCallbacks.Sink
 						}
 					}
 
-					if (cpt == 5)
+					if (!success && cpt == 5)
 					{
 						log("cpt = 5 force reconnect");
 						disconnecting = true;

@@ -217,9 +217,9 @@ public class BleService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.logTagged(LOG_TAG, "onstartCommand");
-        // Intents carrying action 1 or 2 are handled and return early. Any other start runs the
-        // full setup below.
-        if (!handleServiceAction(intent)) {
+        // Intents carrying action 1 or 2 are handled and return early. Any other first start runs
+        // the full setup below; a later one finds it done.
+        if (!handleServiceAction(intent) && deviceManager == null) {
 
             notificationIcon = BitmapFactory.decodeResource(getResources(), Resources2.Drawables.notification_info);
 
@@ -374,9 +374,16 @@ public class BleService extends Service {
     @Override
     public void onDestroy() {
         Logger.logTagged(LOG_TAG, "onDestroy()");
-        // Mirrors the two registrations in onStartCommand.
-        unregisterReceiver(bleReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(bleReceiver);
+        // Mirrors the two registrations in onStartCommand, made only if its setup ran.
+        if (deviceManager != null) {
+            unregisterReceiver(bleReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(bleReceiver);
+        }
+        // Nothing refreshes or looks for the closest box once the service is gone.
+        if (closestDeviceTimer != null) {
+            closestDeviceTimer.cancel();
+        }
+        updateExecutor.shutdownNow();
 
         // Devices are disconnected and dropped, but preferences are not rewritten here.
         deInitializeDevices();

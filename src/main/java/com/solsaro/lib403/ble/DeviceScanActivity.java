@@ -178,6 +178,7 @@ public class DeviceScanActivity extends ListActivity implements PasswordDialogFr
 		// restarts from onServiceConnected.
 		setScanning(false);
 		adapter.clear();
+		adapter.notifyDataSetChanged();
 		super.onPause();
 	}
 

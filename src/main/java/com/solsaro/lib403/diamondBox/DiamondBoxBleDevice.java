@@ -140,9 +140,10 @@ public class DiamondBoxBleDevice extends BleDevice  {
 		// On disconnect, stop any running initialization, make isReady false and reset the model.
 		if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 			log("onConnexionStateChanged STATE_DISCONNECTED");
-			if (initThread != null) {
-				log("interrupt initializationThread T"+initThread.getId());
-				initThread.interrupt();
+			Thread running = initThread;
+			if (running != null) {
+				log("interrupt initializationThread T"+running.getId());
+				running.interrupt();
 			}
 			initialized=false;
 
@@ -176,7 +177,7 @@ public class DiamondBoxBleDevice extends BleDevice  {
 			initThread = new Thread() {
 				// Set by interrupt() and checked by the loops, so a stop request is still seen
 				// after the thread's interrupt status has been cleared.
-				boolean stopRequested = false;
+				volatile boolean stopRequested = false;
 
 				@Override
 				public void interrupt() {
@@ -269,8 +270,11 @@ public class DiamondBoxBleDevice extends BleDevice  {
 							broadcastEvent("com.solsaro.BleDevice.GETSERVICE_FAILED", 0);
 				    	}
 					} finally {
-						// Runs on every exit, including the early returns.
-						initThread = null;
+						// Runs on every exit, including the early returns. A newer thread keeps
+						// its place.
+						if (initThread == this) {
+							initThread = null;
+						}
 					}
 				}
 			};

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
 
 import standin.PowerBox;
 
@@ -115,6 +118,19 @@ public class BleLinkTest {
         RadioButton lowest = (RadioButton) activity.findViewById(Resources2.Ids.rbLowest);
         lowest.performClick();
         assertEquals("Command failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDescriptorWriteTheStackRefusesLetsTheNextOneThrough() throws Exception {
+        BleService service = startWith(new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330"), ADDRESS, "4321");
+        waitReady(service, ADDRESS);
+        BleDevice device = service.getDevice(ADDRESS);
+        // a descriptor on no service of the box's: the stack refuses to write it
+        assertFalse(device.writeDescriptorSync(new BluetoothGattDescriptor(UUID.randomUUID(), 0)));
+        BluetoothGattDescriptor config = device.gatt.getService(PowerBox.SERVICE).getCharacteristic(PowerBox.SERIAL_OUT)
+                .getDescriptors().get(0);
+        assertTrue(device.writeDescriptorSync(config));
+        assertTrue(device.isConnected());
     }
 
     @Test

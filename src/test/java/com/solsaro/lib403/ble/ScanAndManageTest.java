@@ -100,6 +100,20 @@ public class ScanAndManageTest {
     }
 
     @Test
+    public void aPausedScanStartsItsListAgainOnResume() throws Exception {
+        ActivityController<DeviceScanActivity> scan = StartExample.screen(DeviceScanActivity.class);
+        StartExample.until(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        newBoxInTheList();
+        ListView list = scan.get().getListView();
+        StartExample.until(() -> list.getChildCount() == 1);
+        // the Bluetooth prompt or the screen going off pauses it: the list it had is gone
+        scan.pause().resume();
+        StartExample.until(() -> list.getCount() == 0);
+        assertEquals(0, list.getCount());
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
     public void theRightPasswordAddsTheBoxAndClosesTheScreen() throws Exception {
         DeviceScanActivity activity = scan();
         PowerBox box = newBoxInTheList();
