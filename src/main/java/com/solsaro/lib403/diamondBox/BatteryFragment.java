@@ -103,40 +103,38 @@ public class BatteryFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				
-				try {
-					final ProgressDialog progress = ProgressDialog.show(getActivity(), "", "Saving. Please wait...", true, true);
+				final ProgressDialog progress = ProgressDialog.show(getActivity(), "", "Saving. Please wait...", true, true);
+			
+				final Activity activity = getActivity();
+				final int originalOrientation = activity.getRequestedOrientation();
+				// Orientation stays locked while the device call runs, so a rotation does not
+				// recreate the activity that the captured activity and progress refer to. The
+				// UI-thread runnable restores it afterwards.
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 				
-					final Activity activity = getActivity();
-					final int originalOrientation = activity.getRequestedOrientation();
-					// Orientation stays locked while the device call runs, so a rotation does not
-					// recreate the activity that the captured activity and progress refer to. The
-					// UI-thread runnable restores it afterwards.
-					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-					
-					new Thread(new Runnable() {
+				new Thread(new Runnable() {
 
-						@Override
-						public void run() {
+					@Override
+					public void run() {
 
+						
+						// This device call runs on a background thread. Battery 1 passes 0
+						// here and battery 2 passes 1.
+						controller.setOutputMode((byte) 0);
+						// The telemetry subscription is put back once the reset is done.
+						controller.restorePrimary();
+						
+						activity.runOnUiThread(new Runnable() {
 							
-							// This device call runs on a background thread. Battery 1 passes 0
-							// here and battery 2 passes 1.
-							controller.setOutputMode((byte) 0);
-							
-							activity.runOnUiThread(new Runnable() {
-								
-								@Override
-								public void run() {
-									progress.dismiss();
-									activity.setRequestedOrientation(originalOrientation);
-								}
-							});
-						}
-					}).start();
-					
-				} finally {
-					controller.restorePrimary();
-				}
+							@Override
+							public void run() {
+								progress.dismiss();
+								activity.setRequestedOrientation(originalOrientation);
+							}
+						});
+					}
+				}).start();
+				
 				
 			}
 		});
@@ -145,35 +143,33 @@ public class BatteryFragment extends Fragment{
 
 			@Override
 			public void onClick(View v) {
-				try {
-					final ProgressDialog progress = ProgressDialog.show(getActivity(), "", "Saving. Please wait...", true, true);
+				final ProgressDialog progress = ProgressDialog.show(getActivity(), "", "Saving. Please wait...", true, true);
+			
+				final Activity activity = getActivity();
+				final int originalOrientation = activity.getRequestedOrientation();
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 				
-					final Activity activity = getActivity();
-					final int originalOrientation = activity.getRequestedOrientation();
-					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-					
-					new Thread(new Runnable() {
+				new Thread(new Runnable() {
 
-						@Override
-						public void run() {
+					@Override
+					public void run() {
 
+						
+						controller.setOutputMode((byte) 1);
+						// The telemetry subscription is put back once the reset is done.
+						controller.restorePrimary();
+						
+						activity.runOnUiThread(new Runnable() {
 							
-							controller.setOutputMode((byte) 1);
-							
-							activity.runOnUiThread(new Runnable() {
-								
-								@Override
-								public void run() {
-									progress.dismiss();
-									activity.setRequestedOrientation(originalOrientation);
-								}
-							});
-						}
-					}).start();
-					
-				} finally {
-					controller.restorePrimary();
-				}
+							@Override
+							public void run() {
+								progress.dismiss();
+								activity.setRequestedOrientation(originalOrientation);
+							}
+						});
+					}
+				}).start();
+				
 			}
 		});
 		

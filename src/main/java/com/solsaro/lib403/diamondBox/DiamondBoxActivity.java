@@ -104,6 +104,9 @@ public class DiamondBoxActivity extends Activity {
         if (title == Resources2.Strings.Status) {
             finish();
             return;
+        } else if (device == null) {
+            // Each page needs the box: none yet, as before the service answers, or none any more.
+            return;
         } else if (title == Resources2.Strings.General) page = new OutputConfigFragment();
         else if (title == Resources2.Strings.Batteries) page = new BatteryFragment();
         else if (title == Resources2.Strings.Channels_description) page = new ChannelDescriptionFragment();

@@ -76,7 +76,7 @@ public class GraphsFragment extends Fragment {
 
     /**
      * graphView exists only after onCreateView. Until then these forwarding setters have nothing
-     * to forward to.
+     * to forward to, except setInputId, which keeps the id for onCreateView.
      */
     public void setStickPosition(short value) {
         graphView.setStickPosition(value);
@@ -88,7 +88,9 @@ public class GraphsFragment extends Fragment {
 
     public void setInputId(byte inputId) {
         this.inputId = inputId;
-        graphView.setInputId(inputId);
+        if (graphView != null) {
+            graphView.setInputId(inputId);
+        }
     }
 
     public void setRange(short min, short max) {

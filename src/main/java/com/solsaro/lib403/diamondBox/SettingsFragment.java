@@ -39,6 +39,7 @@ public class SettingsFragment extends Fragment {
     public static SettingsFragment newInstance(byte batteryIndex) {
         SettingsFragment f = new SettingsFragment();
         Bundle args = new Bundle();
+        args.putByte("batteryIndex", batteryIndex);
         f.setArguments(args);
 
         f.batteryIndex = batteryIndex;
@@ -55,6 +56,8 @@ public class SettingsFragment extends Fragment {
         if (savedInstanceState != null) {
             getArguments().putAll(savedInstanceState);
         }
+        // A fragment the system makes again has only its arguments to tell the channel.
+        batteryIndex = getArguments().getByte("batteryIndex", batteryIndex);
     }
 
 	@Override
@@ -119,6 +122,7 @@ public class SettingsFragment extends Fragment {
      */
     public void setBatteryIndex(byte batteryIndex){
         this.batteryIndex = batteryIndex;
+        getArguments().putByte("batteryIndex", batteryIndex);
         updateViews();
     }
 

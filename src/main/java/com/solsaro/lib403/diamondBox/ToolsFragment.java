@@ -56,7 +56,7 @@ public class ToolsFragment extends Fragment implements ProgressListener {
                         }
                     });
     private ProgressDialog progressDialog = null;
-    private byte learnState;
+    private volatile byte learnState;
 
     public ToolsFragment() {
         // Required empty public constructor

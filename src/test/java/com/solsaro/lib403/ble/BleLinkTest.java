@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import standin.PowerBox;
@@ -118,6 +120,28 @@ public class BleLinkTest {
         RadioButton lowest = (RadioButton) activity.findViewById(Resources2.Ids.rbLowest);
         lowest.performClick();
         assertEquals("Command failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resettingABatteryPutsItsTelemetryBackAfterTheReset() throws Exception {
+        PowerBox box = new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330");
+        BleService service = startWith(box, ADDRESS, "4321");
+        DiamondBoxActivity activity = ParametersScreen.open(service, waitReady(service, ADDRESS));
+        ParametersScreen.page(activity, Resources2.Strings.Batteries);
+        int[] buttons = {Resources2.Ids.btnResetRemainingBatt1, Resources2.Ids.btnResetRemainingBatt2};
+        for (int battery = 0; battery < 2; battery++) {
+            int from = box.commands.size();
+            String reset = "21 " + battery;
+            activity.findViewById(buttons[battery]).performClick();
+            StartExample.until(() -> sentSince(box, from).contains(reset) && sentSince(box, from).contains("6 101"));
+            List<String> sent = sentSince(box, from);
+            assertTrue(sent.toString(), sent.indexOf(reset) >= 0 && sent.indexOf(reset) < sent.lastIndexOf("6 101"));
+        }
+    }
+
+    private static List<String> sentSince(PowerBox box, int from) {
+        List<String> all = new ArrayList<>(box.commands);
+        return all.subList(from, all.size());
     }
 
     @Test

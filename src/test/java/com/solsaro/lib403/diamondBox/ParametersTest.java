@@ -3,6 +3,7 @@ package com.solsaro.lib403.diamondBox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,12 +39,13 @@ import java.io.File;
 /** The parameters screen on the simulated box that the main screen selected. */
 @RunWith(RobolectricTestRunner.class)
 public class ParametersTest {
+    private BleService service;
     private DiamondBox box;
     private DiamondBoxActivity activity;
 
     @Before
     public void openOnTheSelectedBox() throws Exception {
-        BleService service = StartExample.startService();
+        service = StartExample.startService();
         box = service.getDeviceManager();
         activity = ParametersScreen.open(service);
     }
@@ -79,6 +81,16 @@ public class ParametersTest {
         assertTrue(page(Resources2.Strings.Tools) instanceof ToolsFragment);
         page(Resources2.Strings.Status);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageAskedForWithNoBoxShowsNothing() throws Exception {
+        service.setDeviceListener(null);
+        DiamondBoxActivity none = StartExample.open(DiamondBoxActivity.class);
+        StartExample.until(none::isFinishing);
+        ParametersScreen.page(none, Resources2.Strings.Batteries);
+        StartExample.idle();
+        assertNull(none.getFragmentManager().findFragmentById(Resources2.Ids.lyt2));
     }
 
     @Test
