@@ -255,10 +255,12 @@ public class CurveGraphView extends View implements View.OnClickListener, View.O
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (widthMeasureSpec > heightMeasureSpec) {
-            this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (width > height) {
+            this.setMeasuredDimension(width, height);
         } else
-            this.setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+            this.setMeasuredDimension(width, width);
     }
 
     @Override

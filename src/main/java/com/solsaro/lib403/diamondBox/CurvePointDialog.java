@@ -81,7 +81,7 @@ public class CurvePointDialog extends DialogFragment implements DialogInterface.
         // constants, so one switch can handle both. Position i maps to 2 * i + 3, so 4 gives 11.
         switch (which)
         {
-        case Dialog.BUTTON_POSITIVE: listener.onCurvePointCountSelected(selectedCurvePoints); break;
+        case Dialog.BUTTON_POSITIVE: if (listener != null) listener.onCurvePointCountSelected(selectedCurvePoints); break;
         case Dialog.BUTTON_NEGATIVE: break;
         case 0: selectedCurvePoints = 3; break;
         case 1: selectedCurvePoints = 5; break;

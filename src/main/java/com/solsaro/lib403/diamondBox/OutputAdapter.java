@@ -199,9 +199,10 @@ class OutputAdapter extends BaseAdapter {
         frameRateSpinner.setSelection(Math.min((output.getParam() - 6) / 3, frameRateSpinner.getCount() - 1), false);
         frameRateSpinner.setOnItemSelectedListener(frameRateListener);
 
-        // channel is set before setChecked, so any callback fired here names this row.
+        sequencedBox.setOnCheckedChangeListener(null);
         sequencedListener.channel = position;
         sequencedBox.setChecked(output.isPaused());
+        sequencedBox.setOnCheckedChangeListener(sequencedListener);
 
         return convertView;
     }

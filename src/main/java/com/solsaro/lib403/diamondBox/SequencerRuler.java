@@ -96,12 +96,14 @@ public class SequencerRuler extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The measure specs are passed through unchanged as sizes, and the view is made square
-        // from the width spec unless the width spec is the larger one.
-        if (widthMeasureSpec > heightMeasureSpec) {
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        // The sizes the specs carry are taken as they are, and the view is made square from the
+        // width unless the width is the larger one.
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (width > height) {
+            setMeasuredDimension(width, height);
         } else {
-            setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+            setMeasuredDimension(width, width);
         }
     }
 

@@ -90,6 +90,7 @@ public class TouchBlocker {
 
     public void unblockTouches(){
         unblockChildren(container);
+        callback.onUnblocked();
     }
 
     private void blockChildren(ViewGroup parent) {
@@ -121,8 +122,6 @@ public class TouchBlocker {
                 }
             }
         }
-        // Runs once for every ViewGroup visited, nested groups included.
-        callback.onUnblocked();
     }
 
     private class SavedState{

@@ -208,6 +208,12 @@ public class EditPagesTest {
         short first = ReflectionHelpers.getField(graph, "stickPosition");
         StartExample.until(() -> first != (short) ReflectionHelpers.getField(graph, "stickPosition"));
         assertNotEquals(first, (short) ReflectionHelpers.getField(graph, "stickPosition"));
+
+        // a parent that gives the graph at most its width and the height exactly
+        graph.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(300, graph.getMeasuredWidthAndState());
+        assertEquals(200, graph.getMeasuredHeightAndState());
     }
 
     @Test
@@ -290,5 +296,11 @@ public class EditPagesTest {
         touch(root.getChildAt(root.getChildCount() - 1), MotionEvent.ACTION_DOWN);
         assertEquals(tags, root.getChildCount());
         assertEquals(2, output.getOffset());
+
+        // a parent that gives the ruler at most its width and the height exactly
+        ruler.measure(View.MeasureSpec.makeMeasureSpec(288, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        assertEquals(288, ruler.getMeasuredWidthAndState());
+        assertEquals(120, ruler.getMeasuredHeightAndState());
     }
 }

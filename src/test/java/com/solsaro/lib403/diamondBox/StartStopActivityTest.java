@@ -17,18 +17,22 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solsaro.a.b.a.records.ByteArrayRecordB;
 import com.solsaro.a.b.a.records.PackedStateB;
 import com.solsaro.device.DiamondBox;
 import com.solsaro.lib403.Resources2;
 import com.solsaro.lib403.StartExample;
 import com.solsaro.lib403.UiUtils;
 import com.solsaro.lib403.ble.BleService;
+import com.solsaro.lib403.diamondBox.dispatch.MainThreadDispatcher;
 import com.solsaro.libwidgets.WdgtBattery;
 import com.solsaro.output.NoOpListener;
 
@@ -42,6 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +213,27 @@ public class StartStopActivityTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         StartStopActivity release = StartExample.open(StartStopActivity.class);
         assertEquals(View.GONE, release.findViewById(Resources2.Ids.btnStopApp).getVisibility());
+    }
+
+    @Test
+    public void aScreenGetsEachKindOfRecordThatArrivesAtOnce() {
+        List<String> got = new ArrayList<>();
+        MainThreadDispatcher screen = new MainThreadDispatcher(new Handler(Looper.getMainLooper()), new NoOpListener() {
+            @Override
+            public void handleError(ByteArrayRecordB record) {
+                got.add("error");
+            }
+
+            @Override
+            public void handleSensor(PackedStateB state) {
+                got.add("sensor");
+            }
+        });
+        screen.handleError(new ByteArrayRecordB());
+        screen.handleSensor(new PackedStateB());
+        screen.handleSensor(new PackedStateB());
+        StartExample.idle();
+        assertEquals(Arrays.asList("error", "sensor"), got);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solsaro.lib403.diamondBox.dispatch;
 
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.solsaro.output.ResponseListener;
 import com.solsaro.a.b.a.records.ByteArrayRecord;
@@ -26,41 +27,40 @@ public class MainThreadDispatcher implements ResponseListener {
 
     @Override
     public void handleSensor(PackedStateB response){
-        // Every pending callback and message on this handler is dropped first, whatever its type.
-        // Only the newest response is delivered: an error followed quickly by a sensor update
-        // delivers just the sensor update.
-        handler.removeCallbacksAndMessages(null);
-        handler.post(new SensorDispatch(response));
+        // A pending response of the same type is dropped first, so only the newest of each type
+        // is delivered: an error followed quickly by a sensor update delivers both.
+        handler.removeCallbacksAndMessages(SensorDispatch.class);
+        handler.postAtTime(new SensorDispatch(response), SensorDispatch.class, SystemClock.uptimeMillis());
     }
 
     @Override
     public void handleProgress(LargeState response) {
-        handler.removeCallbacksAndMessages(null);
-        handler.post(new ProgressDispatch(response));
+        handler.removeCallbacksAndMessages(ProgressDispatch.class);
+        handler.postAtTime(new ProgressDispatch(response), ProgressDispatch.class, SystemClock.uptimeMillis());
     }
 
     @Override
     public void handleError(ByteArrayRecordB response) {
-        handler.removeCallbacksAndMessages(null);
-        handler.post(new ErrorDispatch(response));
+        handler.removeCallbacksAndMessages(ErrorDispatch.class);
+        handler.postAtTime(new ErrorDispatch(response), ErrorDispatch.class, SystemClock.uptimeMillis());
     }
 
     @Override
     public void handleAlarm(ByteArrayRecord response) {
-        handler.removeCallbacksAndMessages(null);
-        handler.post(new AlarmDispatch(response));
+        handler.removeCallbacksAndMessages(AlarmDispatch.class);
+        handler.postAtTime(new AlarmDispatch(response), AlarmDispatch.class, SystemClock.uptimeMillis());
     }
 
     @Override
     public void handleTimer(IntHolder response) {
-        handler.removeCallbacksAndMessages(null);
-        handler.post(new TimerDispatch(response));
+        handler.removeCallbacksAndMessages(TimerDispatch.class);
+        handler.postAtTime(new TimerDispatch(response), TimerDispatch.class, SystemClock.uptimeMillis());
     }
 
     @Override
     public void handleNotify(PackedState response) {
-        handler.removeCallbacksAndMessages(null);
-        handler.post(new NotifyDispatch(response));
+        handler.removeCallbacksAndMessages(NotifyDispatch.class);
+        handler.postAtTime(new NotifyDispatch(response), NotifyDispatch.class, SystemClock.uptimeMillis());
     }
 
     private class SensorDispatch implements Runnable{

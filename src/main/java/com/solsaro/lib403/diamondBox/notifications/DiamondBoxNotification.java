@@ -47,11 +47,6 @@ public class DiamondBoxNotification extends BaseNotification {
         this.resetOnAction = resetOnAction;
 
         this.priority = Notification.PRIORITY_MAX;
-
-        IntentFilter filter = new IntentFilter("com.solsaro.lib403.DiamondBox.DIAMOND_BOX_NAME_CHANGED");
-        // Registered on each construction with the local broadcast manager. Only broadcasts
-        // carrying this device's id rebuild the notification.
-        LocalBroadcastManager.getInstance(context).registerReceiver(nameChangeReceiver, filter);
     }
 
     final BroadcastReceiver nameChangeReceiver = new BroadcastReceiver() {
@@ -72,6 +67,7 @@ public class DiamondBoxNotification extends BaseNotification {
     public void onDone(){
         super.onDone();
 		shown = false;
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(nameChangeReceiver);
 	}
 
     private void onNameChanged(){
@@ -110,6 +106,11 @@ public class DiamondBoxNotification extends BaseNotification {
 
 				// Set before posting, so a repeated matching flag value does not post again.
 				shown = true;
+
+                IntentFilter filter = new IntentFilter("com.solsaro.lib403.DiamondBox.DIAMOND_BOX_NAME_CHANGED");
+                // Registered with the local broadcast manager while shown, and unregistered by
+                // onDone. Only broadcasts carrying this device's id rebuild the notification.
+                LocalBroadcastManager.getInstance(context).registerReceiver(nameChangeReceiver, filter);
 
                 Notification notification = buildNotification();
                 notification.defaults |= Notification.DEFAULT_SOUND;
