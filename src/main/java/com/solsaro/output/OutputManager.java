@@ -103,9 +103,9 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     /**
      * Pattern for every command block below. The counter steps by one for each request, is built
      * into the outgoing frame and compared with the counter carried by the reply, so a late reply
-     * to an earlier request of the same command answers no later one. The flag is cleared by the sender before
-     * each write and set only by the callback. The Condition belongs to lock, so it may only be
-     * awaited or signalled while lock is held.
+     * to an earlier request of the same command answers no later one. The flag is cleared by the
+     * sender before each write and set only by the callback. The Condition belongs to lock, so it
+     * may only be awaited or signalled while lock is held.
      */
     private boolean inputsParamsReceived = false;
     private Condition inputsParamsCondition = lock.newCondition();

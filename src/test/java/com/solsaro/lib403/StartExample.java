@@ -28,13 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import standin.PowerBox;
@@ -60,9 +58,8 @@ public class StartExample {
                 new ComponentName(app, BleService.class), service.onBind(intent));
         started.push(() -> {
             controller.destroy();
-            // the simulated box's stream and the notification refreshes still queued
+            // the simulated box's stream
             service.getDeviceManager().clearSlot((byte) 0);
-            ReflectionHelpers.<ExecutorService>getField(service, "updateExecutor").shutdownNow();
         });
         return service;
     }

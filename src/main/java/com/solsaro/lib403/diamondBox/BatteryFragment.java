@@ -135,7 +135,6 @@ public class BatteryFragment extends Fragment{
 					}
 				}).start();
 				
-				
 			}
 		});
 		

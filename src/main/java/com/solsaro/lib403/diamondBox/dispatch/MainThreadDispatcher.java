@@ -27,40 +27,42 @@ public class MainThreadDispatcher implements ResponseListener {
 
     @Override
     public void handleSensor(PackedStateB response){
-        // A pending response of the same type is dropped first, so only the newest of each type
-        // is delivered: an error followed quickly by a sensor update delivers both.
-        handler.removeCallbacksAndMessages(SensorDispatch.class);
-        handler.postAtTime(new SensorDispatch(response), SensorDispatch.class, SystemClock.uptimeMillis());
+        replacePending(new SensorDispatch(response));
     }
 
     @Override
     public void handleProgress(LargeState response) {
-        handler.removeCallbacksAndMessages(ProgressDispatch.class);
-        handler.postAtTime(new ProgressDispatch(response), ProgressDispatch.class, SystemClock.uptimeMillis());
+        replacePending(new ProgressDispatch(response));
     }
 
     @Override
     public void handleError(ByteArrayRecordB response) {
-        handler.removeCallbacksAndMessages(ErrorDispatch.class);
-        handler.postAtTime(new ErrorDispatch(response), ErrorDispatch.class, SystemClock.uptimeMillis());
+        replacePending(new ErrorDispatch(response));
     }
 
     @Override
     public void handleAlarm(ByteArrayRecord response) {
-        handler.removeCallbacksAndMessages(AlarmDispatch.class);
-        handler.postAtTime(new AlarmDispatch(response), AlarmDispatch.class, SystemClock.uptimeMillis());
+        replacePending(new AlarmDispatch(response));
     }
 
     @Override
     public void handleTimer(IntHolder response) {
-        handler.removeCallbacksAndMessages(TimerDispatch.class);
-        handler.postAtTime(new TimerDispatch(response), TimerDispatch.class, SystemClock.uptimeMillis());
+        replacePending(new TimerDispatch(response));
     }
 
     @Override
     public void handleNotify(PackedState response) {
-        handler.removeCallbacksAndMessages(NotifyDispatch.class);
-        handler.postAtTime(new NotifyDispatch(response), NotifyDispatch.class, SystemClock.uptimeMillis());
+        replacePending(new NotifyDispatch(response));
+    }
+
+    /**
+     * A pending response of the same type is dropped first, so only the newest of each type is
+     * delivered: an error followed quickly by a sensor update delivers both. The dispatch class
+     * is the token that tells the types apart.
+     */
+    private void replacePending(Runnable dispatch) {
+        handler.removeCallbacksAndMessages(dispatch.getClass());
+        handler.postAtTime(dispatch, dispatch.getClass(), SystemClock.uptimeMillis());
     }
 
     private class SensorDispatch implements Runnable{
