@@ -188,6 +188,8 @@ public class ParametersTest {
 
     @Test
     public void toolsBindSpektrumAndLearnFailSafe() throws Exception {
+        // the General page's telemetry shows the box running; the Tools page stops that stream
+        StartExample.until(box::isActive);
         page(Resources2.Strings.Tools);
         activity.findViewById(Resources2.Ids.btnBindSpektrum).performClick();
         AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
