@@ -186,7 +186,12 @@ public class PowerBox {
                 break;
             }
             int length = data[start + 1] & 0xFF;
-            if (length < 4 || start + length > data.length) {
+            if (length < 4) {
+                // no frame is that short: a stray start marker, skipped as a bad checksum is
+                start++;
+                continue;
+            }
+            if (start + length > data.length) {
                 break;
             }
             if (Crc8.checksum(Arrays.copyOfRange(data, start, start + length), length - 1) == data[start + length - 1]) {
