@@ -3,4 +3,4 @@ package com.solsaro.a.b.a.records;
 /**
  * Returns the fixed byte 18, the same on every call.
  */
-public class ConstantEighteen { public static byte getValue() { return (byte) 18; } }
+public class ConstantEighteen { public static byte getValue() { return 18; } }

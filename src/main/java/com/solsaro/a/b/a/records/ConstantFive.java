@@ -3,4 +3,4 @@ package com.solsaro.a.b.a.records;
 /**
  * Returns the fixed byte 5, the same on every call.
  */
-public class ConstantFive { public static byte getValue() { return (byte) 5; } }
+public class ConstantFive { public static byte getValue() { return 5; } }

@@ -3,4 +3,4 @@ package com.solsaro.a.b.a.records;
 /**
  * Returns the fixed byte 1, the same on every call.
  */
-public class ConstantOneE { public static byte getValue() { return (byte) 1; } }
+public class ConstantOneE { public static byte getValue() { return 1; } }

@@ -3,4 +3,4 @@ package com.solsaro.a.b.a.records;
 /**
  * Returns the fixed byte 20, the same on every call.
  */
-public class ConstantTwenty { public static byte getValue() { return (byte) 20; } }
+public class ConstantTwenty { public static byte getValue() { return 20; } }

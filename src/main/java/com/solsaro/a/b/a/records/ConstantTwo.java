@@ -3,4 +3,4 @@ package com.solsaro.a.b.a.records;
 /**
  * Returns the fixed byte 2, the same on every call.
  */
-public class ConstantTwo { public static byte getValue() { return (byte) 2; } }
+public class ConstantTwo { public static byte getValue() { return 2; } }
