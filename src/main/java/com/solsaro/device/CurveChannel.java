@@ -88,10 +88,10 @@ public class CurveChannel implements Link {
     private void loadFromStore() {
         ModeRecord record = owner.readCurvePoint(index);
         if (record != null) {
-            this.startValue = record.startValue;
-            this.endValue = record.endValue;
-            // Percent stored on the device becomes a factor, e.g. 250 gives 2.5.
-            this.rate = (double) record.ratePercent / 100.0d;
+            this.startValue = record.capacity;
+            this.endValue = record.remainingCapacityAlert;
+            // The device keeps the alert in hundredths of a volt, e.g. 250 gives 2.5.
+            this.rate = record.voltageAlert / 100.0d;
             broadcastChange();
             // Set only after a successful read, so a null record leaves the channel unloaded and
             // the next getter retries the read.

@@ -45,14 +45,14 @@ public class CurveConfig
 		record = this.host.readRecord(this.slot);
 		if (record != null)
 		{
-			this.mode = record.mode;
-			this.param = record.param;
-			this.status = record.status;
+			this.mode = record.inputChannel;
+			this.param = record.frameRate;
+			this.status = record.flags;
 
 			for (int i = 0; i < 2; i++)
 			{
-				this.segments[i].length = record.bytes[i];
-				System.arraycopy(record.gridA[i], 0, this.segments[i].values, 0, this.segments[i].values.length);
+				this.segments[i].length = record.curvePointsCounts[i];
+				System.arraycopy(record.curves[i], 0, this.segments[i].values, 0, this.segments[i].values.length);
 			}
             
 			for (int i = 0; i < 4; i++)
@@ -61,11 +61,11 @@ public class CurveConfig
 				{
 					this.points[i] = new CurvePoint();
 				}
-				this.points[i].value = ((short)record.gridB[i][1]);
-				this.points[i].key = ((short)(byte)record.gridB[i][0]);
+				this.points[i].value = ((short)record.sequencerPoints[i][1]);
+				this.points[i].key = ((short)(byte)record.sequencerPoints[i][0]);
 			}
 
-			this.offset = record.offset;
+			this.offset = record.sequencerPointsCount;
 			this.loaded = true;
 		}
 	}

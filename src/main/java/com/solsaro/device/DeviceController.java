@@ -40,7 +40,7 @@ public class DeviceController implements DeviceApi
     private long rightTotal = 0L;
     private final MultiRecord threshold = new MultiRecord();
     private final LargeState progress = new LargeState();
-    private final PackedStateB timer = new PackedStateB();
+    private final PackedStateB stick = new PackedStateB();
     private final ByteArrayRecordB packet = new ByteArrayRecordB();
     private int flags = 0;
     private boolean running = true;
@@ -95,9 +95,9 @@ public class DeviceController implements DeviceApi
             switch (command)
             {
                 case 100:
-                    timer.flags = stepValue(timer.flags, 1);
-                    timer.value = flags;
-                    listener.handleSensor(timer);
+                    stick.position = stepValue(stick.position, 1);
+                    stick.value = flags;
+                    listener.handleSensor(stick);
                     break;
 
                 case 101:
@@ -171,7 +171,7 @@ public class DeviceController implements DeviceApi
                         flags = (flags | 16);
                     }
 
-                    progress.id = flags;
+                    progress.userNotifications = flags;
                     listener.handleProgress(progress);
                     break;
                 case 102:
@@ -241,7 +241,7 @@ public class DeviceController implements DeviceApi
         threshold.fifth = 30;
         threshold.seventh = 3;
         threshold.sixth = 33;
-        threshold.eighth = 70;
+        threshold.temperatureAlert = 70;
 
         scaleA = (threshold.sixth / 10.0D) / threshold.fourth * threshold.seventh / 10.0D;
         scaleB = (threshold.sixth / 10.0D) / threshold.second / (threshold.third / 1000.0D) / threshold.fourth / (threshold.fifth / 1000.0D);
@@ -258,7 +258,7 @@ public class DeviceController implements DeviceApi
             buffer.values[i] = 0;
         }
 
-        timer.flags = 1023;
+        stick.position = 1023;
         try
         {
             start();
@@ -291,43 +291,43 @@ public class DeviceController implements DeviceApi
     public GridRecord readValue(byte index)
     {
         GridRecord record = new GridRecord();
-        record.status = 1;
+        record.flags = 1;
         if (DEFAULT_PAUSED[index])
         {
-            record.status = (byte)(record.status | 2);
+            record.flags = (byte)(record.flags | 2);
         }
-        record.mode = DEFAULT_MODES[index];
-        record.param = (byte)channelOffsets[index];
-        record.gridA = new short[2][13];
+        record.inputChannel = DEFAULT_MODES[index];
+        record.frameRate = (byte)channelOffsets[index];
+        record.curves = new short[2][13];
         for (int i = 0; i < 2; i++)
         {
-            record.bytes[i] = 13;
-            for (int j = 0; j < record.gridA[i].length; j++)
+            record.curvePointsCounts[i] = 13;
+            for (int j = 0; j < record.curves[i].length; j++)
             {
-                int value = j * 4095 / (record.gridA[i].length - 1);
-                record.gridA[i][j] = ((short)value);
+                int value = j * 4095 / (record.curves[i].length - 1);
+                record.curves[i][j] = ((short)value);
             }
         }
 
         if (index == 0)
         {
-            record.offset = 2;
-            record.gridB[0][1] = 0;
-            record.gridB[0][0] = 0;
-            record.gridB[1][1] = 333;
-            record.gridB[1][0] = 12;
+            record.sequencerPointsCount = 2;
+            record.sequencerPoints[0][1] = 0;
+            record.sequencerPoints[0][0] = 0;
+            record.sequencerPoints[1][1] = 333;
+            record.sequencerPoints[1][0] = 12;
         }
         else if (index == 5)
         {
-            record.offset = 2;
-            record.gridB[0][1] = 111;
-            record.gridB[0][0] = 0;
-            record.gridB[1][1] = 444;
-            record.gridB[1][0] = 12;
+            record.sequencerPointsCount = 2;
+            record.sequencerPoints[0][1] = 111;
+            record.sequencerPoints[0][0] = 0;
+            record.sequencerPoints[1][1] = 444;
+            record.sequencerPoints[1][0] = 12;
         }
         else
         {
-            record.offset = 0;
+            record.sequencerPointsCount = 0;
         }
         return record;
     }
@@ -398,8 +398,7 @@ public class DeviceController implements DeviceApi
     public void start() throws ProtocolException
     {
         running = true;
-        LargeState s = progress;
-        s.kind = (byte)(s.kind | 0x1);
+        progress.status = (byte)(progress.status | 0x1);
         progress.current1 = (short)(int)(10.0D / scaleB);
         progress.current2 = (short)(int)(10.0324D / scaleB);
         progress.receiverStates = 2304;
@@ -416,7 +415,7 @@ public class DeviceController implements DeviceApi
     public void stop()
     {
         running = false;
-        progress.kind = ((byte)(progress.kind & 0xFFFFFFFE));
+        progress.status = ((byte)(progress.status & 0xFFFFFFFE));
         progress.receiverStates = 2340;
         progress.current1 = 0;
         progress.current2 = 0;
@@ -516,9 +515,9 @@ public class DeviceController implements DeviceApi
     public ModeRecord readIndex(byte a)
     {
         ModeRecord s = new ModeRecord();
-        s.startValue = 10000;
-        s.endValue = 1500;
-        s.ratePercent = 740;
+        s.capacity = 10000;
+        s.remainingCapacityAlert = 1500;
+        s.voltageAlert = 740;
         return s;
     }
 
@@ -563,8 +562,8 @@ public class DeviceController implements DeviceApi
     public TripleRecord readSetting(byte a)
     {
         TripleRecord result = new TripleRecord();
-        result.first = 100;
-        result.second = 1947;
+        result.calibrationMin = 100;
+        result.calibrationMax = 1947;
         return result;
     }
 
@@ -589,8 +588,8 @@ public class DeviceController implements DeviceApi
     {
         QuadByteRecord result = new QuadByteRecord();
         result.second = 3;
-        result.third = 1;
-        result.fourth = 1;
+        result.major = 1;
+        result.minor = 1;
         return result;
     }
 }

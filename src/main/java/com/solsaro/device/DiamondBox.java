@@ -173,8 +173,8 @@ public class DiamondBox extends Connection implements ResponseListener {
             this.power = thres.sixth / 10.0d / thres.fourth * thres.seventh / 10.0d;
             this.rateFactor = thres.sixth / 10.0d / thres.second / (thres.third / 1000.0d) / thres.fourth / (thres.fifth / 1000.0d);
             this.unitScale = thres.sixth / 10.0d / thres.second / (thres.third / 1000.0d) / thres.fourth / (thres.fifth / 1000.0d) * 1000.0d / 3600.0d;
-            this.flags = thres.ninth;
-            this.mode = thres.eighth;
+            this.flags = thres.flags;
+            this.mode = thres.temperatureAlert;
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -602,7 +602,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         this.right.setOffset(toUnits(state.remaining2));
         this.right.setScale(state.voltage2 * this.power);
         this.right.setRamp((int) (state.current2 * this.rateFactor));
-        this.active = (state.kind & 1) == 1;
+        this.active = (state.status & 1) == 1;
         this.listeners2.handleProgress(state);
     }
 
@@ -765,7 +765,7 @@ public class DiamondBox extends Connection implements ResponseListener {
     public void loadChannel(byte slot) {
         try {
             TripleRecord triple = this.link.readSetting(slot);
-            this.channels[slot].setRange(triple.first, triple.second);
+            this.channels[slot].setRange(triple.calibrationMin, triple.calibrationMax);
         } catch (ProtocolException e) {
             fireCommunicationError();
         }

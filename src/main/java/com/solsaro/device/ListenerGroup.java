@@ -70,8 +70,8 @@ public class ListenerGroup extends Frame implements ResponseListener {
 
     @Override
     public void handleProgress(LargeState p) {
-        // For progress records, the id is the value forwarded.
-        dispatchValue(p.id);
+        // For telemetry records, the user notifications are the value forwarded.
+        dispatchValue(p.userNotifications);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class PacketParser implements FrameHandler {
             QuadByteRecord quad = new QuadByteRecord();
             quad.counter = buffer.get();
             quad.second = buffer.get();
-            quad.third = buffer.get();
-            quad.fourth = buffer.get();
+            quad.major = buffer.get();
+            quad.minor = buffer.get();
             dispatcher.receiveChannelReport(quad);
             break;
         // single bytes
@@ -122,8 +122,8 @@ public class PacketParser implements FrameHandler {
         case 0x22:
             TripleRecord triple = new TripleRecord();
             triple.counter = buffer.get();
-            triple.first = ByteUtils.toNonNegativeShort(buffer.getShort());
-            triple.second = ByteUtils.toNonNegativeShort(buffer.getShort());
+            triple.calibrationMin = ByteUtils.toNonNegativeShort(buffer.getShort());
+            triple.calibrationMax = ByteUtils.toNonNegativeShort(buffer.getShort());
             dispatcher.receiveSettingReport(triple);
             break;
 
@@ -200,37 +200,37 @@ public class PacketParser implements FrameHandler {
             dispatcher.receiveDeviceStatus(table);
             break;
         case 0x03:
-            // The frame is 1+4+2+52+16+1 = 76 bytes. gridA is filled row by row, 2×13 shorts, then
-            // gridB, 4×2 shorts.
+            // The frame is 1+4+2+52+16+1 = 76 bytes. The curves are filled row by row, 2×13 shorts,
+            // then the sequencer points, 4×2 shorts.
             GridRecord grid = new GridRecord();
             grid.counter = buffer.get();
-            grid.mode = buffer.get();
-            grid.param = buffer.get();
-            grid.status = buffer.get();
+            grid.inputChannel = buffer.get();
+            grid.frameRate = buffer.get();
+            grid.flags = buffer.get();
             for (i = 0; i < 2; i++) {
-                grid.bytes[i] = buffer.get();
+                grid.curvePointsCounts[i] = buffer.get();
             }
             for (int j, row = 0; row < 2; row++ ) {
                 for (j = 0; j < 13; j++) {
-                    grid.gridA[row][j] = ByteUtils.toNonNegativeShort(buffer.getShort());
+                    grid.curves[row][j] = ByteUtils.toNonNegativeShort(buffer.getShort());
                 }
             }
             for (int j, row = 0; row < 4; row++) {
                 for (j = 0; j < 2; j++) {
-                    grid.gridB[row][j] = ByteUtils.toNonNegativeShort(buffer.getShort());
+                    grid.sequencerPoints[row][j] = ByteUtils.toNonNegativeShort(buffer.getShort());
                 }
             }
-            grid.offset = buffer.get();
+            grid.sequencerPointsCount = buffer.get();
             dispatcher.receiveValueResponse(grid);
             break;
         case 0x17:
             // The frame is 12 bytes: type, kind, int, then three shorts.
             ModeRecord modeRecord = new ModeRecord();
             modeRecord.counter = buffer.get();
-            modeRecord.startValue = ByteUtils.toNonNegative(buffer.getInt());
+            modeRecord.capacity = ByteUtils.toNonNegative(buffer.getInt());
             modeRecord.x = ByteUtils.toNonNegativeShort(buffer.getShort());
-            modeRecord.endValue = ByteUtils.toNonNegativeShort(buffer.getShort());
-            modeRecord.ratePercent = ByteUtils.toNonNegativeShort(buffer.getShort());
+            modeRecord.remainingCapacityAlert = ByteUtils.toNonNegativeShort(buffer.getShort());
+            modeRecord.voltageAlert = ByteUtils.toNonNegativeShort(buffer.getShort());
             dispatcher.receiveIndexReport(modeRecord);
             break;
         case 0x1C:
@@ -267,8 +267,8 @@ public class PacketParser implements FrameHandler {
             multi.fifth = buffer.get();
             multi.sixth = buffer.get();
             multi.seventh = buffer.get();
-            multi.eighth = buffer.get();
-            multi.ninth = ByteUtils.toNonNegativeShort(buffer.getShort());
+            multi.temperatureAlert = buffer.get();
+            multi.flags = ByteUtils.toNonNegativeShort(buffer.getShort());
             dispatcher.receiveThresholdReport(multi);
             break;
 
@@ -278,7 +278,7 @@ public class PacketParser implements FrameHandler {
             // but goes to handleNotify.
             PackedStateB sensor = new PackedStateB();
             sensor.value = ByteUtils.toNonNegative(buffer.getInt());
-            sensor.flags = ByteUtils.toNonNegativeShort(buffer.getShort());
+            sensor.position = ByteUtils.toNonNegativeShort(buffer.getShort());
             sensor.mode = buffer.get();
             dispatcher.handleSensor(sensor);
             break;
@@ -286,7 +286,7 @@ public class PacketParser implements FrameHandler {
         case 0x64+5:
             PackedState notify = new PackedState();
             notify.value = ByteUtils.toNonNegative(buffer.getInt());
-            notify.flags = ByteUtils.toNonNegativeShort(buffer.getShort());
+            notify.time = ByteUtils.toNonNegativeShort(buffer.getShort());
             notify.mode = buffer.get();
             dispatcher.handleNotify(notify);
             break;
@@ -301,8 +301,8 @@ public class PacketParser implements FrameHandler {
             // The frame is 30 bytes: type, int, byte, four shorts, two ints, a short, two bytes,
             // then an int.
             LargeState progress = new LargeState();
-            progress.id = ByteUtils.toNonNegative(buffer.getInt());
-            progress.kind = buffer.get();
+            progress.userNotifications = ByteUtils.toNonNegative(buffer.getInt());
+            progress.status = buffer.get();
             progress.voltage1 = ByteUtils.toNonNegativeShort(buffer.getShort());
             progress.voltage2 = ByteUtils.toNonNegativeShort(buffer.getShort());
             progress.current1 = ByteUtils.toNonNegativeShort(buffer.getShort());

@@ -10,7 +10,7 @@ public class PacketHeader {
 	public PacketHeader(QuadByteRecord buffer) {
 
 		this.command = buffer.second;
-		this.major = buffer.third;
-		this.minor = buffer.fourth;
+		this.major = buffer.major;
+		this.minor = buffer.minor;
 	}
 }

@@ -172,11 +172,11 @@ public class DiamondBoxTest {
         box.storeSetting((byte) 101, (byte) 0);
         assertTrue(box.commitFlash());
         states.clear();
-        assertEquals(0, states.poll(10, TimeUnit.SECONDS).kind & 1);
+        assertEquals(0, states.poll(10, TimeUnit.SECONDS).status & 1);
         assertFalse(box.isActive());
         assertTrue(box.commitAll());
         states.clear();
-        assertEquals(1, states.poll(10, TimeUnit.SECONDS).kind & 1);
+        assertEquals(1, states.poll(10, TimeUnit.SECONDS).status & 1);
         assertTrue(box.isActive());
         Thread.sleep(1100);
         assertTrue(box.commitFlash());

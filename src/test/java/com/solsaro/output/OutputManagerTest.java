@@ -53,7 +53,7 @@ public class OutputManagerTest {
         };
         QuadByteRecord info = box.manager.readChannel();
         assertEquals(3, info.second);
-        assertEquals(2, info.fourth);
+        assertEquals(2, info.minor);
         PairRecord unlock = box.manager.writeFrame(java.util.Arrays.copyOf("s3cret".getBytes(), 20));
         assertEquals(1, unlock.status);
         ByteBuffer32C strings = box.manager.readArray((byte) 4);
@@ -79,8 +79,8 @@ public class OutputManagerTest {
         box.push(b.array());
         assertTrue(got.await(10, TimeUnit.SECONDS));
         LargeState s = state.get();
-        assertEquals(17, s.id);
-        assertEquals(1, s.kind);
+        assertEquals(17, s.userNotifications);
+        assertEquals(1, s.status);
         assertEquals(240, s.voltage1);
         assertEquals(236, s.voltage2);
         assertEquals(5000, s.remaining1);

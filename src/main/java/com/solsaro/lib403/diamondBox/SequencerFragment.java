@@ -67,9 +67,9 @@ public class SequencerFragment extends Fragment implements View.OnTouchListener 
             if (getActivity() == null)
                 return;
 
-            // Tick time uses the same 0.009 scale as point values. For example, flags 1000 gives
-            // 9.0.
-            ruler.setTickTime((float) (raw.flags * 0.009));
+            // Tick time uses the same 0.009 scale as point values. For example, a time of 1000
+            // gives 9.0.
+            ruler.setTickTime((float) (raw.time * 0.009));
         }
     });
 

@@ -78,7 +78,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 				@Override
 				public void handleSensor(PackedStateB state) {
 					Logger.logTagged("TAG", "inputValueReceived: "
-							+ state.flags);
+							+ state.position);
 					// Values can still arrive after the fragment is detached. Without an activity,
 					// graphFragment and the selector must not be touched.
 					if (getActivity() == null)
@@ -86,12 +86,12 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 
 					// while calibrating, widen the recorded input range
 					if (calibrating) {
-						minValue = (short) Math.min(state.flags, minValue);
-						maxValue = (short) Math.max(state.flags, maxValue);
+						minValue = (short) Math.min(state.position, minValue);
+						maxValue = (short) Math.max(state.position, maxValue);
 						graphFragment.setRange(minValue, maxValue);
 					}
 
-					graphFragment.setStickPosition(state.flags);
+					graphFragment.setStickPosition(state.position);
 
 					// Any non-zero mode is folded to 1, so the curve id and selector only ever see
 					// 0 or 1.

@@ -89,8 +89,8 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 	private final MainThreadDispatcher deviceListener = new MainThreadDispatcher(new Handler(), new NoOpListener() {
 		@Override
 		public void handleProgress(LargeState entry) {
-			// Bit 0 of kind: a session is running
-			if ((entry.kind & 1) == 1) {
+			// Bit 0 of the status: a session is running
+			if ((entry.status & 1) == 1) {
 				startButton.setVisibility(View.INVISIBLE);
 				stopButton.setVisibility(View.VISIBLE);
 			

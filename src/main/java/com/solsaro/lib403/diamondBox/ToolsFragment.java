@@ -43,7 +43,7 @@ public class ToolsFragment extends Fragment implements ProgressListener {
     private Activity activity;
     private DiamondBox diamondBox = null;
     /**
-     * The wrapped listener stores each state's kind in learnState. runFailSafeLearning polls that
+     * The wrapped listener stores each state's status in learnState. runFailSafeLearning polls that
      * field and waits for bit 2 to clear.
      */
     private final MainThreadDispatcher stateListener =
@@ -52,7 +52,7 @@ public class ToolsFragment extends Fragment implements ProgressListener {
                         @Override
                         public void handleProgress(LargeState state) {
                             super.handleProgress(state);
-                            learnState = state.kind;
+                            learnState = state.status;
                         }
                     });
     private ProgressDialog progressDialog = null;
@@ -218,8 +218,8 @@ public class ToolsFragment extends Fragment implements ProgressListener {
             public void run() {
                 String message = getString(Resources2.Strings.learn_failed);
                 // Bit 2 is set before the device commands are sent. The listener then overwrites
-                // all of learnState with state.kind, so any state whose kind lacks bit 2 ends the
-                // wait.
+                // all of learnState with state.status, so any state whose status lacks bit 2 ends
+                // the wait.
                 learnState |= 2;
                 // Both calls must return true. Otherwise the message stays learn_failed and
                 // restorePrimary is not called.

@@ -1,8 +1,8 @@
 package com.solsaro.a.b.a.records;
 
 public class LargeState {
-    public int id;
-    public byte kind;
+    public int userNotifications;
+    public byte status;
     public short voltage1;
     public short voltage2;
     public short current1;
@@ -20,8 +20,8 @@ public class LargeState {
      * affect the other. A null source throws NullPointerException.
      */
     public LargeState(LargeState source) {
-        this.id = source.id;
-        this.kind = source.kind;
+        this.userNotifications = source.userNotifications;
+        this.status = source.status;
         this.voltage1 = source.voltage1;
         this.voltage2 = source.voltage2;
         this.current1 = source.current1;

@@ -5,8 +5,8 @@ package com.solsaro.a.b.a.records;
  */
 public class ModeRecord {
     public byte counter;
-    public int startValue;
+    public int capacity;
     public short x;
-    public short endValue;
-    public short ratePercent;
+    public short remainingCapacityAlert;
+    public short voltageAlert;
 }

@@ -11,6 +11,6 @@ public class MultiRecord {
     public byte fifth;
     public byte sixth;
     public byte seventh;
-    public byte eighth;
-    public short ninth;
+    public byte temperatureAlert;
+    public short flags;
 }

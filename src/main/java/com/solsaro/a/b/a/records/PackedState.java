@@ -2,7 +2,7 @@ package com.solsaro.a.b.a.records;
 
 public class PackedState {
     public int value;
-    public short flags;
+    public short time;
     public byte mode;
 
     public PackedState() {}
@@ -11,7 +11,7 @@ public class PackedState {
      */
     public PackedState(PackedState source) {
         this.value = source.value;
-        this.flags = source.flags;
+        this.time = source.time;
         this.mode = source.mode;
     }
 }

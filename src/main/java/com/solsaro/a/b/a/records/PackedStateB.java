@@ -2,7 +2,7 @@ package com.solsaro.a.b.a.records;
 
 public class PackedStateB {
     public int value;
-    public short flags;
+    public short position;
     public byte mode;
 
     public PackedStateB() {}
@@ -11,7 +11,7 @@ public class PackedStateB {
      */
     public PackedStateB(PackedStateB source) {
         this.value = source.value;
-        this.flags = source.flags;
+        this.position = source.position;
         this.mode = source.mode;
     }
 }

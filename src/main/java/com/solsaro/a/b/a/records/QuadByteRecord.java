@@ -6,6 +6,6 @@ package com.solsaro.a.b.a.records;
 public class QuadByteRecord {
     public byte counter;
     public byte second;
-    public byte third;
-    public byte fourth;
+    public byte major;
+    public byte minor;
 }

@@ -5,6 +5,6 @@ package com.solsaro.a.b.a.records;
  */
 public class TripleRecord {
     public byte counter;
-    public short first;
-    public short second;
+    public short calibrationMin;
+    public short calibrationMax;
 }
