@@ -249,8 +249,8 @@ public class DeviceController implements DeviceApi
         
         progress.remaining1 = (int)(5300.0D / scaleC);
         progress.remaining2 = (int)(5000.0D / scaleC);
-        progress.voltage1 = (short)(int)(7.8D / scaleA);
-        progress.voltage2 = (short)(int)(7.7D / scaleA);
+        progress.voltage1 = (short)(7.8D / scaleA);
+        progress.voltage2 = (short)(7.7D / scaleA);
 
         buffer = new TableRecord();
         for (byte i = 0; i < buffer.values.length; i = (byte)(i + 1))
@@ -399,8 +399,8 @@ public class DeviceController implements DeviceApi
     {
         running = true;
         progress.status = (byte)(progress.status | 0x1);
-        progress.current1 = (short)(int)(10.0D / scaleB);
-        progress.current2 = (short)(int)(10.0324D / scaleB);
+        progress.current1 = (short)(10.0D / scaleB);
+        progress.current2 = (short)(10.0324D / scaleB);
         progress.receiverStates = 2304;
 
         leftIncreasing = false;

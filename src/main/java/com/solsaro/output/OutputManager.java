@@ -306,7 +306,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     private Condition deviceInfoCondition = lock.newCondition();
 
     // ---------------------------------------------------------------------------------
-    // 3. Methods definition
+    // Methods definition
     // ---------------------------------------------------------------------------------
 
     private void log(String msg) {

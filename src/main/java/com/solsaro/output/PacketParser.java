@@ -282,16 +282,15 @@ public class PacketParser implements FrameHandler {
             sensor.mode = buffer.get();
             dispatcher.handleSensor(sensor);
             break;
-        // This label is 0x69.
-        case 0x64+5:
+        case 0x69:
             PackedState notify = new PackedState();
             notify.value = ByteUtils.toNonNegative(buffer.getInt());
             notify.time = ByteUtils.toNonNegativeShort(buffer.getShort());
             notify.mode = buffer.get();
             dispatcher.handleNotify(notify);
             break;
-        // This label is 0x68. The frame is 5 bytes: type plus one int.
-        case 0x64+4:
+        // The frame is 5 bytes: type plus one int.
+        case 0x68:
             IntHolder timer = new IntHolder();
             timer.value = ByteUtils.toNonNegative(buffer.getInt());
             dispatcher.handleTimer(timer);

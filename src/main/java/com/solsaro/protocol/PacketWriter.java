@@ -2,7 +2,6 @@ package com.solsaro.protocol;
 
 import com.solsaro.util.Crc8;
 
-import java.io.IOException;
 import java.nio.ByteBuffer;
 
 public abstract class PacketWriter {
@@ -17,23 +16,16 @@ public abstract class PacketWriter {
 	}
 
 	private void writeFrame(byte[] data) {
-		try {
-			if (false) {
-				throw (IOException) null;
-			}
-			byte[] frame = new byte[data.length + 1 + 2 + 1];
+		byte[] frame = new byte[data.length + 1 + 2 + 1];
 
-			frame[0] = 0x68; // frame boundary
-			frame[1] = (byte) frame.length;
-			// data
-			System.arraycopy(data, 0, frame, 2, data.length);
+		frame[0] = 0x68; // frame boundary
+		frame[1] = (byte) frame.length;
+		// data
+		System.arraycopy(data, 0, frame, 2, data.length);
 
-			// checksum
-			byte crc = Crc8.checksum(frame, frame.length - 1);
-			frame[frame.length - 1] = crc;
-			output.accept(frame);
-		} catch (IOException ex) {
-			ex.printStackTrace();
-		}
+		// checksum
+		byte crc = Crc8.checksum(frame, frame.length - 1);
+		frame[frame.length - 1] = crc;
+		output.accept(frame);
 	}
 }

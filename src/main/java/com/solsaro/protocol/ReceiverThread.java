@@ -2,8 +2,6 @@ package com.solsaro.protocol;
 
 import com.solsaro.util.Logger;
 
-import java.io.IOException;
-
 /**
  * Reads bytes from a reader, parses frames out of them and passes
  * each frame's payload to the handler.
@@ -39,50 +37,43 @@ public class ReceiverThread extends Thread {
 	@Override
 	public void run() {
 
-		try {
-			if (false) {
-				throw (IOException) null;
-			}
-			byte[] buffer = new byte[512];
-			byte[] buffer2 = new byte[512];
-			boolean endFlag = false;
+		byte[] buffer = new byte[512];
+		byte[] pending = new byte[512];
+		boolean endFlag = false;
 
-			int have = 0;
+		int have = 0;
 
-			while (!isInterrupted() && !endFlag) {
-				int count = reader.read(buffer);
-				if (count == -1) {
-					if (connection != null) {
-						connection.fireDisconnected();
-					}
-					endFlag = true;
-					this.interrupt();
-					continue;
+		while (!isInterrupted() && !endFlag) {
+			int count = reader.read(buffer);
+			if (count == -1) {
+				if (connection != null) {
+					connection.fireDisconnected();
 				}
-				if (count + have >= buffer2.length) {
-					//TODO перезапишет
-					Logger.logTagged("PARSE", "buffer override");
-					have = 0;
-				}
-				System.arraycopy(buffer, 0, buffer2, have, count);
-				have += count;
-				while (parser.parse(buffer2, have)) {
-					System.arraycopy(buffer2, parser.frameEnd, buffer2, 0, have - parser.frameEnd);
-					have -= parser.frameEnd;
-					handler.onFrame(parser.payload);
-				}
+				endFlag = true;
+				this.interrupt();
+				continue;
 			}
-
-			if (endFlag) {
-				Logger.log(getClass().getSimpleName() + " end thread stop");
+			if (count + have >= pending.length) {
+				//TODO перезапишет
+				Logger.logTagged("PARSE", "buffer override");
+				have = 0;
 			}
-
-			if (isInterrupted()) {
-				Logger.log(getClass().getSimpleName() + " end thread isInterrupted");
+			System.arraycopy(buffer, 0, pending, have, count);
+			have += count;
+			while (parser.parse(pending, have)) {
+				System.arraycopy(pending, parser.frameEnd, pending, 0, have - parser.frameEnd);
+				have -= parser.frameEnd;
+				handler.onFrame(parser.payload);
 			}
-
-		} catch (IOException ex) {
-			Logger.logException(ex);
 		}
+
+		if (endFlag) {
+			Logger.log(getClass().getSimpleName() + " end thread stop");
+		}
+
+		if (isInterrupted()) {
+			Logger.log(getClass().getSimpleName() + " end thread isInterrupted");
+		}
+
 	}
 }

@@ -23,9 +23,9 @@ public class ByteUtils {
 			oneDecimalFormat = (DecimalFormat) DecimalFormat.getInstance();
 			oneDecimalFormat.setMaximumFractionDigits(1);
 			oneDecimalFormat.setMinimumFractionDigits(1);
-			}
-		return oneDecimalFormat;
 		}
+		return oneDecimalFormat;
+	}
 
 	private static DecimalFormat wholeFormat;
 
@@ -34,17 +34,17 @@ public class ByteUtils {
 		if (wholeFormat == null) {
 			wholeFormat = (DecimalFormat) DecimalFormat.getInstance();
 			wholeFormat.setMaximumFractionDigits(0);
-			}
+		}
 		return wholeFormat;
-		}
+	}
 
-	public static int[] toNibbles(byte[] by_2) {
-		int[] bya = new int[by_2.length * 2];
-		for (int i = 0; i < by_2.length; i++) {
-			bya[i * 2] = (by_2[i] & 0x000000f0) >> 4;
-			bya[(i * 2) + 1] = (by_2[i] & 0x0000000f);
+	public static int[] toNibbles(byte[] bytes) {
+		int[] nibbles = new int[bytes.length * 2];
+		for (int i = 0; i < bytes.length; i++) {
+			nibbles[i * 2] = (bytes[i] & 0x000000f0) >> 4;
+			nibbles[(i * 2) + 1] = (bytes[i] & 0x0000000f);
 		}
-		return bya;
+		return nibbles;
 	}
 
 	public static int unsignedByteValue(byte value) {
@@ -69,7 +69,7 @@ public class ByteUtils {
 	}
 
 	public static short toUnsignedShort(byte b) {
-		return (short) ((short) b & 0xFF);
+		return (short) (b & 0xFF);
 	}
 
 	public static int nextId() {
