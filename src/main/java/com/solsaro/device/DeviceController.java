@@ -282,22 +282,22 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public TableRecord readStatus()
+    public TableRecord getInputsParams()
     {
         return buffer;
     }
 
     @Override
-    public GridRecord readValue(byte index)
+    public GridRecord getOutputParams(byte outputId)
     {
         GridRecord record = new GridRecord();
         record.flags = 1;
-        if (DEFAULT_PAUSED[index])
+        if (DEFAULT_PAUSED[outputId])
         {
             record.flags = (byte)(record.flags | 2);
         }
-        record.inputChannel = DEFAULT_MODES[index];
-        record.frameRate = (byte)channelOffsets[index];
+        record.inputChannel = DEFAULT_MODES[outputId];
+        record.frameRate = (byte)channelOffsets[outputId];
         record.curves = new short[2][13];
         for (int i = 0; i < 2; i++)
         {
@@ -309,7 +309,7 @@ public class DeviceController implements DeviceApi
             }
         }
 
-        if (index == 0)
+        if (outputId == 0)
         {
             record.sequencerPointsCount = 2;
             record.sequencerPoints[0][1] = 0;
@@ -317,7 +317,7 @@ public class DeviceController implements DeviceApi
             record.sequencerPoints[1][1] = 333;
             record.sequencerPoints[1][0] = 12;
         }
-        else if (index == 5)
+        else if (outputId == 5)
         {
             record.sequencerPointsCount = 2;
             record.sequencerPoints[0][1] = 111;
@@ -333,7 +333,7 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public void writeShortValue(byte index, byte a, byte b, short c)
+    public void setCurvePointValue(byte outputId, byte curveId, byte pointId, short value)
     {
         try
         {
@@ -345,22 +345,22 @@ public class DeviceController implements DeviceApi
     }
     
     @Override
-    public void sync()
+    public void cancelOverrideInputs()
     {
     }
 
     @Override
-    public void writePair(byte a, byte b)
+    public void subscribe(byte subscriptionId, byte subscriptionParam)
     {
-        thread.queueCommand(a, b);
+        thread.queueCommand(subscriptionId, subscriptionParam);
     }
 
     @Override
-    public ByteBuffer32C readArray(byte index)
+    public ByteBuffer32C getStrings(byte blockId)
     {
         String result = null;
-        int i = index * 32;
-        int j = (index + 1) * 32;
+        int i = blockId * 32;
+        int j = (blockId + 1) * 32;
         if (i < STRINGS.length())
         {
             if (j < STRINGS.length())
@@ -386,7 +386,7 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public NineByteRecord readState()
+    public NineByteRecord getRoughChannelsValues()
     {
         NineByteRecord s = new NineByteRecord();
         s.data = new byte[]{-120, -120, -120, -120, -120, -120, -120, -120, -120};
@@ -426,34 +426,34 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public void reset()
+    public void save()
     {
     }
 
     @Override
-    public void writeShort(byte a, short b)
+    public void overrideInput(byte inputId, short overridingValue)
     {
     }
 
     @Override
-    public void writeByte(byte a)
+    public void cancelOverrideInput(byte inputId)
     {
     }
 
     @Override
-    public void writeIndex(int value)
+    public void clearUserNotification(int notification)
     {
     }
 
     @Override
-    public void writeEnable(byte a)
+    public void learnFailSafe(byte start)
     {
     }
 
     @Override
-    public void writeFlag(byte a)
+    public void resetBatteryRemainingCapacity(byte batteryId)
     {
-    	if (a == 0)
+    	if (batteryId == 0)
     	{
     		progress.remaining1 = (int)(host.left.getState() / scaleC);
     		flags = (flags & ~1);
@@ -466,53 +466,53 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public void writeToggle(byte a)
+    public void bindSpektrum(byte bindType)
     {
     }
 
     @Override
-    public void writeInt(int value)
+    public void overrideUserNotification(int overrideNotification)
     {
     }
 
     @Override
-    public void writeShortOnly(short value)
+    public void setGeneralParams(short flags)
     {
     }
 
     @Override
-    public void writeTriple(byte a, byte b, short c, short d, short e)
+    public void setInputParams(byte inputId, byte params, short failSafeValue, short calibrationMin, short calibrationMax)
     {
-    	buffer.values[a] = b;
+    	buffer.values[inputId] = params;
     }
 
     @Override
-    public void writeArray(byte a, byte[] data)
+    public void setStrings(byte blockId, byte[] data)
     {
     }
 
     @Override
-    public void writeShortArray(byte a, byte b, short[] data, byte c)
+    public void setCurve(byte outputId, byte curveId, short[] points, byte pointsCount)
     {
-    	host.slots[a].setSegmentLength(b, c);
+    	host.slots[outputId].setSegmentLength(curveId, pointsCount);
         for (byte i = 0; i < 13; i = (byte)(i + 1))
         {
-            host.slots[a].setPoint(b, i, data[i]);
+            host.slots[outputId].setPoint(curveId, i, points[i]);
         }
     }
 
     @Override
-    public void writeGrid(byte a, short[][] data, byte b)
+    public void setSequencersPoints(byte outputId, short[][] points, byte pointsCount)
     {
     }
 
     @Override
-    public void writeSelect(byte a)
+    public void setTemperatureAlert(byte temperatureAlert)
     {
     }
 
     @Override
-    public ModeRecord readIndex(byte a)
+    public ModeRecord getBatteryParams(byte batteryId)
     {
         ModeRecord s = new ModeRecord();
         s.capacity = 10000;
@@ -522,23 +522,23 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public void writeBlock(byte a, byte b, byte c, byte d, byte[] e)
+    public void setOutputParams(byte outputId, byte inputChannel, byte frameRate, byte flags, byte[] curvePoints)
     {
     }
 
     @Override
-    public void writeShortTriple(byte slot, short x, short y, short z)
+    public void setBatteryParams(byte batteryId, short capacity, short remainingCapacityAlert, short voltageAlert)
     {
     }
     
     @Override
-    public MultiRecord readThreshold()
+    public MultiRecord getGeneralParams()
     {
         return threshold;
     }
 
     @Override
-    public DeviceInfo readVersionInfo()
+    public DeviceInfo getSummary()
     {
         DeviceInfo record = new DeviceInfo();
         record.consumptionBatt1 = (int)leftTotal;
@@ -559,7 +559,7 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public TripleRecord readSetting(byte a)
+    public TripleRecord getInputCalibration(byte inputId)
     {
         TripleRecord result = new TripleRecord();
         result.calibrationMin = 100;
@@ -568,7 +568,7 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public ByteShortRecord readMode()
+    public ByteShortRecord calibrateDac()
     {
         ByteShortRecord result = new ByteShortRecord();
         result.value = -1;
@@ -576,7 +576,7 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public PairRecord writeFrame(byte[] data)
+    public PairRecord unlock(byte[] password)
     {
         PairRecord result = new PairRecord();
         result.status = 1;
@@ -584,7 +584,7 @@ public class DeviceController implements DeviceApi
     }
 
     @Override
-    public QuadByteRecord readChannel() throws ProtocolException
+    public QuadByteRecord getDeviceInfo() throws ProtocolException
     {
         QuadByteRecord result = new QuadByteRecord();
         result.second = 3;

@@ -91,7 +91,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean refresh() {
         try {
-            this.header = new PacketHeader(this.link.readChannel());
+            this.header = new PacketHeader(this.link.getDeviceInfo());
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -132,7 +132,7 @@ public class DiamondBox extends Connection implements ResponseListener {
                 lengths[b] = slotConfig.getSegmentLength(b);
                 b = (byte) (b + 1);
             } while (b < 2);
-            this.link.writeBlock(slot, slotConfig.getMode(), slotConfig.getParam(), slotConfig.getStatus(), lengths);
+            this.link.setOutputParams(slot, slotConfig.getMode(), slotConfig.getParam(), slotConfig.getStatus(), lengths);
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -142,7 +142,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     private boolean commitFlags() {
         try {
-            this.link.writeShortOnly(this.flags);
+            this.link.setGeneralParams(this.flags);
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -169,7 +169,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         try {
             loadStrings();
             reset();
-            MultiRecord thres = this.link.readThreshold();
+            MultiRecord thres = this.link.getGeneralParams();
             this.power = thres.sixth / 10.0d / thres.fourth * thres.seventh / 10.0d;
             this.rateFactor = thres.sixth / 10.0d / thres.second / (thres.third / 1000.0d) / thres.fourth / (thres.fifth / 1000.0d);
             this.unitScale = thres.sixth / 10.0d / thres.second / (thres.third / 1000.0d) / thres.fourth / (thres.fifth / 1000.0d) * 1000.0d / 3600.0d;
@@ -200,7 +200,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte i = 0;
         do {
-            ByteBuffer32C part = this.link.readArray(i);
+            ByteBuffer32C part = this.link.getStrings(i);
             try {
                 buffer.write(part.data);
             } catch (IOException e) {
@@ -260,7 +260,7 @@ public class DiamondBox extends Connection implements ResponseListener {
                 System.arraycopy(srcbuff, offset, buffer, 0, bytesToWrite);
             }
             Logger.log("saveStrings part " + b + " " + buffer.length + " - " + buffer.toString());
-            this.link.writeArray(b, buffer);
+            this.link.setStrings(b, buffer);
             b = (byte) (b + 1);
             listener.onProgress(((1.0f - prevWeight) * ((float) b)) / 24.0f + prevWeight);
         } while (b < 24);
@@ -268,7 +268,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public GridRecord readRecord(byte b) {
         try {
-            return this.link.readValue(b);
+            return this.link.getOutputParams(b);
         } catch (ProtocolException e) {
             fireCommunicationError();
             return null;
@@ -277,7 +277,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean loadAll(ProgressListener listener) {
         try {
-            this.link.reset();
+            this.link.save();
             if (this.pendingSave) {
                 saveStringsWithProgress(listener, 0.1f);
             } else {
@@ -315,7 +315,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     private boolean writePair(byte first, byte second) {
         try {
-            this.link.writePair(first, second);
+            this.link.subscribe(first, second);
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -333,7 +333,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public NineByteRecord readBatteryStatus() {
         try {
-            return this.link.readState();
+            return this.link.getRoughChannelsValues();
         } catch (ProtocolException e) {
             fireCommunicationError();
             return null;
@@ -346,7 +346,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public void resetAllSlots() {
         try {
-            this.link.sync();
+            this.link.cancelOverrideInputs();
             byte b = 0;
             do {
                 this.channels[b].setHidden(false);
@@ -359,7 +359,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public void deleteSlot(byte b) {
         try {
-            this.link.writeByte(b);
+            this.link.cancelOverrideInput(b);
             this.channels[b].setHidden(false);
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -368,7 +368,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public void setSlotValue(byte slot, short value) {
         try {
-            this.link.writeShort(slot, value);
+            this.link.overrideInput(slot, value);
             this.channels[slot].setHidden(true);
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -377,7 +377,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean setOutputMode(byte flag) {
         try {
-            this.link.writeFlag(flag);
+            this.link.resetBatteryRemainingCapacity(flag);
             if (flag == 0) {
                 this.left.setOffset(this.left.getState());
             } else if (flag == 1) {
@@ -392,7 +392,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean setCurvePoint(byte index, short key, short value, double base) {
         try {
-            this.link.writeShortTriple(index, key, value, (short) Math.round(100.0d * base));
+            this.link.setBatteryParams(index, key, value, (short) Math.round(100.0d * base));
             if (index == 0) {
                 this.left.setStartValue(key);
                 this.left.setEndValue(value);
@@ -414,7 +414,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public ModeRecord readCurvePoint(byte index) {
         try {
-            return this.link.readIndex(index);
+            return this.link.getBatteryParams(index);
         } catch (ProtocolException e) {
             fireCommunicationError();
             return null;
@@ -474,7 +474,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public void writeSettings(byte first, byte second, byte third, short value) {
         try {
-            this.link.writeShortValue(first, second, third, value);
+            this.link.setCurvePointValue(first, second, third, value);
             fireConnected();
         } catch (ProtocolException e2) {
             fireCommunicationError();
@@ -484,7 +484,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean writeShorts(byte slot, byte idx, short[] values, byte count) {
         try {
-            this.link.writeShortArray(slot, idx, values, count);
+            this.link.setCurve(slot, idx, values, count);
             fireConnected();
             this.dirty = true;
             return true;
@@ -509,7 +509,7 @@ public class DiamondBox extends Connection implements ResponseListener {
                 }
                 i = (byte) (i + 1);
             } while (i < 4);
-            this.link.writeGrid(idx, buf, count);
+            this.link.setSequencersPoints(idx, buf, count);
             this.dirty = true;
             return true;
         } catch (ProtocolException e) {
@@ -570,7 +570,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public DeviceInfo readDeviceInfo() {
         try {
-            return this.link.readVersionInfo();
+            return this.link.getSummary();
         } catch (ProtocolException e) {
             fireCommunicationError();
             return null;
@@ -628,7 +628,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public void writeInt(int value) {
         try {
-            this.link.writeInt(value);
+            this.link.overrideUserNotification(value);
         } catch (ProtocolException e) {
             fireCommunicationError();
         }
@@ -636,7 +636,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public void writeSecondInt(int value) {
         try {
-            this.link.writeIndex(value);
+            this.link.clearUserNotification(value);
         } catch (ProtocolException e) {
             fireCommunicationError();
         }
@@ -648,7 +648,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public void readCurveTable() {
         try {
-            TableRecord record = this.link.readStatus();
+            TableRecord record = this.link.getInputsParams();
             byte b = 0;
             do {
                 this.channels[b].setRaw(record.values[b]);
@@ -661,7 +661,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     private void writeChannelConfig(byte channel) throws ProtocolException {
         ChannelValue value = this.channels[channel];
-        this.link.writeTriple(channel, value.getRaw(), value.getDefaultValue(), value.getMinValue(), value.getMaxValue());
+        this.link.setInputParams(channel, value.getRaw(), value.getDefaultValue(), value.getMinValue(), value.getMaxValue());
     }
 
     public boolean setChannelReversed(byte channel, boolean reversed) {
@@ -726,7 +726,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean enableOutput() {
         try {
-            this.link.writeEnable((byte) 1);
+            this.link.learnFailSafe((byte) 1);
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -736,7 +736,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean disableOutput() {
         try {
-            this.link.writeEnable((byte) 0);
+            this.link.learnFailSafe((byte) 0);
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -754,7 +754,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean clearSlotFlags(byte slot) {
         try {
-            this.link.writeToggle(slot);
+            this.link.bindSpektrum(slot);
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -764,7 +764,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public void loadChannel(byte slot) {
         try {
-            TripleRecord triple = this.link.readSetting(slot);
+            TripleRecord triple = this.link.getInputCalibration(slot);
             this.channels[slot].setRange(triple.calibrationMin, triple.calibrationMax);
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -773,7 +773,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public short readVersion() {
         try {
-            return this.link.readMode().value;
+            return this.link.calibrateDac().value;
         } catch (ProtocolException e) {
             fireCommunicationError();
             return -1;
@@ -796,7 +796,7 @@ public class DiamondBox extends Connection implements ResponseListener {
                 i = src.length;
             }
             System.arraycopy(src, 0, str, 0, i);
-            return this.link.writeFrame(str).status;
+            return this.link.unlock(str).status;
         } catch (ProtocolException e) {
             fireCommunicationError();
             return 2;
@@ -805,7 +805,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean setMode(byte mode) {
         try {
-            this.link.writeSelect(mode);
+            this.link.setTemperatureAlert(mode);
             this.mode = mode;
             return true;
         } catch (ProtocolException e) {

@@ -21,37 +21,37 @@ public interface DeviceApi {
     /**
      * This is the only write that returns a record instead of void.
      */
-    PairRecord writeFrame(byte[] param1) throws ProtocolException;
+    PairRecord unlock(byte[] password) throws ProtocolException;
 
     /**
      * The record types returned by the read methods are the same ones that MessageHandler
      * callbacks carry, such as TableRecord, GridRecord and DeviceInfo.
      */
-    TableRecord readStatus() throws ProtocolException;
+    TableRecord getInputsParams() throws ProtocolException;
 
-    GridRecord readValue(byte param1) throws ProtocolException;
+    GridRecord getOutputParams(byte outputId) throws ProtocolException;
 
-    void writePair(byte param1, byte param2) throws ProtocolException;
+    void subscribe(byte subscriptionId, byte subscriptionParam) throws ProtocolException;
 
-    void writeBlock(byte param1, byte param2, byte param3, byte param4, byte[] param5) throws ProtocolException;
+    void setOutputParams(byte outputId, byte inputChannel, byte frameRate, byte flags, byte[] curvePoints) throws ProtocolException;
 
-    void writeShortValue(byte param1, byte param2, byte param3, short param4) throws ProtocolException;
+    void setCurvePointValue(byte outputId, byte curveId, byte pointId, short value) throws ProtocolException;
 
-    void writeTriple(byte param1, byte param2, short param3, short param4, short param5) throws ProtocolException;
+    void setInputParams(byte inputId, byte params, short failSafeValue, short calibrationMin, short calibrationMax) throws ProtocolException;
 
-    void writeShortArray(byte param1, byte param2, short[] param3, byte param4) throws ProtocolException;
+    void setCurve(byte outputId, byte curveId, short[] points, byte pointsCount) throws ProtocolException;
 
-    void writeArray(byte param1, byte[] param2) throws ProtocolException;
+    void setStrings(byte blockId, byte[] data) throws ProtocolException;
 
-    void writeShort(byte param1, short param2) throws ProtocolException;
+    void overrideInput(byte inputId, short overridingValue) throws ProtocolException;
 
-    void writeShortTriple(byte param1, short param2, short param3, short param4) throws ProtocolException;
+    void setBatteryParams(byte batteryId, short capacity, short remainingCapacityAlert, short voltageAlert) throws ProtocolException;
 
     /**
-     * param2 is a two-dimensional array of shorts, unlike the flat short array that
-     * writeShortArray takes.
+     * points is a two-dimensional array of shorts, unlike the flat short array that
+     * setCurve takes.
      */
-    void writeGrid(byte param1, short[][] param2, byte param3) throws ProtocolException;
+    void setSequencersPoints(byte outputId, short[][] points, byte pointsCount) throws ProtocolException;
 
     /**
      * Sets the listener that receives the device's notifications.
@@ -60,43 +60,43 @@ public interface DeviceApi {
      */
     void setResponseHandler(ResponseListener handler);
 
-    void writeInt(int value) throws ProtocolException;
+    void overrideUserNotification(int overrideNotification) throws ProtocolException;
 
-    void writeShortOnly(short value) throws ProtocolException;
+    void setGeneralParams(short flags) throws ProtocolException;
 
-    void reset() throws ProtocolException;
+    void save() throws ProtocolException;
 
-    void writeByte(byte value) throws ProtocolException;
+    void cancelOverrideInput(byte inputId) throws ProtocolException;
 
-    void writeIndex(int value) throws ProtocolException;
+    void clearUserNotification(int notification) throws ProtocolException;
 
-    ByteBuffer32C readArray(byte code) throws ProtocolException;
+    ByteBuffer32C getStrings(byte blockId) throws ProtocolException;
 
-    void sync() throws ProtocolException;
+    void cancelOverrideInputs() throws ProtocolException;
 
-    NineByteRecord readState() throws ProtocolException;
+    NineByteRecord getRoughChannelsValues() throws ProtocolException;
 
-    void writeFlag(byte value) throws ProtocolException;
+    void resetBatteryRemainingCapacity(byte batteryId) throws ProtocolException;
 
     void start() throws ProtocolException;
 
-    ModeRecord readIndex(byte code) throws ProtocolException;
+    ModeRecord getBatteryParams(byte batteryId) throws ProtocolException;
 
     void stop() throws ProtocolException;
 
-    void writeToggle(byte value) throws ProtocolException;
+    void bindSpektrum(byte bindType) throws ProtocolException;
 
-    MultiRecord readThreshold() throws ProtocolException;
+    MultiRecord getGeneralParams() throws ProtocolException;
 
-    void writeEnable(byte value) throws ProtocolException;
+    void learnFailSafe(byte start) throws ProtocolException;
 
-    DeviceInfo readVersionInfo() throws ProtocolException;
+    DeviceInfo getSummary() throws ProtocolException;
 
-    QuadByteRecord readChannel() throws ProtocolException;
+    QuadByteRecord getDeviceInfo() throws ProtocolException;
 
-    TripleRecord readSetting(byte channel) throws ProtocolException;
+    TripleRecord getInputCalibration(byte inputId) throws ProtocolException;
 
-    ByteShortRecord readMode() throws ProtocolException;
+    ByteShortRecord calibrateDac() throws ProtocolException;
 
-    void writeSelect(byte value) throws ProtocolException;
+    void setTemperatureAlert(byte temperatureAlert) throws ProtocolException;
 }

@@ -318,7 +318,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: GetInputsParams()
      */
     @Override
-    public TableRecord readStatus() throws ProtocolException {
+    public TableRecord getInputsParams() throws ProtocolException {
         // Built once, outside the retry loop, so every try resends the same command with the same
         // counter. A late reply to an earlier try still matches.
         ByteBuffer cmdBuff = CommandEncoder.buildGetInputsParams(++inputsParamsCounter);
@@ -392,9 +392,9 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: SetInputParams()
      */
     @Override
-    public void writeTriple(byte inputId, byte params, short failSafeValue, short calibrationMin, short calibrationMax) throws ProtocolException {
-        // SetInputParams follows the same send-and-wait steps as readStatus and is answered by
-        // onSetInputParamsAck. It returns nothing on success and throws ProtocolException after
+    public void setInputParams(byte inputId, byte params, short failSafeValue, short calibrationMin, short calibrationMax) throws ProtocolException {
+        // SetInputParams follows the same send-and-wait steps as getInputsParams and is answered
+        // by onSetInputParamsAck. It returns nothing on success and throws ProtocolException after
         // five 250 ms tries, about 1.25 s in all.
         ByteBuffer cmdBuff = CommandEncoder.buildSetInputParams(++setInputParamsCounter, inputId, params, failSafeValue, calibrationMin, calibrationMax);
         String msg = " counter : " + setInputParamsCounter;
@@ -430,7 +430,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * The ack carries only the counter and no record, so a match just releases writeTriple.
+     * The ack carries only the counter and no record, so a match just releases setInputParams.
      */
     @Override
     public void onSetInputParamsAck(byte counter) {
@@ -452,7 +452,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: GetOutputParams()
      */
     @Override
-    public GridRecord readValue(byte outputId) throws ProtocolException {
+    public GridRecord getOutputParams(byte outputId) throws ProtocolException {
         // GetOutputParams uses the same retry scheme, five tries of 250 ms. outputId is part of
         // the frame, and the returned GridRecord is whatever receiveValueResponse stored for the
         // matching counter.
@@ -509,7 +509,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: SetOutputParams()
      */
     @Override
-    public void writeBlock(byte outputId, byte inputChannel, byte frameRate, byte flags, byte[] curvePoints) throws ProtocolException {
+    public void setOutputParams(byte outputId, byte inputChannel, byte frameRate, byte flags, byte[] curvePoints) throws ProtocolException {
         // SetOutputParams uses five 250 ms tries and is answered by onSetOutputParamsAck. The
         // whole curvePoints array goes into the frame and is logged as hex.
         ByteBuffer cmdBuff = CommandEncoder.buildSetOutputParams(++setOutputParamsCounter, outputId, inputChannel, frameRate, flags, curvePoints);
@@ -546,7 +546,8 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Releases writeBlock only when the counter matches. Any other counter is logged and ignored.
+     * Releases setOutputParams only when the counter matches. Any other counter is logged and
+     * ignored.
      */
     @Override
     public void onSetOutputParamsAck(byte counter) {
@@ -568,7 +569,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: SetCurvePointValue()
      */
     @Override
-    public void writeShortValue(byte outputId, byte curveId, byte pointId, short value) throws ProtocolException {
+    public void setCurvePointValue(byte outputId, byte curveId, byte pointId, short value) throws ProtocolException {
         // SetCurvePointValue writes a single point, given by output, curve and point id, with five
         // 250 ms tries. onSetCurvePointValueAck answers it.
         ByteBuffer cmdBuff = CommandEncoder.buildSetCurvePointValue(++setCurvePointValueCounter, outputId, curveId, pointId, value);
@@ -604,7 +605,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeShortValue. The flag is set only for the current setCurvePointValueCounter.
+     * Ack for setCurvePointValue. The flag is set only for the current setCurvePointValueCounter.
      */
     @Override
     public void onSetCurvePointValueAck(byte counter) {
@@ -626,7 +627,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: Subscribe()
      */
     @Override
-    public void writePair(byte subscriptionId, byte subscriptionParam) throws ProtocolException {
+    public void subscribe(byte subscriptionId, byte subscriptionParam) throws ProtocolException {
         // Subscribe uses five 250 ms tries and is answered by onSubscribeAck.
         ByteBuffer cmdBuff = CommandEncoder.buildSubscribe(++subscribeCounter, subscriptionId, subscriptionParam);
         String msg = " counter : " + subscribeCounter;
@@ -659,7 +660,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writePair. A mismatched counter leaves subscribeReceived false.
+     * Ack for subscribe. A mismatched counter leaves subscribeReceived false.
      */
     @Override
     public void onSubscribeAck(byte counter) {
@@ -681,7 +682,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: Save()
      */
     @Override
-    public void reset() throws ProtocolException {
+    public void save() throws ProtocolException {
         // Save waits up to 3250 ms per try instead of 250 ms. With five tries, a device that never
         // answers blocks the caller for up to 5 × 3250 = 16250 ms before ProtocolException.
         ByteBuffer cmdBuff = CommandEncoder.buildSave(++saveCounter);
@@ -715,7 +716,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for reset. It is matched on saveCounter.
+     * Ack for save. It is matched on saveCounter.
      */
     @Override
     public void onSaveAck(byte counter) {
@@ -737,7 +738,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: OverrideInput()
      */
     @Override
-    public void writeShort(byte inputId, short overridingValue) throws ProtocolException {
+    public void overrideInput(byte inputId, short overridingValue) throws ProtocolException {
         // OverrideInput uses five 250 ms tries and is answered by onOverrideInputAck.
         // overridingValue goes into the frame as a short.
         ByteBuffer cmdBuff = CommandEncoder.buildOverrideInput(++overrideInputCounter, inputId, overridingValue);
@@ -771,7 +772,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeShort. It is matched on overrideInputCounter.
+     * Ack for overrideInput. It is matched on overrideInputCounter.
      */
     @Override
     public void onOverrideInputAck(byte counter) {
@@ -793,7 +794,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: CancelOverrideInputs()
      */
     @Override
-    public void sync() throws ProtocolException {
+    public void cancelOverrideInputs() throws ProtocolException {
         // CancelOverrideInputs has no arguments beyond the counter. It uses five 250 ms tries and
         // is answered by onCancelOverrideInputsAck.
         ByteBuffer cmdBuff = CommandEncoder.buildCancelOverrideInputs(++cancelOverrideInputsCounter);
@@ -825,8 +826,8 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for sync. This is separate from the single-input cancel below, which has its own counter
-     * and flag.
+     * Ack for cancelOverrideInputs. This is separate from the single-input cancel below, which has
+     * its own counter and flag.
      */
     @Override
     public void onCancelOverrideInputsAck(byte counter) {
@@ -848,7 +849,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: CancelOverrideInput()
      */
     @Override
-    public void writeByte(byte inputId) throws ProtocolException {
+    public void cancelOverrideInput(byte inputId) throws ProtocolException {
         // CancelOverrideInput for one inputId uses five 250 ms tries and is answered by
         // onCancelOverrideInputAck.
         ByteBuffer cmdBuff = CommandEncoder.buildCancelOverrideInput(++cancelOverrideInputCounter, inputId);
@@ -881,8 +882,8 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeByte. It is matched on cancelOverrideInputCounter, not on the plural cancel's
-     * counter.
+     * Ack for cancelOverrideInput. It is matched on cancelOverrideInputCounter, not on the plural
+     * cancel's counter.
      */
     @Override
     public void onCancelOverrideInputAck(byte counter) {
@@ -904,7 +905,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: GetStrings()
      */
     @Override
-    public ByteBuffer32C readArray(byte blockId) throws ProtocolException {
+    public ByteBuffer32C getStrings(byte blockId) throws ProtocolException {
         // GetStrings waits up to 1250 ms per try, so it throws after about 5 × 1250 = 6250 ms
         // without a matching reply.
         ByteBuffer cmdBuff = CommandEncoder.buildGetStrings(++stringsCounter, blockId);
@@ -924,7 +925,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
                 for (; ; ) {
                     if (stringsReceived) break;
                     // This wait is longer than the 250 ms used by most commands and matches the
-                    // wait in writeArray.
+                    // wait in setStrings.
                     if (!stringsCondition.await(1250L, TimeUnit.MILLISECONDS)) break;
                 }
                 if (stringsReceived) return stringsResult;
@@ -939,7 +940,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Stores the ByteBuffer32C returned by readArray. The blockId of the reply is not checked,
+     * Stores the ByteBuffer32C returned by getStrings. The blockId of the reply is not checked,
      * only the counter.
      */
     @Override
@@ -963,7 +964,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: SetStrings()
      */
     @Override
-    public void writeArray(byte blockId, byte[] data) throws ProtocolException {
+    public void setStrings(byte blockId, byte[] data) throws ProtocolException {
         // SetStrings uses the same 1250 ms per try as GetStrings, about 6.25 s in all. The data
         // array is logged in full as hex.
         ByteBuffer cmdBuff = CommandEncoder.buildSetStrings(++setStringsCounter, blockId, data);
@@ -997,7 +998,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeArray. It is matched on setStringsCounter.
+     * Ack for setStrings. It is matched on setStringsCounter.
      */
     @Override
     public void onSetStringsAck(byte counter) {
@@ -1019,7 +1020,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: GetRoughChannelsValues()
      */
     @Override
-    public NineByteRecord readState() throws ProtocolException {
+    public NineByteRecord getRoughChannelsValues() throws ProtocolException {
         // GetRoughChannelsValues uses five 250 ms tries. The NineByteRecord comes from
         // receiveStateResponse.
         ByteBuffer cmdBuff = CommandEncoder.buildGetRoughChannelsValues(++roughChannelsValuesCounter);
@@ -1051,7 +1052,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Reply path for readState. The record is kept only when its counter matches.
+     * Reply path for getRoughChannelsValues. The record is kept only when its counter matches.
      */
     @Override
     public void receiveStateResponse(NineByteRecord data) {
@@ -1244,7 +1245,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: ResetBatteryRemainingCapacity()
      */
     @Override
-    public void writeFlag(byte batteryId) throws ProtocolException {
+    public void resetBatteryRemainingCapacity(byte batteryId) throws ProtocolException {
         // ResetBatteryRemainingCapacity waits up to 2250 ms per try, so five silent tries take
         // about 11250 ms before ProtocolException.
         ByteBuffer cmdBuff = CommandEncoder.buildResetBatteryRemainingCapacity(++resetBatteryRemainingCapacityCounter, batteryId);
@@ -1279,7 +1280,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeFlag. It is matched on resetBatteryRemainingCapacityCounter.
+     * Ack for resetBatteryRemainingCapacity. It is matched on resetBatteryRemainingCapacityCounter.
      */
     @Override
     public void onResetBatteryRemainingCapacityAck(byte counter) {
@@ -1301,7 +1302,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: SetBatteryParams()
      */
     @Override
-    public void writeShortTriple(byte batteryId, short capacity, short remainingCapacityAlert, short voltageAlert) throws ProtocolException {
+    public void setBatteryParams(byte batteryId, short capacity, short remainingCapacityAlert, short voltageAlert) throws ProtocolException {
         // SetBatteryParams uses five 250 ms tries. All three shorts go into one frame, and
         // onSetBatteryParamsAck answers it.
         ByteBuffer cmdBuff = CommandEncoder.buildSetBatteryParams(++setBatteryParamsCounter, batteryId, capacity, remainingCapacityAlert, voltageAlert);
@@ -1337,7 +1338,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeShortTriple. A mismatch leaves setBatteryParamsReceived false.
+     * Ack for setBatteryParams. A mismatch leaves setBatteryParamsReceived false.
      */
     @Override
     public void onSetBatteryParamsAck(byte counter) {
@@ -1359,7 +1360,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: GetBatteryParams()
      */
     @Override
-    public ModeRecord readIndex(byte batteryId) throws ProtocolException {
+    public ModeRecord getBatteryParams(byte batteryId) throws ProtocolException {
         // GetBatteryParams uses five 250 ms tries. The ModeRecord comes from receiveIndexReport,
         // and batteryId is not compared on the reply.
         ByteBuffer cmdBuff = CommandEncoder.buildGetBatteryParams(++batteryParamsCounter, batteryId);
@@ -1392,7 +1393,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Reply path for readIndex. It is matched on batteryParamsCounter.
+     * Reply path for getBatteryParams. It is matched on batteryParamsCounter.
      */
     @Override
     public void receiveIndexReport(ModeRecord data) {
@@ -1415,7 +1416,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: GetGeneralParams()
      */
     @Override
-    public MultiRecord readThreshold() throws ProtocolException {
+    public MultiRecord getGeneralParams() throws ProtocolException {
         // GetGeneralParams uses five 250 ms tries. The MultiRecord comes from
         // receiveThresholdReport.
         ByteBuffer cmdBuff = CommandEncoder.buildGetGeneralParams(++generalParamsCounter);
@@ -1447,7 +1448,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Reply path for readThreshold. It is matched on generalParamsCounter.
+     * Reply path for getGeneralParams. It is matched on generalParamsCounter.
      */
     @Override
     public void receiveThresholdReport(MultiRecord data) {
@@ -1470,7 +1471,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: OverrideUserNotification()
      */
     @Override
-    public void writeInt(int overrideNotification) throws ProtocolException {
+    public void overrideUserNotification(int overrideNotification) throws ProtocolException {
         // OverrideUserNotification passes the int straight to the encoder. It uses five 250 ms
         // tries and is answered by onOverrideUserNotificationAck.
         ByteBuffer cmdBuff = CommandEncoder.buildOverrideUserNotification(++overrideUserNotificationCounter, overrideNotification);
@@ -1503,7 +1504,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeInt. It is matched on overrideUserNotificationCounter.
+     * Ack for overrideUserNotification. It is matched on overrideUserNotificationCounter.
      */
     @Override
     public void onOverrideUserNotificationAck(byte counter) {
@@ -1525,7 +1526,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: ClearUserNotification()
      */
     @Override
-    public void writeIndex(int notification) throws ProtocolException {
+    public void clearUserNotification(int notification) throws ProtocolException {
         // ClearUserNotification uses five 250 ms tries and is answered by
         // onClearUserNotificationAck.
         ByteBuffer cmdBuff = CommandEncoder.buildClearUserNotification(++clearUserNotificationCounter, notification);
@@ -1558,7 +1559,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeIndex. It is matched on clearUserNotificationCounter.
+     * Ack for clearUserNotification. It is matched on clearUserNotificationCounter.
      */
     @Override
     public void onClearUserNotificationAck(byte counter) {
@@ -1580,7 +1581,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: SetGeneralParams()
      */
     @Override
-    public void writeShortOnly(short flags) throws ProtocolException {
+    public void setGeneralParams(short flags) throws ProtocolException {
         // SetGeneralParams sends one short of flags, logged as a signed decimal. It uses five 250
         // ms tries and is answered by onSetGeneralParamsAck.
         ByteBuffer cmdBuff = CommandEncoder.buildSetGeneralParams(++setGeneralParamsCounter, flags);
@@ -1613,7 +1614,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeShortOnly. It is matched on setGeneralParamsCounter.
+     * Ack for setGeneralParams. It is matched on setGeneralParamsCounter.
      */
     @Override
     public void onSetGeneralParamsAck(byte counter) {
@@ -1635,7 +1636,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: GetSummary()
      */
     @Override
-    public DeviceInfo readVersionInfo() throws ProtocolException {
+    public DeviceInfo getSummary() throws ProtocolException {
         // GetSummary uses five 250 ms tries. The DeviceInfo comes from receiveVersionInfo.
         ByteBuffer cmdBuff = CommandEncoder.buildGetSummary(++summaryCounter);
         String msg = " counter : " + summaryCounter;
@@ -1666,7 +1667,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Reply path for readVersion. It is matched on summaryCounter.
+     * Reply path for getSummary. It is matched on summaryCounter.
      */
     @Override
     public void receiveVersionInfo(DeviceInfo data) {
@@ -1689,7 +1690,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: SetCurve()
      */
     @Override
-    public void writeShortArray(byte outputId, byte curveId, short[] points, byte pointsCount) throws ProtocolException {
+    public void setCurve(byte outputId, byte curveId, short[] points, byte pointsCount) throws ProtocolException {
         // SetCurve hands both points and pointsCount to the encoder, and the log shows the whole
         // points array regardless of pointsCount. It uses five 250 ms tries.
         ByteBuffer cmdBuff = CommandEncoder.buildSetCurve(++setCurveCounter, outputId, curveId, points, pointsCount);
@@ -1725,7 +1726,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeShortArray. It is matched on setCurveCounter.
+     * Ack for setCurve. It is matched on setCurveCounter.
      */
     @Override
     public void onSetCurveAck(byte counter) {
@@ -1747,7 +1748,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: SetSequencersPoints()
      */
     @Override
-    public void writeGrid(byte outputId, short[][] points, byte pointsCount) throws ProtocolException {
+    public void setSequencersPoints(byte outputId, short[][] points, byte pointsCount) throws ProtocolException {
         // SetSequencersPoints waits up to 500 ms per try, so it throws after about 5 × 500 = 2500
         // ms without a matching ack. The two-level array is logged with deepToString.
         ByteBuffer cmdBuff = CommandEncoder.buildSetSequencersPoints(++setSequencersPointsCounter, outputId, points, pointsCount);
@@ -1783,7 +1784,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeGrid. It is matched on setSequencersPointsCounter.
+     * Ack for setSequencersPoints. It is matched on setSequencersPointsCounter.
      */
     @Override
     public void onSetSequencersPointsAck(byte counter) {
@@ -1826,7 +1827,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: BindSpektrum()
      */
     @Override
-    public void writeToggle(byte bindType) throws ProtocolException {
+    public void bindSpektrum(byte bindType) throws ProtocolException {
         // BindSpektrum uses five 250 ms tries and is answered by onBindSpektrumAck.
         ByteBuffer cmdBuff = CommandEncoder.buildBindSpektrum(++bindSpektrumCounter, bindType);
         String msg = " counter : " + bindSpektrumCounter;
@@ -1858,7 +1859,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeToggle. It is matched on bindSpektrumCounter.
+     * Ack for bindSpektrum. It is matched on bindSpektrumCounter.
      */
     @Override
     public void onBindSpektrumAck(byte counter) {
@@ -1880,7 +1881,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: LearnFailSafe()
      */
     @Override
-    public void writeEnable(byte start) throws ProtocolException {
+    public void learnFailSafe(byte start) throws ProtocolException {
         // LearnFailSafe uses five 250 ms tries and is answered by onLearnFailSafeAck. The start
         // byte is passed through to the encoder unchanged.
         ByteBuffer cmdBuff = CommandEncoder.buildLearnFailSafe(++learnFailSafeCounter, start);
@@ -1913,7 +1914,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeEnable. It is matched on learnFailSafeCounter.
+     * Ack for learnFailSafe. It is matched on learnFailSafeCounter.
      */
     @Override
     public void onLearnFailSafeAck(byte counter) {
@@ -1935,7 +1936,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: GetInputCalibration()
      */
     @Override
-    public TripleRecord readSetting(byte inputId) throws ProtocolException {
+    public TripleRecord getInputCalibration(byte inputId) throws ProtocolException {
         // GetInputCalibration uses five 250 ms tries. The TripleRecord comes from
         // receiveSettingReport, and inputId is not compared on the reply.
         ByteBuffer cmdBuff = CommandEncoder.buildGetInputCalibration(++inputCalibrationCounter, inputId);
@@ -1968,7 +1969,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Reply path for readSetting. It is matched on inputCalibrationCounter.
+     * Reply path for getInputCalibration. It is matched on inputCalibrationCounter.
      */
     @Override
     public void receiveSettingReport(TripleRecord data) {
@@ -1991,7 +1992,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: SetTemperatureAlert()
      */
     @Override
-    public void writeSelect(byte temperatureAlert) throws ProtocolException {
+    public void setTemperatureAlert(byte temperatureAlert) throws ProtocolException {
         // SetTemperatureAlert uses five 250 ms tries and is answered by onSetTemperatureAlertAck.
         ByteBuffer cmdBuff = CommandEncoder.buildSetTemperatureAlert(++setTemperatureAlertCounter, temperatureAlert);
         String msg = " counter : " + setTemperatureAlertCounter;
@@ -2024,7 +2025,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Ack for writeSelect. It is matched on setTemperatureAlertCounter.
+     * Ack for setTemperatureAlert. It is matched on setTemperatureAlertCounter.
      */
     @Override
     public void onSetTemperatureAlertAck(byte counter) {
@@ -2046,7 +2047,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: CalibrateDac()
      */
     @Override
-    public ByteShortRecord readMode() throws ProtocolException {
+    public ByteShortRecord calibrateDac() throws ProtocolException {
         // CalibrateDac returns a record rather than a bare ack. It uses five 250 ms tries, and the
         // ByteShortRecord comes from receiveModeReport.
         ByteBuffer cmdBuff = CommandEncoder.buildCalibrateDac(++calibrateDacCounter);
@@ -2078,7 +2079,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Reply path for readMode. It is matched on calibrateDacCounter.
+     * Reply path for calibrateDac. It is matched on calibrateDacCounter.
      */
     @Override
     public void receiveModeReport(ByteShortRecord data) {
@@ -2183,7 +2184,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: Unlock()
      */
     @Override
-    public PairRecord writeFrame(byte[] password) throws ProtocolException {
+    public PairRecord unlock(byte[] password) throws ProtocolException {
         // The password is handed to the encoder only here, and every try resends this same
         // cmdBuff. It uses five 250 ms tries, and the PairRecord comes from receiveMatrixReport.
         ByteBuffer cmdBuff = CommandEncoder.buildUnlock(++unlockCounter, password);
@@ -2240,7 +2241,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Function: GetDeviceInfo()
      */
     @Override
-    public QuadByteRecord readChannel() throws ProtocolException {
+    public QuadByteRecord getDeviceInfo() throws ProtocolException {
         // GetDeviceInfo uses five 250 ms tries. The QuadByteRecord comes from
         // receiveChannelReport.
         ByteBuffer cmdBuff = CommandEncoder.buildGetDeviceInfo(++deviceInfoCounter);
@@ -2272,7 +2273,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     }
 
     /**
-     * Reply path for readChannel. It is matched on deviceInfoCounter, and a mismatch leaves the
+     * Reply path for getDeviceInfo. It is matched on deviceInfoCounter, and a mismatch leaves the
      * sender waiting until its try times out.
      */
     @Override

@@ -38,28 +38,28 @@ public class DiamondBoxTest {
         final StringBuilder strings = new StringBuilder();
 
         @Override
-        public void writeBlock(byte slot, byte input, byte rate, byte flags, byte[] lengths) {
+        public void setOutputParams(byte slot, byte input, byte rate, byte flags, byte[] lengths) {
             writes.add("output " + slot + " " + input + " " + rate);
         }
 
         @Override
-        public void writeShortValue(byte slot, byte curve, byte point, short value) {
+        public void setCurvePointValue(byte slot, byte curve, byte point, short value) {
             writes.add("point " + slot + " " + curve + " " + point + " " + value);
         }
 
         @Override
-        public void writeTriple(byte input, byte params, short failSafe, short min, short max) {
-            super.writeTriple(input, params, failSafe, min, max);
+        public void setInputParams(byte input, byte params, short failSafe, short min, short max) {
+            super.setInputParams(input, params, failSafe, min, max);
             writes.add("input " + input + " " + params);
         }
 
         @Override
-        public void writeShortTriple(byte battery, short capacity, short alert, short voltageAlertx100) {
+        public void setBatteryParams(byte battery, short capacity, short alert, short voltageAlertx100) {
             writes.add("battery " + battery + " " + voltageAlertx100);
         }
 
         @Override
-        public void writeArray(byte block, byte[] data) {
+        public void setStrings(byte block, byte[] data) {
             strings.append(new String(data).replace('\0', '|'));
         }
     }
@@ -72,7 +72,7 @@ public class DiamondBoxTest {
     public void joinAsTheServiceDoes() throws Exception {
         host = new Link();
         box = new DiamondBox((tag, key, id) -> { }, r -> { r.run(); return true; },
-                new PacketHeader(host.readChannel()), host, new FastCounter());
+                new PacketHeader(host.getDeviceInfo()), host, new FastCounter());
         assertTrue(box.refreshAll());
         List<Listener> alerts = new ArrayList<>();
         alerts.add(new Listener() {

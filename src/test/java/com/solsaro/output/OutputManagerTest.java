@@ -27,7 +27,7 @@ public class OutputManagerTest {
     public void commandLeavesAsFramedCheckedPacket() throws Exception {
         BoxLink box = new BoxLink();
         box.answer = p -> new byte[]{(byte) 0xFF, p[1], 3, 1, 2};
-        box.manager.readChannel();
+        box.manager.getDeviceInfo();
         byte[] frame = box.written.get(0);
         // start marker, whole length, GetDeviceInfo opcode, counter, pad, CRC
         assertArrayEquals(new byte[]{0x68, 6, -1, 1, 0}, java.util.Arrays.copyOf(frame, 5));
@@ -51,12 +51,12 @@ public class OutputManagerTest {
                 default: return null;
             }
         };
-        QuadByteRecord info = box.manager.readChannel();
+        QuadByteRecord info = box.manager.getDeviceInfo();
         assertEquals(3, info.second);
         assertEquals(2, info.minor);
-        PairRecord unlock = box.manager.writeFrame(java.util.Arrays.copyOf("s3cret".getBytes(), 20));
+        PairRecord unlock = box.manager.unlock(java.util.Arrays.copyOf("s3cret".getBytes(), 20));
         assertEquals(1, unlock.status);
-        ByteBuffer32C strings = box.manager.readArray((byte) 4);
+        ByteBuffer32C strings = box.manager.getStrings((byte) 4);
         assertEquals('x', strings.data[5]);
     }
 
@@ -108,14 +108,14 @@ public class OutputManagerTest {
     public void aLateReplyToAnEarlierRequestAnswersNoLaterOne() throws Exception {
         BoxLink box = new BoxLink();
         try {
-            box.manager.readChannel();
+            box.manager.getDeviceInfo();
             fail("no reply must end in ProtocolException");
         } catch (ProtocolException expected) {
             byte earlier = box.written.get(0)[3];
             box.answer = p -> new byte[]{(byte) 0xFF, earlier, 3, 1, 2};
         }
         try {
-            box.manager.readChannel();
+            box.manager.getDeviceInfo();
             fail("the reply to the earlier request answered this one");
         } catch (ProtocolException expected) {
             assertEquals(10, box.written.size());
@@ -132,7 +132,7 @@ public class OutputManagerTest {
         };
         long start = System.nanoTime();
         try {
-            box.manager.readChannel();
+            box.manager.getDeviceInfo();
             fail("no reply must end in ProtocolException");
         } catch (ProtocolException expected) {
             assertEquals(5, box.written.size());

@@ -244,7 +244,7 @@ public class BleService extends Service {
             QuadByteRecord version = null;
             try {
                 // If reading fails, version stays null and PacketHeader is built with null.
-                version = host.readChannel();
+                version = host.getDeviceInfo();
             } catch (ProtocolException e) {
                 e.printStackTrace();
             }
