@@ -47,7 +47,7 @@ public class ChannelValue
 	{
 		if (!loaded)
 		{
-			owner.readCurveTable();
+			owner.readInputsParams();
 		}
 		return negative;
 	}
@@ -56,7 +56,7 @@ public class ChannelValue
 	{
 		if (!loaded)
 		{
-			owner.readCurveTable();
+			owner.readInputsParams();
 		}
 		return value;
 	}
@@ -65,7 +65,7 @@ public class ChannelValue
 	{
 		if (!loaded)
 		{
-			owner.readCurveTable();
+			owner.readInputsParams();
 		}
 		this.negative = negative;
 	}
@@ -74,7 +74,7 @@ public class ChannelValue
 	{
 		if (!loaded)
 		{
-			owner.readCurveTable();
+			owner.readInputsParams();
 		}
 		byte raw = (byte)(value & 0x1F);
 
@@ -104,7 +104,7 @@ public class ChannelValue
 	{
 		if (!loaded)
 		{
-			owner.readCurveTable();
+			owner.readInputsParams();
 		}
 		this.value = value;
 	}
@@ -113,7 +113,7 @@ public class ChannelValue
 	{
 		if (!loaded)
 		{
-			owner.readCurveTable();
+			owner.readInputsParams();
 		}
 		return hidden;
 	}
@@ -127,7 +127,7 @@ public class ChannelValue
 	{
 		if (!loaded)
 		{
-			owner.readCurveTable();
+			owner.readInputsParams();
 		}
 		this.flagged = flagged;
 	}
@@ -136,7 +136,7 @@ public class ChannelValue
 	{
 		if (!loaded)
 		{
-			owner.readCurveTable();
+			owner.readInputsParams();
 		}
 		return flagged;
 	}
@@ -145,7 +145,7 @@ public class ChannelValue
 	{
 		if (!loaded)
 		{
-			owner.readCurveTable();
+			owner.readInputsParams();
 		}
 		this.defaultValue = defaultValue;
 	}
@@ -154,7 +154,7 @@ public class ChannelValue
 	{
 		if (!loaded)
 		{
-			owner.readCurveTable();
+			owner.readInputsParams();
 		}
 		return defaultValue;
 	}
@@ -163,7 +163,7 @@ public class ChannelValue
 	{
 		if (!rangeSet)
 		{
-			owner.loadChannel(index);
+			owner.readInputCalibration(index);
 		}
 		return minValue;
 	}
@@ -172,7 +172,7 @@ public class ChannelValue
 	{
 		if (!rangeSet)
 		{
-			owner.loadChannel(index);
+			owner.readInputCalibration(index);
 		}
 		return maxValue;
 	}

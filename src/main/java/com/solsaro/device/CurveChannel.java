@@ -86,7 +86,7 @@ public class CurveChannel implements Link {
      * setters last put there.
      */
     private void loadFromStore() {
-        ModeRecord record = owner.readCurvePoint(index);
+        ModeRecord record = owner.readBatteryParams(index);
         if (record != null) {
             this.startValue = record.capacity;
             this.endValue = record.remainingCapacityAlert;

@@ -42,7 +42,7 @@ public class CurveConfig
 	private void load()
 	{
 		GridRecord record = null;
-		record = this.host.readRecord(this.slot);
+		record = this.host.readOutputParams(this.slot);
 		if (record != null)
 		{
 			this.mode = record.inputChannel;
@@ -161,7 +161,7 @@ public class CurveConfig
 		System.arraycopy(segmentData, 0, this.segments[segmentIndex].values, 0, 13);
 
 		this.segments[segmentIndex].length = length;
-		return this.host.writeShorts(this.slot, segmentIndex, segmentData, length);
+		return this.host.setCurve(this.slot, segmentIndex, segmentData, length);
 	}
     
 	public void rebalance(byte segmentIndex, byte pointIndex)
@@ -187,7 +187,7 @@ public class CurveConfig
 	{
 		segments[segmentIndex].values[pointIndex] = value;
 		
-		host.writeSettings(slot, segmentIndex, pointIndex, value);
+		host.setCurvePointValue(slot, segmentIndex, pointIndex, value);
 	}
     
 	public void setSegmentLength(byte segmentIndex, byte length)
@@ -255,7 +255,7 @@ public class CurveConfig
 	{
 		this.offset = offset;
 		this.points = points;
-		return host.writeCurvePoints(slot, points, offset);
+		return host.setSequencerPoints(slot, points, offset);
 	}
     
 	private static class CurveSegment

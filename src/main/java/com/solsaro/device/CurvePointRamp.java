@@ -36,7 +36,7 @@ public class CurvePointRamp extends Thread {
             // Primary is cleared once, before the second step, and restored at the end only if it
             // was cleared.
             if (!firstIteration && !subscriptionModified) {
-                this.box.clearPrimary();
+                this.box.pauseSubscription();
                 subscriptionModified = true;
                 Logger.log("ChangeCurvePointValueThread  unsubcribe");
             }
@@ -66,7 +66,7 @@ public class CurvePointRamp extends Thread {
             firstIteration = false;
         }
         if (subscriptionModified) {
-            this.box.restorePrimary();
+            this.box.resumeSubscription();
             Logger.log("ChangeCurvePointValueThread  restore subscription");
         }
         Logger.logTagged("ChangeCurvePointValueThread", "stop");

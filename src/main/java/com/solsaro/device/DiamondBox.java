@@ -38,25 +38,25 @@ public class DiamondBox extends Connection implements ResponseListener {
     public double rateFactor = 0.0d;
     public double unitScale = 0.0d;
     private boolean dirty = false;
-    private byte savedA = 0;
-    private byte savedB = 0;
-    private final ChannelSelector storage = new ChannelSelector();
-    private final ListenerBroadcaster listeners2 = new ListenerBroadcaster();
+    private byte subscriptionId = 0;
+    private byte subscriptionParam = 0;
+    private final ChannelSelector servoSelection = new ChannelSelector();
+    private final ListenerBroadcaster responseListeners = new ListenerBroadcaster();
     private final ListenerGroup subscription = new ListenerGroup(this);
-    private String name2 = "";
+    private String modelName = "";
     private String alias = "";
     public final CurveChannel left = new CurveChannel(this, (byte) 0);
     public final CurveChannel right = new CurveChannel(this, (byte) 1);
     public final ChannelValue[] channels = new ChannelValue[18];
     private boolean active = false;
     private short flags = 0;
-    private byte mode = 0;
+    private byte temperatureAlert = 0;
     private boolean pendingSave = false;
     private final DeviceApi link;
-    private final CounterBase host;
+    private final CounterBase rampSteps;
     private static int instanceCount = 0;
 
-    public DiamondBox(LogSink log, Dispatcher dispatcher, DeviceApi link, CounterBase host) {
+    public DiamondBox(LogSink log, Dispatcher dispatcher, DeviceApi link, CounterBase rampSteps) {
         super(log, dispatcher);
         this.link = link;
         for (int i = 0; i < this.slots.length; i++) {
@@ -71,11 +71,11 @@ public class DiamondBox extends Connection implements ResponseListener {
             this.channels[b].setHidden(false);
             b = (byte) (b + 1);
         }
-        this.host = host;
+        this.rampSteps = rampSteps;
     }
 
-    public DiamondBox(LogSink log, Dispatcher dispatcher, PacketHeader header, DeviceApi link, CounterBase host) {
-        this(log, dispatcher, link, host);
+    public DiamondBox(LogSink log, Dispatcher dispatcher, PacketHeader header, DeviceApi link, CounterBase rampSteps) {
+        this(log, dispatcher, link, rampSteps);
         this.header = header;
     }
 
@@ -100,27 +100,27 @@ public class DiamondBox extends Connection implements ResponseListener {
     }
 
     public void addListener(ResponseListener l) {
-        this.listeners2.addListener(l);
+        this.responseListeners.addListener(l);
     }
 
     public void removeListener(ResponseListener l) {
-        this.listeners2.removeListener(l);
+        this.responseListeners.removeListener(l);
     }
 
     public ListenerGroup getSubscription() {
         return this.subscription;
     }
 
-    public ChannelSelector getStorage() {
-        return this.storage;
+    public ChannelSelector getServoSelection() {
+        return this.servoSelection;
     }
 
-    public boolean isChannelEnabled(byte b) {
+    public boolean isInputOverridden(byte b) {
         return this.channels[b].isHidden();
     }
 
-    public byte getMode() {
-        return this.mode;
+    public byte getTemperatureAlert() {
+        return this.temperatureAlert;
     }
 
     public boolean writeSlot(byte slot) {
@@ -174,7 +174,7 @@ public class DiamondBox extends Connection implements ResponseListener {
             this.rateFactor = thres.sixth / 10.0d / thres.second / (thres.third / 1000.0d) / thres.fourth / (thres.fifth / 1000.0d);
             this.unitScale = thres.sixth / 10.0d / thres.second / (thres.third / 1000.0d) / thres.fourth / (thres.fifth / 1000.0d) * 1000.0d / 3600.0d;
             this.flags = thres.flags;
-            this.mode = thres.temperatureAlert;
+            this.temperatureAlert = thres.temperatureAlert;
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -211,7 +211,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         String[] parts = new String(buffer.toByteArray()).split("\\u0000", -1);
         int count = parts.length;
         Logger.logTagged("strings", "values count " + String.valueOf(count));
-        setName2(parts[1]);
+        setModelName(parts[1]);
         byte b = 0;
         do {
             int index = b + 2;
@@ -236,7 +236,7 @@ public class DiamondBox extends Connection implements ResponseListener {
     }
 
     private String buildStringBlob() {
-        String buffer = (name + "\u0000") + this.name2 + "\u0000";
+        String buffer = (name + "\u0000") + this.modelName + "\u0000";
         for (ChannelValue channel : this.channels) {
             buffer = buffer + channel.getLabel() + "\u0000";
         }
@@ -266,7 +266,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         } while (b < 24);
     }
 
-    public GridRecord readRecord(byte b) {
+    public GridRecord readOutputParams(byte b) {
         try {
             return this.link.getOutputParams(b);
         } catch (ProtocolException e) {
@@ -275,7 +275,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean loadAll(ProgressListener listener) {
+    public boolean save(ProgressListener listener) {
         try {
             this.link.save();
             if (this.pendingSave) {
@@ -296,24 +296,24 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public void setName2(String s) {
-        this.name2 = s;
+    public void setModelName(String s) {
+        this.modelName = s;
         markPendingSave();
         this.logSink.log("com.solsaro.lib403.DiamondBox.DIAMOND_BOX_NAME_CHANGED",
                 "com.solsaro.lib403.DiamondBox.ID", getConnectionId());
     }
 
-    public String getName2() {
-        return this.name2;
+    public String getModelName() {
+        return this.modelName;
     }
 
-    public boolean storeSetting(byte first, byte second) {
-        this.savedA = first;
-        this.savedB = second;
-        return writePair(first, second);
+    public boolean subscribe(byte first, byte second) {
+        this.subscriptionId = first;
+        this.subscriptionParam = second;
+        return sendSubscription(first, second);
     }
 
-    private boolean writePair(byte first, byte second) {
+    private boolean sendSubscription(byte first, byte second) {
         try {
             this.link.subscribe(first, second);
             return true;
@@ -323,15 +323,15 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean setPrimary(byte value) {
-        return storeSetting((byte) 100, value);
+    public boolean subscribeStickPosition(byte value) {
+        return subscribe((byte) 100, value);
     }
 
-    public boolean setSecondary(byte value) {
-        return storeSetting((byte) 105, value);
+    public boolean subscribeSequencer(byte value) {
+        return subscribe((byte) 105, value);
     }
 
-    public NineByteRecord readBatteryStatus() {
+    public NineByteRecord readRoughChannelsValues() {
         try {
             return this.link.getRoughChannelsValues();
         } catch (ProtocolException e) {
@@ -340,11 +340,11 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean clearSlot(byte b) {
-        return storeSetting(b, (byte) 0);
+    public boolean subscribe(byte b) {
+        return subscribe(b, (byte) 0);
     }
 
-    public void resetAllSlots() {
+    public void cancelInputOverrides() {
         try {
             this.link.cancelOverrideInputs();
             byte b = 0;
@@ -357,7 +357,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public void deleteSlot(byte b) {
+    public void cancelInputOverride(byte b) {
         try {
             this.link.cancelOverrideInput(b);
             this.channels[b].setHidden(false);
@@ -366,21 +366,21 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public void setSlotValue(byte slot, short value) {
+    public void overrideInput(byte input, short value) {
         try {
-            this.link.overrideInput(slot, value);
-            this.channels[slot].setHidden(true);
+            this.link.overrideInput(input, value);
+            this.channels[input].setHidden(true);
         } catch (ProtocolException e) {
             fireCommunicationError();
         }
     }
 
-    public boolean setOutputMode(byte flag) {
+    public boolean resetBatteryRemainingCapacity(byte battery) {
         try {
-            this.link.resetBatteryRemainingCapacity(flag);
-            if (flag == 0) {
+            this.link.resetBatteryRemainingCapacity(battery);
+            if (battery == 0) {
                 this.left.setOffset(this.left.getState());
-            } else if (flag == 1) {
+            } else if (battery == 1) {
                 this.right.setOffset(this.right.getState());
             }
             return true;
@@ -390,7 +390,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean setCurvePoint(byte index, short key, short value, double base) {
+    public boolean setBatteryParams(byte index, short key, short value, double base) {
         try {
             this.link.setBatteryParams(index, key, value, (short) Math.round(100.0d * base));
             if (index == 0) {
@@ -412,7 +412,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public ModeRecord readCurvePoint(byte index) {
+    public ModeRecord readBatteryParams(byte index) {
         try {
             return this.link.getBatteryParams(index);
         } catch (ProtocolException e) {
@@ -472,7 +472,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         return commitFlags();
     }
 
-    public void writeSettings(byte first, byte second, byte third, short value) {
+    public void setCurvePointValue(byte first, byte second, byte third, short value) {
         try {
             this.link.setCurvePointValue(first, second, third, value);
             fireConnected();
@@ -482,7 +482,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         this.dirty = true;
     }
 
-    public boolean writeShorts(byte slot, byte idx, short[] values, byte count) {
+    public boolean setCurve(byte slot, byte idx, short[] values, byte count) {
         try {
             this.link.setCurve(slot, idx, values, count);
             fireConnected();
@@ -494,7 +494,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean writeCurvePoints(byte idx, CurveConfig.CurvePoint[] pts, byte count) {
+    public boolean setSequencerPoints(byte idx, CurveConfig.CurvePoint[] pts, byte count) {
         try {
             short[][] buf = (short[][]) Array.newInstance(Short.TYPE, new int[]{4, 2});
             byte i = 0;
@@ -518,7 +518,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public ArrayList<CurveConfig> findSlotsOfType(byte b) {
+    public ArrayList<CurveConfig> findOutputsOfInput(byte b) {
         ArrayList<CurveConfig> result = new ArrayList<>();
         for (CurveConfig cfg : this.slots) {
             if (cfg.getMode() == b) {
@@ -540,15 +540,15 @@ public class DiamondBox extends Connection implements ResponseListener {
         return this.active;
     }
 
-    public void clearPrimary() {
-        writePair((byte) 0, (byte) 0);
+    public void pauseSubscription() {
+        sendSubscription((byte) 0, (byte) 0);
     }
 
-    public void restorePrimary() {
-        writePair(this.savedA, this.savedB);
+    public void resumeSubscription() {
+        sendSubscription(this.subscriptionId, this.subscriptionParam);
     }
 
-    public boolean commitAll() {
+    public boolean start() {
         try {
             this.link.start();
             return true;
@@ -558,7 +558,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean commitFlash() {
+    public boolean stop() {
         try {
             this.link.stop();
             return true;
@@ -568,7 +568,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public DeviceInfo readDeviceInfo() {
+    public DeviceInfo readSummary() {
         try {
             return this.link.getSummary();
         } catch (ProtocolException e) {
@@ -591,7 +591,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     @Override
     public void handleTimer(IntHolder record) {
-        this.listeners2.handleTimer(record);
+        this.responseListeners.handleTimer(record);
     }
 
     @Override
@@ -603,30 +603,30 @@ public class DiamondBox extends Connection implements ResponseListener {
         this.right.setScale(state.voltage2 * this.power);
         this.right.setRamp((int) (state.current2 * this.rateFactor));
         this.active = (state.status & 1) == 1;
-        this.listeners2.handleProgress(state);
+        this.responseListeners.handleProgress(state);
     }
 
     @Override
     public void handleSensor(PackedStateB state) {
-        this.listeners2.handleSensor(state);
+        this.responseListeners.handleSensor(state);
     }
 
     @Override
     public void handleNotify(PackedState state) {
-        this.listeners2.handleNotify(state);
+        this.responseListeners.handleNotify(state);
     }
 
     @Override
     public void handleError(ByteArrayRecordB record) {
-        this.listeners2.handleError(record);
+        this.responseListeners.handleError(record);
     }
 
     @Override
     public void handleAlarm(ByteArrayRecord record) {
-        this.listeners2.handleAlarm(record);
+        this.responseListeners.handleAlarm(record);
     }
 
-    public void writeInt(int value) {
+    public void overrideUserNotification(int value) {
         try {
             this.link.overrideUserNotification(value);
         } catch (ProtocolException e) {
@@ -634,7 +634,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public void writeSecondInt(int value) {
+    public void clearUserNotification(int value) {
         try {
             this.link.clearUserNotification(value);
         } catch (ProtocolException e) {
@@ -646,7 +646,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         this.subscription.releaseAll();
     }
 
-    public void readCurveTable() {
+    public void readInputsParams() {
         try {
             TableRecord record = this.link.getInputsParams();
             byte b = 0;
@@ -664,7 +664,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         this.link.setInputParams(channel, value.getRaw(), value.getDefaultValue(), value.getMinValue(), value.getMaxValue());
     }
 
-    public boolean setChannelReversed(byte channel, boolean reversed) {
+    public boolean setDualKinematic(byte channel, boolean reversed) {
         try {
             this.channels[channel].setNegative(reversed);
             writeChannelConfig(channel);
@@ -675,7 +675,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean setChannelFunction(byte channel, byte function) {
+    public boolean setDualKinematicChannel(byte channel, byte function) {
         try {
             this.channels[channel].setValue(function);
             writeChannelConfig(channel);
@@ -686,7 +686,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean setChannelActive(byte channel, boolean active) {
+    public boolean setFailSafe(byte channel, boolean active) {
         try {
             this.channels[channel].setFlagged(active);
             writeChannelConfig(channel);
@@ -724,7 +724,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean enableOutput() {
+    public boolean startLearningFailSafe() {
         try {
             this.link.learnFailSafe((byte) 1);
             return true;
@@ -734,7 +734,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean disableOutput() {
+    public boolean stopLearningFailSafe() {
         try {
             this.link.learnFailSafe((byte) 0);
             return true;
@@ -744,17 +744,17 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public CounterBase getHost() {
-        return this.host;
+    public CounterBase getRampSteps() {
+        return this.rampSteps;
     }
 
     public void setBusy(boolean busy) {
         this.disconnecting = busy;
     }
 
-    public boolean clearSlotFlags(byte slot) {
+    public boolean bindSpektrum(byte bindType) {
         try {
-            this.link.bindSpektrum(slot);
+            this.link.bindSpektrum(bindType);
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -762,16 +762,16 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public void loadChannel(byte slot) {
+    public void readInputCalibration(byte input) {
         try {
-            TripleRecord triple = this.link.getInputCalibration(slot);
-            this.channels[slot].setRange(triple.calibrationMin, triple.calibrationMax);
+            TripleRecord triple = this.link.getInputCalibration(input);
+            this.channels[input].setRange(triple.calibrationMin, triple.calibrationMax);
         } catch (ProtocolException e) {
             fireCommunicationError();
         }
     }
 
-    public short readVersion() {
+    public short calibrateDac() {
         try {
             return this.link.calibrateDac().value;
         } catch (ProtocolException e) {
@@ -786,7 +786,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         markPendingSave();
     }
 
-    public byte computeChecksum() {
+    public byte unlock() {
         try {
             byte[] str = new byte[20];
             byte[] src = this.name.getBytes();
@@ -803,10 +803,10 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean setMode(byte mode) {
+    public boolean setTemperatureAlert(byte temperatureAlert) {
         try {
-            this.link.setTemperatureAlert(mode);
-            this.mode = mode;
+            this.link.setTemperatureAlert(temperatureAlert);
+            this.temperatureAlert = temperatureAlert;
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -814,7 +814,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public int getSlotCount() {
+    public int getInputCount() {
         if (getHighBits() == 0) {
             return 18;
         }

@@ -44,7 +44,7 @@ public class ModelSerializer {
             // it.
             int voltage = model.isFlagBitSet() ? 1 : 0;
             os.write(String.format("<model version=\"2\" name=\"%s\" voltage=\"%d\" Password=\"%s\" TemperatureAlert=\"%d\" Protocol=\"%d\"  >",
-                    attribute(model.getName2()),voltage,attribute(model.getName()),model.getMode(),model.getHighBits()
+                    attribute(model.getModelName()),voltage,attribute(model.getName()),model.getTemperatureAlert(),model.getHighBits()
             ).getBytes(StandardCharsets.UTF_8));
             // Voltage alerts are stored as integer hundredths, rounded to the nearest, so 3.7
             // becomes 370 and loads back as 3.70.
@@ -160,7 +160,7 @@ public class ModelSerializer {
     private void parseModel(XmlPullParser parser) throws ParseFailure, IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, "", "model");
 
-        model.setName2( parser.getAttributeValue("", "name"));
+        model.setModelName( parser.getAttributeValue("", "name"));
 		
 		String voltage = parser.getAttributeValue("", "voltage");
 		if(voltage == null)
@@ -198,7 +198,7 @@ public class ModelSerializer {
 
         temp = parser.getAttributeValue("", "TemperatureAlert");
         if(temp == null) temp = "50";
-        model.setMode(Byte.valueOf(temp));
+        model.setTemperatureAlert(Byte.valueOf(temp));
         this.advanceStep();
 
 
@@ -227,7 +227,7 @@ public class ModelSerializer {
     private void parseBattery(XmlPullParser parser) throws ParseFailure, IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, "", "battery");
         // Id 0 resets the left battery. Any other id resets the right one, although the id itself
-        // is still passed on to setCurvePoint.
+        // is still passed on to setBatteryParams.
         byte indx = Byte.valueOf(parser.getAttributeValue("", "id"));
         short capacity = Short.valueOf(parser.getAttributeValue("", "capacity"));
         short rem = Short.valueOf(parser.getAttributeValue("", "remainingCapacityAlert"));
@@ -240,7 +240,7 @@ public class ModelSerializer {
         } else {
             model.right.invalidate();
         }
-        if(!model.setCurvePoint(indx,capacity,rem,v100/100.0)) {
+        if(!model.setBatteryParams(indx,capacity,rem,v100/100.0)) {
             throw new ParseFailure();
         }
         this.advanceStep();

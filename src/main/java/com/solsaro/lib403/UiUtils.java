@@ -92,8 +92,8 @@ public class UiUtils {
 
 	public static ArrayAdapter<String> buildAdapter(Context context, int itemLayout, DiamondBox box) {
 		ArrayAdapter<String> result = new ArrayAdapter<>(context, itemLayout);
-		// Adds one entry per slot, so box.channels must hold at least getSlotCount() entries.
-		for (int i = 0; i < box.getSlotCount(); i++)
+		// Adds one entry per slot, so box.channels must hold at least getInputCount() entries.
+		for (int i = 0; i < box.getInputCount(); i++)
 			result.add(box.channels[i].getLabel());
 		return result;
 	}

@@ -91,7 +91,7 @@ public class DiamondBoxTest {
 
     @After
     public void stop() {
-        box.clearSlot((byte) 0);
+        box.subscribe((byte) 0);
         box.stopSubscription();
     }
 
@@ -113,7 +113,7 @@ public class DiamondBoxTest {
         assertEquals(1, box.slots[1].getStatus());
         assertEquals(2, box.slots[0].getOffset());
         assertEquals(444, box.slots[5].getPoint(1).value);
-        assertEquals("Demo model", box.getName2());
+        assertEquals("Demo model", box.getModelName());
         assertEquals("Throttle", box.channels[0].getLabel());
         assertEquals("Aux 12", box.channels[17].getLabel());
         assertEquals("Motor", box.slots[0].name);
@@ -147,8 +147,8 @@ public class DiamondBoxTest {
     public void telemetryDeliversBatteriesAndLowCapacityFlags() throws Exception {
         BlockingQueue<LargeState> states = telemetry();
         box.left.getCount();
-        assertTrue(box.setCurvePoint((byte) 0, (short) 10000, (short) 6000, 7.4));
-        assertTrue(box.storeSetting((byte) 101, (byte) 0));
+        assertTrue(box.setBatteryParams((byte) 0, (short) 10000, (short) 6000, 7.4));
+        assertTrue(box.subscribe((byte) 101, (byte) 0));
         LargeState first = states.poll(10, TimeUnit.SECONDS);
         LargeState second = states.poll(10, TimeUnit.SECONDS);
         assertNotNull(second);
@@ -169,18 +169,18 @@ public class DiamondBoxTest {
     @Test
     public void startStopToggleRunningAndSummaryFollows() throws Exception {
         BlockingQueue<LargeState> states = telemetry();
-        box.storeSetting((byte) 101, (byte) 0);
-        assertTrue(box.commitFlash());
+        box.subscribe((byte) 101, (byte) 0);
+        assertTrue(box.stop());
         states.clear();
         assertEquals(0, states.poll(10, TimeUnit.SECONDS).status & 1);
         assertFalse(box.isActive());
-        assertTrue(box.commitAll());
+        assertTrue(box.start());
         states.clear();
         assertEquals(1, states.poll(10, TimeUnit.SECONDS).status & 1);
         assertTrue(box.isActive());
         Thread.sleep(1100);
-        assertTrue(box.commitFlash());
-        DeviceInfo summary = box.readDeviceInfo();
+        assertTrue(box.stop());
+        DeviceInfo summary = box.readSummary();
         assertTrue(summary.flightDuration >= 1);
         assertEquals(23, summary.maxTemperature);
         assertTrue(summary.consumptionBatt1 > 0);
@@ -199,16 +199,16 @@ public class DiamondBoxTest {
         assertEquals(3000, out.getSegmentValues((byte) 1)[4]);
         assertTrue(host.writes.contains("output 2 7 12"));
         assertTrue(host.writes.contains("point 2 1 4 3000"));
-        assertTrue(box.setCurvePoint((byte) 1, (short) 4000, (short) 800, 5.1));
+        assertTrue(box.setBatteryParams((byte) 1, (short) 4000, (short) 800, 5.1));
         assertTrue(host.writes.contains("battery 1 510"));
-        assertTrue(box.loadAll(p -> { }));
+        assertTrue(box.save(p -> { }));
         assertTrue(host.strings.toString().contains("|Canopy|"));
 
         // right after a reset, as on a new connection: the first write keeps its change
         box.reset();
-        assertTrue(box.setChannelActive((byte) 3, true));
-        assertTrue(box.setChannelReversed((byte) 3, true));
-        assertTrue(box.setChannelFunction((byte) 3, (byte) 9));
+        assertTrue(box.setFailSafe((byte) 3, true));
+        assertTrue(box.setDualKinematic((byte) 3, true));
+        assertTrue(box.setDualKinematicChannel((byte) 3, (byte) 9));
         assertTrue(box.channels[3].isFlagged());
         assertTrue(box.channels[3].isNegative());
         assertEquals("input 3 " + (byte) (0x80 | 0x40 | 9), host.writes.get(host.writes.size() - 1));
@@ -237,7 +237,7 @@ public class DiamondBoxTest {
         assertEquals(4, box.slots[4].getMode());
         box.slots[4].setName("Winch \"A\"");
         box.slots[4].setPoint((byte) 0, (byte) 2, (short) 1234);
-        box.setChannelActive((byte) 1, true);
+        box.setFailSafe((byte) 1, true);
         box.channels[1].setLabel("<Pitch>");
         ByteArrayOutputStream xml = new ByteArrayOutputStream();
         assertTrue(new ModelSerializer(box).save(xml));
@@ -245,7 +245,7 @@ public class DiamondBoxTest {
         box.slots[4].setName("Other");
         box.slots[4].setPoint((byte) 0, (byte) 2, (short) 99);
         box.channels[1].setLabel("Other");
-        box.setChannelActive((byte) 1, false);
+        box.setFailSafe((byte) 1, false);
         box.reset();
 
         File file = File.createTempFile("model", ".xml");
@@ -258,7 +258,7 @@ public class DiamondBoxTest {
         assertEquals(1234, box.slots[4].getSegmentValues((byte) 0)[2]);
         assertEquals("<Pitch>", box.channels[1].getLabel());
         assertTrue(box.channels[1].isFlagged());
-        assertEquals("Demo model", box.getName2());
+        assertEquals("Demo model", box.getModelName());
         assertFalse(steps.isEmpty());
         ByteArrayOutputStream again = new ByteArrayOutputStream();
         new ModelSerializer(box).save(again);

@@ -65,8 +65,8 @@ public class AlertsTest {
         service = StartExample.startService();
         DiamondBox simulated = service.getDeviceManager();
         simulated.left.getCount();
-        simulated.setCurvePoint((byte) 0, (short) 10000, (short) 6000, 7.4);
-        simulated.storeSetting((byte) 101, (byte) 0);
+        simulated.setBatteryParams((byte) 0, (short) 10000, (short) 6000, 7.4);
+        simulated.subscribe((byte) 101, (byte) 0);
         StartExample.until(() -> alert("Demo model: Battery alert") != null);
         assertEquals("Battery 1: low remaining capacity",
                 alert("Demo model: Battery alert").extras.getString(Notification.EXTRA_TEXT));
@@ -110,7 +110,7 @@ public class AlertsTest {
         connectTheBox();
         box.setFlags(262144);
         assertNotNull(alert("Extra 330: Quartz failure detected"));
-        model.setName2("Yak 54");
+        model.setModelName("Yak 54");
         StartExample.until(() -> alert("Yak 54: Quartz failure detected") != null);
         assertNotNull(alert("Yak 54: Quartz failure detected"));
     }

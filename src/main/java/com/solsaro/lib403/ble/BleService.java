@@ -416,7 +416,7 @@ public class BleService extends Service {
                     case 1:
                         if (device != null) {
                             Log.d("BleService", device.getLogTag() + " resetBatteryCapacity from notification");
-                            device.getDevice().setOutputMode(output);
+                            device.getDevice().resetBatteryRemainingCapacity(output);
                         }
                         return true;
 
@@ -424,7 +424,7 @@ public class BleService extends Service {
                         if (device != null) {
                             int value = output == 0 ? 4 : 64;
                             Log.d("BleService", device.getLogTag() + " overrideUserNotification " + String.valueOf(value));
-                            device.getDevice().writeInt(value);
+                            device.getDevice().overrideUserNotification(value);
                         }
                         return true;
                     default:

@@ -120,9 +120,9 @@ public class BatteryFragment extends Fragment{
 						
 						// This device call runs on a background thread. Battery 1 passes 0
 						// here and battery 2 passes 1.
-						controller.setOutputMode((byte) 0);
+						controller.resetBatteryRemainingCapacity((byte) 0);
 						// The telemetry subscription is put back once the reset is done.
-						controller.restorePrimary();
+						controller.resumeSubscription();
 						
 						activity.runOnUiThread(new Runnable() {
 							
@@ -154,9 +154,9 @@ public class BatteryFragment extends Fragment{
 					public void run() {
 
 						
-						controller.setOutputMode((byte) 1);
+						controller.resetBatteryRemainingCapacity((byte) 1);
 						// The telemetry subscription is put back once the reset is done.
-						controller.restorePrimary();
+						controller.resumeSubscription();
 						
 						activity.runOnUiThread(new Runnable() {
 							
@@ -185,8 +185,8 @@ public class BatteryFragment extends Fragment{
 				
 				// Indexes 0 and 1 both get the same values, so one set of fields drives both
 				// batteries.
-				controller.setCurvePoint((byte)0, capacityBatt1, remainingCapacityAlert, voltageAlert);
-				controller.setCurvePoint((byte)1, capacityBatt1, remainingCapacityAlert, voltageAlert);
+				controller.setBatteryParams((byte)0, capacityBatt1, remainingCapacityAlert, voltageAlert);
+				controller.setBatteryParams((byte)1, capacityBatt1, remainingCapacityAlert, voltageAlert);
 				
 			}
 		});
@@ -233,7 +233,7 @@ public class BatteryFragment extends Fragment{
 		// The telemetry listener and the broadcast receiver are added here and removed in onPause,
 		// so views update only while the fragment is resumed.
 		controller.addListener(telemetryListener);
-		controller.storeSetting((byte)101, (byte)0 );
+		controller.subscribe((byte)101, (byte)0 );
 		
 		capacityBatt1Field.setText(String.valueOf(controller.left.getState()));
 		remainingAlertField.setText(String.valueOf(controller.left.getCount()));

@@ -48,9 +48,9 @@ class ChannelAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // model.channels must have at least getSlotCount() entries, since getView indexes it by
+        // model.channels must have at least getInputCount() entries, since getView indexes it by
         // position.
-        return model.getSlotCount();
+        return model.getInputCount();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ChannelDescriptionFragment extends Fragment implements ChannelAdapt
         // exists before the first record arrives.
         diamondBox.addListener(dataListener);
         // Sent on every resume, not only the first.
-        diamondBox.clearSlot((byte)0x66);
+        diamondBox.subscribe((byte)0x66);
         UiUtils.showDontShowAgainDialog(getActivity(), getActivity().getLayoutInflater(), "dontShowAgainHelpInputDescription", Layouts.dialog_input_description);
         super.onResume();
     }
@@ -109,7 +109,7 @@ public class ChannelDescriptionFragment extends Fragment implements ChannelAdapt
     @Override
     public void onFailSafeChanged(byte id, boolean isFailSafeChecked) {
         // The failsafe checkbox state is stored as the channel's inverted flag.
-        diamondBox.setChannelActive(id, isFailSafeChecked);
+        diamondBox.setFailSafe(id, isFailSafeChecked);
     }
 
     @Override

@@ -44,14 +44,14 @@ public class ControlDialogs {
                     .setAction(Strings.Yes, new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                            // The buttons change only when commitFlash succeeds; on failure they
+                            // The buttons change only when stop succeeds; on failure they
                             // stay as they were and a toast reports it.
-                            if(diamondBox.commitFlash()){
+                            if(diamondBox.stop()){
                                 // start is always false on this path, so this shows the start
                                 // button and hides stop.
                                 showButtonState(startButton, stopButton, start);
                                 if(showFlightSummary){
-                                    final DeviceInfo deviceInfo = diamondBox.readDeviceInfo();
+                                    final DeviceInfo deviceInfo = diamondBox.readSummary();
                                     // A null record means no summary is offered.
                                     if(deviceInfo != null){
                                         Snackbar.make(v, Strings.show_flight_summary, Snackbar.LENGTH_LONG)
@@ -103,11 +103,11 @@ public class ControlDialogs {
     }
 
     /**
-     * Shows the stop button only when commitAll succeeds; otherwise a toast reports the failure
+     * Shows the stop button only when start succeeds; otherwise a toast reports the failure
      * and the buttons are left unchanged.
      */
     private static boolean startSystem(Context context, DiamondBox diamondBox, Button startButton, Button stopButton){
-        if(diamondBox.commitAll()){
+        if(diamondBox.start()){
             showButtonState(startButton, stopButton, true);
             return true;
         }else{

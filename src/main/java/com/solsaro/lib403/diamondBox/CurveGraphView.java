@@ -89,7 +89,7 @@ public class CurveGraphView extends View implements View.OnClickListener, View.O
      * diamondBox.
      */
     void setDiamondBox(DiamondBox diamondBox) {
-        servoData = diamondBox.getStorage();
+        servoData = diamondBox.getServoSelection();
         servoData.addListener(this);
         diamondBox.addListener(this);
         this.diamondBox = diamondBox;

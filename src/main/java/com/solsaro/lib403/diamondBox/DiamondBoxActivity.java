@@ -129,7 +129,7 @@ public class DiamondBoxActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean saved = box.loadAll(new ProgressListener() {
+                final boolean saved = box.save(new ProgressListener() {
                     @Override
                     public void onProgress(float progress) {
                     }

@@ -74,7 +74,7 @@ public class DiamondBoxBleDevice extends BleDevice  {
 		OutputManager outputManager = new OutputManager(outputStream);
 		device2 = new DiamondBox(basicLog, dispatcher, outputManager, new MixedCounter());
 		device2.setAlias(deviceAddress);
-		device2.setName2(deviceName);
+		device2.setModelName(deviceName);
 		device2.setName(displayName);
 		
 		device2.getSubscription().setListeners(NotificationFactory.createNotifications(device2, service, BleService.class));
@@ -100,7 +100,7 @@ public class DiamondBoxBleDevice extends BleDevice  {
 				if (deviceId==device2.getConnectionId()) {
 					newIntent.putExtra("com.solsaro.lib403.diamondBox.BleDiamondBox.ID", deviceId);
 					// displayName is updated before the broadcast goes out.
-					displayName = device2.getName2();
+					displayName = device2.getModelName();
 					LocalBroadcastManager.getInstance(context).sendBroadcast(newIntent);
 				}
 			}
@@ -196,14 +196,14 @@ public class DiamondBoxBleDevice extends BleDevice  {
 				    		log("onServicesDiscovered() initializationTask getCharacteristicsFromService");
 				    		setupCharacteristics(primaryService);
 
-				    		byte unlockResult = device2.computeChecksum();
+				    		byte unlockResult = device2.unlock();
 				    		// Result 2 is retried at once with no pause, broadcasting
 				    		// UNLOCK_FAILED each time, until another result comes back or a stop
 				    		// is requested.
 				    		while ((!stopRequested) && (unlockResult==2)) {
 				    			// Retry unlocking until it succeeds or fails
 				    			broadcastEvent("com.solsaro.BleDevice.UNLOCK_FAILED", 0);
-				    			unlockResult = device2.computeChecksum();
+				    			unlockResult = device2.unlock();
 				    		}
 
 				    		switch (unlockResult) {
@@ -304,7 +304,7 @@ public class DiamondBoxBleDevice extends BleDevice  {
 	    	device2.setBusy(false);
 
 	    	if (device2.refreshAll()) {
-		       	displayName = device2.getName2();
+		       	displayName = device2.getModelName();
 		    		if (readCharacteristicSync(notificationCharacteristic)) {
 		    			applyPendingValue();
 		    			return true;

@@ -144,7 +144,7 @@ public class OutputConfigFragment extends Fragment {
 			}
 		});
 		
-		temperatureField.setText(String.valueOf(controller.getMode()));
+		temperatureField.setText(String.valueOf(controller.getTemperatureAlert()));
 	        
 		temperatureField.addTextChangedListener(new TextWatcher() {
 			
@@ -175,12 +175,12 @@ public class OutputConfigFragment extends Fragment {
 					// NumberFormatException, and the field keeps what was typed.
 					temperaturenewValue = Byte.valueOf(temperatureString);
 					
-					if (!controller.setMode(temperaturenewValue))
+					if (!controller.setTemperatureAlert(temperaturenewValue))
 					{
 						ControlDialogs.makeToast(getActivity(), getString(Resources2.Strings.command_failed), Toast.LENGTH_SHORT).show();
 						// Puts the device's current value back in the field. The flag stops this
 						// edit from re-entering the watcher.
-						s.replace(0, s.length(), String.valueOf(controller.getMode()));
+						s.replace(0, s.length(), String.valueOf(controller.getTemperatureAlert()));
 					}
 					
 				} catch (NumberFormatException e)
@@ -219,13 +219,13 @@ public class OutputConfigFragment extends Fragment {
 			String modelName = s.toString();
 			
 			// Text over 20 characters is trimmed first. The replace fires afterTextChanged again
-			// with the trimmed text, so setName2 only ever receives names of 20 characters or
+			// with the trimmed text, so setModelName only ever receives names of 20 characters or
 			// fewer.
 			if (modelName.length() > 20)
 				s.replace(0, modelName.length(), modelName.substring(0, 20));
 			else
 			{
-				controller.setName2(modelName);
+				controller.setModelName(modelName);
 			}
 		}
 	};
@@ -283,7 +283,7 @@ public class OutputConfigFragment extends Fragment {
 		// each resume.
 		removeWatchers();
 		
-		modelNameField.setText(controller.getName2());
+		modelNameField.setText(controller.getModelName());
 		passwordField.setText(controller.getName());
 		
 		addWatchers();
@@ -293,7 +293,7 @@ public class OutputConfigFragment extends Fragment {
 		rb74vRadio.setChecked(controller.isFlagBitSet());
 
 		controller.addListener(telemetryListener);
-		controller.storeSetting((byte)101, (byte)0);
+		controller.subscribe((byte)101, (byte)0);
 	}
 	
 	@Override

@@ -51,10 +51,10 @@ public class OutputsConfigurationFragment extends Fragment implements OutputAdap
                 return;
             // The first input whose position left the snapshot is the one that was moved.
             int[] nibbles = ByteUtils.toNibbles(raw.data);
-            for (byte input = 0; input < diamondBox.getSlotCount(); input++) {
+            for (byte input = 0; input < diamondBox.getInputCount(); input++) {
                 if (Math.abs(nibbles[input] - selectedIds[input]) > 1) {
                     outputSelected = false;
-                    diamondBox.clearSlot((byte) 0);
+                    diamondBox.subscribe((byte) 0);
                     dialog.dismiss();
                     showPreaffectSnackbar(selectedOutput, input);
                     return;
@@ -74,7 +74,7 @@ public class OutputsConfigurationFragment extends Fragment implements OutputAdap
         // Inflate the layout for this fragment
         View view = inflater.inflate(Layouts.fragment_diamond_box_outputs_configuration, container, false);
         // Runs every time the view is recreated, including on return from the back stack.
-        diamondBox.clearSlot((byte)0x0);
+        diamondBox.subscribe((byte)0x0);
 
         outputList = (ListView) view.findViewById(Ids.lvOutputs);
         adapter = new OutputAdapter(inflater, diamondBox, this);
@@ -141,10 +141,10 @@ public class OutputsConfigurationFragment extends Fragment implements OutputAdap
     public void onOutputLongClick(final byte id) {
         selectedOutput = diamondBox.slots[id];
         outputSelected = true;
-        // The nibble snapshot is taken before clearSlot(0x66) is sent and before the wait dialog
+        // The nibble snapshot is taken before subscribe(0x66) is sent and before the wait dialog
         // opens.
-        selectedIds = ByteUtils.toNibbles(diamondBox.readBatteryStatus().data);
-        diamondBox.clearSlot((byte) 0x66);
+        selectedIds = ByteUtils.toNibbles(diamondBox.readRoughChannelsValues().data);
+        diamondBox.subscribe((byte) 0x66);
 
         dialog = WaitForStickDialogFragment.newInstance();
         dialog.show(getFragmentManager(), "dialog");

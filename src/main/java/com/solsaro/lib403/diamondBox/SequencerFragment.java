@@ -119,7 +119,7 @@ public class SequencerFragment extends Fragment implements View.OnTouchListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Sent before inflating, on every view creation.
-        diamondBox.clearSlot((byte)0x0);
+        diamondBox.subscribe((byte)0x0);
         View view = inflater.inflate(Layouts.fragment_diamond_box_sequencers, container, false);
 
         root = (ViewGroup) view.findViewById(Ids.root);
@@ -339,7 +339,7 @@ public class SequencerFragment extends Fragment implements View.OnTouchListener 
             updateLabelsEnabled(output);
         }
         // The device is told which channel is being edited.
-        diamondBox.setSecondary(channel.getIndex());
+        diamondBox.subscribeSequencer(channel.getIndex());
     }
 
     @Override

@@ -113,9 +113,9 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 				R.layout.fragment_diamond_box_servo_matching, container, false);
 
 		// servoSelection has to be assigned before setMode, which passes the mode to it.
-		servoSelection = diamondBox.getStorage();
+		servoSelection = diamondBox.getServoSelection();
 		setMode((byte) 0);
-		diamondBox.clearSlot((byte) 0);
+		diamondBox.subscribe((byte) 0);
 
 		mainLayout = (RelativeLayout) rootView
 				.findViewById(R.id.MainLayout);
@@ -528,7 +528,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 
 	private void loadServos(byte channelId) {
 
-		servos = diamondBox.findSlotsOfType(channelId);
+		servos = diamondBox.findOutputsOfInput(channelId);
 		servoSelection.setItems(servos);
 
 		// An empty servo list leaves no current curve. Every button handler checks for null before
@@ -542,7 +542,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 			servoSelection.setCurrent((CurveConfig) null);
 		}
 
-		diamondBox.setPrimary(channelId);
+		diamondBox.subscribeStickPosition(channelId);
 	}
 
 	private void toggleSettings(View v) {
@@ -569,7 +569,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 
 	// moves the input to the value that matches the selected curve point
 	private void updateServoPosition() {
-		if (diamondBox.isChannelEnabled(channel)
+		if (diamondBox.isInputOverridden(channel)
 				&& servoSelection.getCurrent() != null) {
 			final ChannelValue channelValue = diamondBox.channels[channelIndex];
 
@@ -577,7 +577,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 			// multiplication comes before the division so integer division loses less. Example:
 			// min 100, max 1900, index 2 of 5 points gives 100 + 2 * 1800 / 4 = 1000.
 			diamondBox
-					.setSlotValue(
+					.overrideInput(
 							channel,
 							(short) (channelValue.getMinValue() + servoSelection
 									.getIndex()
@@ -611,9 +611,9 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 			// gesture is not delivered here.
 			if (servoSelection.getCurrent() != null) {
 				if (v == moveUpButton) {
-					diamondBox.getHost().restart(true);
+					diamondBox.getRampSteps().restart(true);
 				} else if (v == moveDownButton) {
-					diamondBox.getHost().restart(false);
+					diamondBox.getRampSteps().restart(false);
 				}
 
 				mainLayout.requestDisallowInterceptTouchEvent(true);
@@ -621,7 +621,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 				// cancel, on pause, and when the sliding menu opens.
 				activeTouchThreads.add(new CurvePointRamp(diamondBox,
 						servoSelection.getCurrent(), mode, servoSelection
-								.getIndex(), diamondBox.getHost()));
+								.getIndex(), diamondBox.getRampSteps()));
 				return true;
 			}
 			return false;
@@ -653,7 +653,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 		if (isOverride) {
 			if (servoSelection.getCurrent() != null) {
 				diamondBox
-						.setSlotValue(
+						.overrideInput(
 								channel,
 								(short) ((2047
 										* servoSelection.getIndex()) / (servoSelection
@@ -661,18 +661,18 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 			}
 		} else {
 			// Turning override off deletes the slot instead of writing a value.
-			diamondBox.deleteSlot(channel);
+			diamondBox.cancelInputOverride(channel);
 		}
 	}
 
 	@Override
 	public void onDualKinematicChanged(boolean isDualKinematic) {
-		diamondBox.setChannelReversed(channel, isDualKinematic);
+		diamondBox.setDualKinematic(channel, isDualKinematic);
 	}
 
 	@Override
 	public void onChannelSelected(byte channelId) {
-		diamondBox.setChannelFunction(channel, channelId);
+		diamondBox.setDualKinematicChannel(channel, channelId);
 	}
 
 	@Override

@@ -143,20 +143,20 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 			if (connectedDevice != null) {
 				// The old device has slot 0 cleared and loses the listener before the new one
 				// takes over.
-				connectedDevice.clearSlot((byte)0);
+				connectedDevice.subscribe((byte)0);
 				connectedDevice.removeListener(deviceListener);
 			}
 
 			connectedDevice = device;
 			// device must not be null, and bleService must be set, as it is at every call site.
 			connectedDevice.addListener(deviceListener);
-			connectedDevice.storeSetting((byte) 101, (byte) 0);
+			connectedDevice.subscribe((byte) 101, (byte) 0);
 			
 			// Show battery state and model name of the new device
 			batteryFragment1.setBattery(connectedDevice.left);
 			batteryFragment2.setBattery(connectedDevice.right);
 			setControlsEnabled(true);
-			String modelName = device.getName2().trim();
+			String modelName = device.getModelName().trim();
 			modelNameView.setText(modelName);
 
 			// The device must also implement Connection, or this cast throws.
@@ -348,7 +348,7 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 		// Detaches from the device before the receiver and the service go away, so no more
 		// progress updates reach the views.
 		if (connectedDevice!=null) {
-			connectedDevice.clearSlot((byte)0);
+			connectedDevice.subscribe((byte)0);
 			connectedDevice.removeListener(deviceListener);
 		}
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(bleReceiver);

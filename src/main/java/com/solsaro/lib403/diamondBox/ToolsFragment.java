@@ -97,8 +97,8 @@ public class ToolsFragment extends Fragment implements ProgressListener {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // which is the index of the chosen entry in spektrum_bind_modes.
-                                // The toast appears only when clearSlotFlags returns true.
-                                if (diamondBox.clearSlotFlags((byte) which))
+                                // The toast appears only when bindSpektrum returns true.
+                                if (diamondBox.bindSpektrum((byte) which))
                                     ControlDialogs.makeToast(getActivity(), Resources2.Strings.binding_ongoing, Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -122,7 +122,7 @@ public class ToolsFragment extends Fragment implements ProgressListener {
         // The listener is added here and removed in onPause, so state updates reach this fragment
         // only while it is resumed.
         diamondBox.addListener(stateListener);
-        diamondBox.clearSlot((byte) 0);
+        diamondBox.subscribe((byte) 0);
         super.onResume();
     }
 
@@ -182,15 +182,15 @@ public class ToolsFragment extends Fragment implements ProgressListener {
     }
 
     private void learnFailSafe() {
-        // An inactive device is first started with commitAll after the user confirms. Learning
-        // runs only if commitAll returns true.
+        // An inactive device is first started with start after the user confirms. Learning
+        // runs only if start returns true.
         if (!diamondBox.isActive()) {
             Snackbar.make(getActivity().findViewById(Resources2.Ids.btnLearnFailSafe),
                     Resources2.Strings.start_device_to_learn_fail_safe, Snackbar.LENGTH_LONG)
                     .setAction(Resources2.Strings.Yes, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!diamondBox.commitAll()) {
+                            if (!diamondBox.start()) {
                                 ControlDialogs.makeToast(getActivity(), Resources2.Strings.start_failed,
                                         Toast.LENGTH_SHORT).show();
                             } else {
@@ -222,9 +222,9 @@ public class ToolsFragment extends Fragment implements ProgressListener {
                 // the wait.
                 learnState |= 2;
                 // Both calls must return true. Otherwise the message stays learn_failed and
-                // restorePrimary is not called.
-                if (diamondBox.enableOutput()
-                        && diamondBox.clearSlot((byte) 101)) {
+                // resumeSubscription is not called.
+                if (diamondBox.startLearningFailSafe()
+                        && diamondBox.subscribe((byte) 101)) {
                     try {
                         // wait up to 5 s for the state listener to clear bit 2
                         int loopCount = 0;
@@ -242,12 +242,12 @@ public class ToolsFragment extends Fragment implements ProgressListener {
                         if ((learnState & 2) == 0) {
                             message = getString(Resources2.Strings.learn_succeeded);
                         } else {
-                            // On timeout the output is disabled again. restorePrimary runs in the
-                            // finally block on both paths and on any exception.
-                            diamondBox.disableOutput();
+                            // On timeout the learning is stopped again. resumeSubscription runs in
+                            // the finally block on both paths and on any exception.
+                            diamondBox.stopLearningFailSafe();
                         }
                     } finally {
-                        diamondBox.restorePrimary();
+                        diamondBox.resumeSubscription();
                     }
                 }
                 // The anonymous Runnable can only capture final locals, and message is reassigned

@@ -47,9 +47,9 @@ public class WaitForStickDialogFragment extends DialogFragment {
                 .setNegativeButton(Resources2.Strings.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        // Cancel sends clearSlot(0), the same call ToolsFragment makes in
+                        // Cancel sends subscribe(0), the same call ToolsFragment makes in
                         // onResume.
-                        diamondBox.clearSlot((byte) 0);
+                        diamondBox.subscribe((byte) 0);
                     }
                 });
 

@@ -78,7 +78,7 @@ public class BleLinkTest {
         PowerBox box = new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330");
         BleService service = startWith(box, ADDRESS, "4321");
         DiamondBox model = waitReady(service, ADDRESS);
-        assertEquals("Extra 330", model.getName2());
+        assertEquals("Extra 330", model.getModelName());
         assertEquals("Extra 330", service.getDevice(ADDRESS).getDisplayName());
         assertEquals(2, model.header.major);
         for (byte[] packet : box.packets) {
@@ -98,14 +98,14 @@ public class BleLinkTest {
         BleService service = startWith(new PowerBox(ADDRESS, "PowerBox", "4321", "Extra 330"), ADDRESS, "4321");
         DiamondBox model = waitReady(service, ADDRESS);
 
-        assertTrue(model.setChannelActive((byte) 4, true));
+        assertTrue(model.setFailSafe((byte) 4, true));
         model.slots[3].getMode();
         model.slots[3].setPoint((byte) 0, (byte) 2, (short) 999);
-        model.setName2("Yak 54");
-        assertTrue(model.loadAll(p -> { }));
+        model.setModelName("Yak 54");
+        assertTrue(model.save(p -> { }));
         model.reset();
         assertTrue(model.refreshAll());
-        assertEquals("Yak 54", model.getName2());
+        assertEquals("Yak 54", model.getModelName());
         assertTrue(model.channels[4].isFlagged());
         assertEquals(999, model.slots[3].getSegmentValues((byte) 0)[2]);
     }

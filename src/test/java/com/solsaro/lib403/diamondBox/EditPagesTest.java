@@ -263,7 +263,7 @@ public class EditPagesTest {
         assertEquals(children + 1, main.getChildCount());
         touch(next, MotionEvent.ACTION_UP);
         assertEquals(children, main.getChildCount());
-        assertEquals("help mode moves no point", 6, box.getStorage().getIndex());
+        assertEquals("help mode moves no point", 6, box.getServoSelection().getIndex());
 
         // out of help mode, Calibrate works again
         help.performClick();

@@ -103,7 +103,7 @@ public class ParametersTest {
     @Test
     public void generalPageEditsTheBox() throws Exception {
         ((EditText) activity.findViewById(Resources2.Ids.edModelName)).setText("Glider");
-        assertEquals("Glider", box.getName2());
+        assertEquals("Glider", box.getModelName());
         ((EditText) activity.findViewById(Resources2.Ids.edPassword)).setText("1234");
         assertEquals("1234", box.getName());
         assertEquals("", box.getAlias());
@@ -114,10 +114,10 @@ public class ParametersTest {
         assertTrue(box.isFlagBitSet());
         EditText temperature = (EditText) activity.findViewById(Resources2.Ids.edTemperature);
         temperature.setText("65");
-        assertEquals(65, box.getMode());
+        assertEquals(65, box.getTemperatureAlert());
         temperature.setText("300");
         assertEquals("Enter a value from 0 to 127", ShadowToast.getTextOfLatestToast());
-        assertEquals(65, box.getMode());
+        assertEquals(65, box.getTemperatureAlert());
         StartExample.until(() -> ((TextView) activity.findViewById(Resources2.Ids.tvTemperature)).getText().length() > 0);
         assertEquals("23 °C", ((TextView) activity.findViewById(Resources2.Ids.tvTemperature)).getText().toString());
         assertEquals("Self-test passed", ((TextView) activity.findViewById(Resources2.Ids.tvAutoTest)).getText().toString());
@@ -165,21 +165,21 @@ public class ParametersTest {
     @Test
     public void toolsBackUpRestoreThenOfferToSave() throws Exception {
         page(Resources2.Strings.Tools);
-        box.getName2();
-        box.setName2("Tom & Jerry");
+        box.getModelName();
+        box.setModelName("Tom & Jerry");
         activity.findViewById(Resources2.Ids.btnBackup).performClick();
         grantLastPermissionRequest();
         StartExample.until(() -> "Backup done".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Backup done", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(AppDirs.modelsDir, "model.xml").exists());
 
-        box.setName2("Changed");
+        box.setModelName("Changed");
         activity.findViewById(Resources2.Ids.btnRestore).performClick();
         grantLastPermissionRequest();
         // the simulated box takes 20 ms for each curve point
         StartExample.until(() -> "Restore done".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Restore done", ShadowToast.getTextOfLatestToast());
-        assertEquals("Tom & Jerry", box.getName2());
+        assertEquals("Tom & Jerry", box.getModelName());
         View save = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
         save.performClick();
         StartExample.until(() -> "Parameters saved in the box".equals(ShadowToast.getTextOfLatestToast()));
@@ -197,7 +197,7 @@ public class ParametersTest {
         shadowOf(modes).clickOnItem(2);
         assertEquals("Binding…", ShadowToast.getTextOfLatestToast());
 
-        box.commitAll();
+        box.start();
         StartExample.until(box::isActive);
         activity.findViewById(Resources2.Ids.btnLearnFailSafe).performClick();
         StartExample.until(() -> "Fail-safe positions learned".equals(ShadowToast.getTextOfLatestToast()));

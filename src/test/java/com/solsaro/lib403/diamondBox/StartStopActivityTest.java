@@ -96,7 +96,7 @@ public class StartStopActivityTest {
         StartStopActivity activity = open();
         View start = activity.findViewById(Resources2.Ids.btnStart);
         View stop = activity.findViewById(Resources2.Ids.btnStop);
-        box.commitFlash();
+        box.stop();
         StartExample.until(() -> start.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, start.getVisibility());
 
@@ -126,7 +126,7 @@ public class StartStopActivityTest {
     @Test
     public void startOnASingleBatteryAsksFirst() throws Exception {
         StartStopActivity activity = open();
-        box.commitFlash();
+        box.stop();
         StartExample.until(() -> !box.isActive());
         // the box streams the sticks instead: once they come, no more telemetry does
         AtomicBoolean sticks = new AtomicBoolean();
@@ -136,7 +136,7 @@ public class StartStopActivityTest {
                 sticks.set(true);
             }
         });
-        box.storeSetting((byte) 100, (byte) 0);
+        box.subscribe((byte) 100, (byte) 0);
         StartExample.until(sticks::get);
         box.right.setScale(0);
         activity.findViewById(Resources2.Ids.btnStart).performClick();

@@ -27,7 +27,7 @@ public class BatteryConnectedNotification extends DiamondBoxNotification {
 		receiverClass = clazz;
 
 		// Battery 0 uses bit 4, and others use 64. With resetOnAction false, a dismissal calls
-		// writeSecondInt with that mask.
+		// clearUserNotification with that mask.
 		if (battId == 0){
 			setTriggerMask(4);
 		} else{

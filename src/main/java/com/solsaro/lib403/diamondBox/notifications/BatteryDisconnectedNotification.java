@@ -21,7 +21,7 @@ public class BatteryDisconnectedNotification extends DiamondBoxNotification {
 		batteryIndex = battId;
 
 		// Battery 0 uses trigger bit 2, and every other index shares 32. With resetOnAction false,
-		// a dismissal calls writeSecondInt with that mask.
+		// a dismissal calls clearUserNotification with that mask.
 		if (battId == 0){
 			setTriggerMask(2);
 		} else{

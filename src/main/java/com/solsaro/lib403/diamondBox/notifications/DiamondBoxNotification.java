@@ -144,7 +144,7 @@ public class DiamondBoxNotification extends BaseNotification {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(iconResId)
-                        .setContentTitle(diamondBox.getName2().trim() + ": " + getTitle())
+                        .setContentTitle(diamondBox.getModelName().trim() + ": " + getTitle())
                         .setContentText(getText())
                         .setPriority(priority)
 
@@ -177,12 +177,12 @@ public class DiamondBoxNotification extends BaseNotification {
 	@Override
 	public void onDismissed(){
 
-	    // Subclasses constructed with resetOnAction true call writeInt on dismissal, and the
-	    // others call writeSecondInt. Both receive the trigger mask.
+	    // Subclasses constructed with resetOnAction true call overrideUserNotification on
+	    // dismissal, and the others call clearUserNotification. Both receive the trigger mask.
 	    if (resetOnAction){
-	        diamondBox.writeInt(triggerMask);
+	        diamondBox.overrideUserNotification(triggerMask);
         } else{
-	        diamondBox.writeSecondInt(triggerMask);
+	        diamondBox.clearUserNotification(triggerMask);
         }
 
 	}

@@ -18,7 +18,7 @@ public class LowCapacityNotification extends DiamondBoxNotification {
 		super(context, diamondBox, true);
 
 		// Battery 0 triggers on bit 1, and any other index on 16. With resetOnAction true, a
-		// dismissal calls writeInt with that mask.
+		// dismissal calls overrideUserNotification with that mask.
 		if (batteryIndex == 0){
 			setTriggerMask(1);
 		} else{

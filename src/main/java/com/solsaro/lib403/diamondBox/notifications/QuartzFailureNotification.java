@@ -17,7 +17,8 @@ public class QuartzFailureNotification extends DiamondBoxNotification {
 	public QuartzFailureNotification(Context context, DiamondBox diamondBox) {
 		super(context, diamondBox, true);
 
-		// Fixed trigger bit 262144. With resetOnAction true, a dismissal calls writeInt with it.
+		// Fixed trigger bit 262144. With resetOnAction true, a dismissal calls
+		// overrideUserNotification with it.
 		setTriggerMask(262144);
 
 		setIconResId(Resources2.Drawables.warning);

@@ -17,7 +17,8 @@ public class TemperatureNotification extends DiamondBoxNotification {
 	public TemperatureNotification(Context context, DiamondBox diamondBox) {
 		super(context, diamondBox, true);
 
-		// Fixed trigger bit 8192. With resetOnAction true, a dismissal calls writeInt(8192).
+		// Fixed trigger bit 8192. With resetOnAction true, a dismissal calls
+		// overrideUserNotification(8192).
 		setTriggerMask(8192);
 		setIconResId(Resources2.Drawables.notification_plane_icon_red);
 

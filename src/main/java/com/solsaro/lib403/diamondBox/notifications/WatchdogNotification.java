@@ -17,7 +17,8 @@ public class WatchdogNotification extends DiamondBoxNotification {
 	public WatchdogNotification(Context context, DiamondBox diamondBox) {
 		super(context, diamondBox, false);
 
-		// Fixed trigger bit 4096. With resetOnAction false, a dismissal calls writeSecondInt(4096).
+		// Fixed trigger bit 4096. With resetOnAction false, a dismissal calls
+		// clearUserNotification(4096).
 		setTriggerMask(4096);
 		setIconResId(Resources2.Drawables.warning);
 
