@@ -172,7 +172,7 @@ public class DeviceController implements DeviceApi
                     }
 
                     progress.userNotifications = flags;
-                    listener.handleProgress(progress);
+                    listener.handleTelemetry(progress);
                     break;
                 case 102:
                     level = stepValue(level, 20);
@@ -182,7 +182,7 @@ public class DeviceController implements DeviceApi
                     }
                     packet.data[0] = (byte)(128 | (level >> 7 & 0xF));
                     packet.value = flags;
-                    listener.handleError(packet);
+                    listener.handleRoughChannelsValues(packet);
             }
 
             if(host == null)

@@ -595,7 +595,7 @@ public class DiamondBox extends Connection implements ResponseListener {
     }
 
     @Override
-    public void handleProgress(LargeState state) {
+    public void handleTelemetry(LargeState state) {
         this.left.setOffset(toUnits(state.remaining1));
         this.left.setScale(state.voltage1 * this.power);
         this.left.setRamp((int) (state.current1 * this.rateFactor));
@@ -603,7 +603,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         this.right.setScale(state.voltage2 * this.power);
         this.right.setRamp((int) (state.current2 * this.rateFactor));
         this.active = (state.status & 1) == 1;
-        this.responseListeners.handleProgress(state);
+        this.responseListeners.handleTelemetry(state);
     }
 
     @Override
@@ -617,8 +617,8 @@ public class DiamondBox extends Connection implements ResponseListener {
     }
 
     @Override
-    public void handleError(ByteArrayRecordB record) {
-        this.responseListeners.handleError(record);
+    public void handleRoughChannelsValues(ByteArrayRecordB record) {
+        this.responseListeners.handleRoughChannelsValues(record);
     }
 
     @Override

@@ -69,14 +69,14 @@ public class ListenerGroup extends Frame implements ResponseListener {
     }
 
     @Override
-    public void handleProgress(LargeState p) {
+    public void handleTelemetry(LargeState p) {
         // For telemetry records, the user notifications are the value forwarded.
         dispatchValue(p.userNotifications);
     }
 
     @Override
-    public void handleError(ByteArrayRecordB error) {
-        dispatchValue(error.value);
+    public void handleRoughChannelsValues(ByteArrayRecordB roughValues) {
+        dispatchValue(roughValues.value);
     }
 
     @Override

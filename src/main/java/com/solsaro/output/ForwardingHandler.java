@@ -278,16 +278,16 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void handleProgress(LargeState progress) {
+    public void handleTelemetry(LargeState progress) {
         if (responseHandler != null) {
-            responseHandler.handleProgress(progress);
+            responseHandler.handleTelemetry(progress);
         }
     }
 
     @Override
-    public void handleError(ByteArrayRecordB error) {
+    public void handleRoughChannelsValues(ByteArrayRecordB error) {
         if (responseHandler != null) {
-            responseHandler.handleError(error);
+            responseHandler.handleRoughChannelsValues(error);
         }
     }
 

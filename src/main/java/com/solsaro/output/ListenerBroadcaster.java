@@ -56,19 +56,19 @@ public class ListenerBroadcaster implements ResponseListener {
     }
 
     @Override
-    public void handleProgress(LargeState p) {
+    public void handleTelemetry(LargeState p) {
         synchronized (listeners) {
             for (ResponseListener listener : listeners) {
-                listener.handleProgress(p);
+                listener.handleTelemetry(p);
             }
         }
     }
 
     @Override
-    public void handleError(ByteArrayRecordB e) {
+    public void handleRoughChannelsValues(ByteArrayRecordB e) {
         synchronized (listeners) {
             for (ResponseListener listener : listeners) {
-                listener.handleError(e);
+                listener.handleRoughChannelsValues(e);
             }
         }
     }

@@ -17,7 +17,7 @@ public class NoOpListener implements ResponseListener {
     public void handleNotify(PackedState n) { }
 
     @Override
-    public void handleProgress(LargeState p) { }
+    public void handleTelemetry(LargeState p) { }
 
     @Override
     public void handleTimer(IntHolder t) { }
@@ -29,5 +29,5 @@ public class NoOpListener implements ResponseListener {
     public void handleAlarm(ByteArrayRecord a) { }
 
     @Override
-    public void handleError(ByteArrayRecordB e) { }
+    public void handleRoughChannelsValues(ByteArrayRecordB e) { }
 }

@@ -177,12 +177,12 @@ public class PacketParser implements FrameHandler {
             break;
         case 0x66:
             // The frame is 14 bytes: type, int, then 9 data bytes.
-            ByteArrayRecordB error = new ByteArrayRecordB();
-            error.value = ByteUtils.toNonNegative(buffer.getInt());
+            ByteArrayRecordB roughValues = new ByteArrayRecordB();
+            roughValues.value = ByteUtils.toNonNegative(buffer.getInt());
             for (i = 0; i < 9; i++) {
-                error.data[i] = buffer.get();
+                roughValues.data[i] = buffer.get();
             }
-            dispatcher.handleError(error);
+            dispatcher.handleRoughChannelsValues(roughValues);
             break;
 
         // complicated
@@ -312,7 +312,7 @@ public class PacketParser implements FrameHandler {
             progress.temperature = buffer.get();
             progress.holdB = buffer.get();
             progress.autoTestResult = ByteUtils.toNonNegative(buffer.getInt());
-            dispatcher.handleProgress(progress);
+            dispatcher.handleTelemetry(progress);
             break;
         }
     }

@@ -15,7 +15,7 @@ public interface ResponseListener {
 
     void handleNotify(PackedState value);
 
-    void handleProgress(LargeState param);
+    void handleTelemetry(LargeState param);
 
     void handleTimer(IntHolder param);
 
@@ -23,5 +23,5 @@ public interface ResponseListener {
 
     void handleAlarm(ByteArrayRecord param);
 
-    void handleError(ByteArrayRecordB param);
+    void handleRoughChannelsValues(ByteArrayRecordB param);
 }

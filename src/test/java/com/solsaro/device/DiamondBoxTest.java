@@ -100,7 +100,7 @@ public class DiamondBoxTest {
         BlockingQueue<LargeState> states = new LinkedBlockingQueue<>();
         box.addListener(new NoOpListener() {
             @Override
-            public void handleProgress(LargeState p) {
+            public void handleTelemetry(LargeState p) {
                 states.add(new LargeState(p));
             }
         });

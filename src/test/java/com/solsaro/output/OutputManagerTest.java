@@ -67,7 +67,7 @@ public class OutputManagerTest {
         AtomicReference<LargeState> state = new AtomicReference<>();
         box.manager.setResponseHandler(new NoOpListener() {
             @Override
-            public void handleProgress(LargeState p) {
+            public void handleTelemetry(LargeState p) {
                 state.set(p);
                 got.countDown();
             }
@@ -92,7 +92,7 @@ public class OutputManagerTest {
         CountDownLatch again = new CountDownLatch(1);
         box.manager.setResponseHandler(new NoOpListener() {
             @Override
-            public void handleProgress(LargeState p) {
+            public void handleTelemetry(LargeState p) {
                 state.set(p);
                 again.countDown();
             }

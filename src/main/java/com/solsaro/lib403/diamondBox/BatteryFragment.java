@@ -300,7 +300,7 @@ public class BatteryFragment extends Fragment{
 	private final MainThreadDispatcher telemetryListener = new MainThreadDispatcher(new Handler(), new NoOpListener() {
 		 
         @Override
-        public void handleProgress(LargeState l) {
+        public void handleTelemetry(LargeState l) {
 
             /* this is run on the ui thread */
         	if (getActivity() != null)

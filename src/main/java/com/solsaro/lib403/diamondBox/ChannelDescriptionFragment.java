@@ -42,7 +42,7 @@ public class ChannelDescriptionFragment extends Fragment implements ChannelAdapt
     private final MainThreadDispatcher dataListener = new MainThreadDispatcher(new Handler(), new NoOpListener() {
 
         @Override
-        public void handleError(ByteArrayRecordB raw) {
+        public void handleRoughChannelsValues(ByteArrayRecordB raw) {
                 // ignore updates while detached from the activity
                 if (getActivity() == null)
                     return;

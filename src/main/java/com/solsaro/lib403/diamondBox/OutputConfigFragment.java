@@ -45,7 +45,7 @@ public class OutputConfigFragment extends Fragment {
 	        new MainThreadDispatcher(new Handler(), new NoOpListener() {
 
 	        @Override
-	        public void handleProgress(LargeState l) {
+	        public void handleTelemetry(LargeState l) {
 
 	            /* this is run on the ui thread */
 	        	if (getActivity() != null)

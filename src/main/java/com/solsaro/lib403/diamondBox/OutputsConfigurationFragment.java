@@ -45,7 +45,7 @@ public class OutputsConfigurationFragment extends Fragment implements OutputAdap
     private final MainThreadDispatcher dataListener = new MainThreadDispatcher(new Handler(), new NoOpListener() {
 
         @Override
-        public void handleError(ByteArrayRecordB raw) {
+        public void handleRoughChannelsValues(ByteArrayRecordB raw) {
             // Only while waiting for a stick, and attached.
             if (getActivity() == null || !outputSelected)
                 return;

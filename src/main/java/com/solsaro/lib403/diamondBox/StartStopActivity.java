@@ -88,7 +88,7 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 	 */
 	private final MainThreadDispatcher deviceListener = new MainThreadDispatcher(new Handler(), new NoOpListener() {
 		@Override
-		public void handleProgress(LargeState entry) {
+		public void handleTelemetry(LargeState entry) {
 			// Bit 0 of the status: a session is running
 			if ((entry.status & 1) == 1) {
 				startButton.setVisibility(View.INVISIBLE);

@@ -50,8 +50,8 @@ public class ToolsFragment extends Fragment implements ProgressListener {
             new MainThreadDispatcher(new Handler(),
                     new NoOpListener() {
                         @Override
-                        public void handleProgress(LargeState state) {
-                            super.handleProgress(state);
+                        public void handleTelemetry(LargeState state) {
+                            super.handleTelemetry(state);
                             learnState = state.status;
                         }
                     });

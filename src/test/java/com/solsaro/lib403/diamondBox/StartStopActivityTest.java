@@ -220,7 +220,7 @@ public class StartStopActivityTest {
         List<String> got = new ArrayList<>();
         MainThreadDispatcher screen = new MainThreadDispatcher(new Handler(Looper.getMainLooper()), new NoOpListener() {
             @Override
-            public void handleError(ByteArrayRecordB record) {
+            public void handleRoughChannelsValues(ByteArrayRecordB record) {
                 got.add("error");
             }
 
@@ -229,7 +229,7 @@ public class StartStopActivityTest {
                 got.add("sensor");
             }
         });
-        screen.handleError(new ByteArrayRecordB());
+        screen.handleRoughChannelsValues(new ByteArrayRecordB());
         screen.handleSensor(new PackedStateB());
         screen.handleSensor(new PackedStateB());
         StartExample.idle();

@@ -31,13 +31,13 @@ public class MainThreadDispatcher implements ResponseListener {
     }
 
     @Override
-    public void handleProgress(LargeState response) {
-        replacePending(new ProgressDispatch(response));
+    public void handleTelemetry(LargeState response) {
+        replacePending(new TelemetryDispatch(response));
     }
 
     @Override
-    public void handleError(ByteArrayRecordB response) {
-        replacePending(new ErrorDispatch(response));
+    public void handleRoughChannelsValues(ByteArrayRecordB response) {
+        replacePending(new RoughChannelsValuesDispatch(response));
     }
 
     @Override
@@ -57,8 +57,8 @@ public class MainThreadDispatcher implements ResponseListener {
 
     /**
      * A pending response of the same type is dropped first, so only the newest of each type is
-     * delivered: an error followed quickly by a sensor update delivers both. The dispatch class
-     * is the token that tells the types apart.
+     * delivered: rough channel values followed quickly by a stick position deliver both. The
+     * dispatch class is the token that tells the types apart.
      */
     private void replacePending(Runnable dispatch) {
         handler.removeCallbacksAndMessages(dispatch.getClass());
@@ -81,29 +81,29 @@ public class MainThreadDispatcher implements ResponseListener {
         }
     }
 
-    private class ProgressDispatch implements Runnable{
+    private class TelemetryDispatch implements Runnable{
         LargeState response;
 
-        ProgressDispatch(LargeState response){
+        TelemetryDispatch(LargeState response){
             this.response = new LargeState(response);
         }
 
         @Override
         public void run() {
-            listener.handleProgress(response);
+            listener.handleTelemetry(response);
         }
     }
 
-    private class ErrorDispatch implements Runnable{
+    private class RoughChannelsValuesDispatch implements Runnable{
         ByteArrayRecordB response;
 
-        ErrorDispatch(ByteArrayRecordB response){
+        RoughChannelsValuesDispatch(ByteArrayRecordB response){
             this.response = new ByteArrayRecordB(response);
         }
 
         @Override
         public void run() {
-            listener.handleError(response);
+            listener.handleRoughChannelsValues(response);
         }
     }
 
