@@ -4,12 +4,12 @@ import com.solsaro.util.Link;
 import com.solsaro.a.b.a.records.ModeRecord;
 
 public class CurveChannel implements Link {
-    private int startValue;
-    private int ramp;
-    private int endValue;
-    private double scale;
-    private int offset;
-    private double rate;
+    private int capacity;
+    private int current;
+    private int remainingCapacityAlert;
+    private double voltage;
+    private int remainingCapacity;
+    private double voltageAlert;
     private boolean loaded = false;
     private final DiamondBox owner;
     private final byte index;
@@ -27,71 +27,71 @@ public class CurveChannel implements Link {
         this.loaded = true;
     }
 
-    public void setStartValue(int newValue) {
-        this.startValue = newValue;
+    public void setCapacity(int capacity) {
+        this.capacity = capacity;
         broadcastChange();
     }
 
-    public void setRamp(int newRamp) {
-        this.ramp = newRamp;
+    public void setCurrent(int current) {
+        this.current = current;
         broadcastChange();
     }
 
-    public void setScale(double newScale) {
-        this.scale = newScale;
+    public void setVoltage(double voltage) {
+        this.voltage = voltage;
         broadcastChange();
     }
 
-    public void setEndValue(int newEnd) {
-        this.endValue = newEnd;
+    public void setRemainingCapacityAlert(int remainingCapacityAlert) {
+        this.remainingCapacityAlert = remainingCapacityAlert;
         broadcastChange();
     }
 
-    public void setRate(double newRate) {
-        this.rate = newRate;
+    public void setVoltageAlert(double voltageAlert) {
+        this.voltageAlert = voltageAlert;
         broadcastChange();
     }
 
     @Override
-    public int getState() {
+    public int getCapacity() {
         ensureLoaded();
-        return this.startValue;
+        return this.capacity;
     }
 
     @Override
-    public double getRate() {
-        // Scale never comes from the store, so this getter triggers no load.
-        return this.scale;
+    public double getVoltage() {
+        // The voltage never comes from the store, so this getter triggers no load.
+        return this.voltage;
     }
 
     @Override
-    public int getCount() {
+    public int getRemainingCapacityAlert() {
         ensureLoaded();
-        return this.endValue;
+        return this.remainingCapacityAlert;
     }
 
-    public double getRate2() {
+    public double getVoltageAlert() {
         ensureLoaded();
-        return this.rate;
+        return this.voltageAlert;
     }
 
     @Override
-    public int getPriority() {
+    public int getRemainingCapacity() {
         ensureLoaded();
-        return this.offset;
+        return this.remainingCapacity;
     }
 
     /**
-     * Only start, end and rate come from the store; offset, scale and ramp keep whatever the
-     * setters last put there.
+     * Only the capacity and the two alerts come from the store; the remaining capacity, the
+     * voltage and the current keep whatever the setters last put there.
      */
     private void loadFromStore() {
         ModeRecord record = owner.readBatteryParams(index);
         if (record != null) {
-            this.startValue = record.capacity;
-            this.endValue = record.remainingCapacityAlert;
+            this.capacity = record.capacity;
+            this.remainingCapacityAlert = record.remainingCapacityAlert;
             // The device keeps the alert in hundredths of a volt, e.g. 250 gives 2.5.
-            this.rate = record.voltageAlert / 100.0d;
+            this.voltageAlert = record.voltageAlert / 100.0d;
             broadcastChange();
             // Set only after a successful read, so a null record leaves the channel unloaded and
             // the next getter retries the read.
@@ -99,8 +99,8 @@ public class CurveChannel implements Link {
         }
     }
 
-    public void setOffset(int newOffset) {
-        this.offset = newOffset;
+    public void setRemainingCapacity(int remainingCapacity) {
+        this.remainingCapacity = remainingCapacity;
         broadcastChange();
     }
 

@@ -161,12 +161,12 @@ public class DeviceController implements DeviceApi
                         progress.holdB = 23;
                     }
                     
-                    if (progress.remaining1 * scaleC < host.left.getCount())
+                    if (progress.remaining1 * scaleC < host.left.getRemainingCapacityAlert())
                     {
                         flags = (flags | 1);
                     }
                     
-                    if (progress.remaining2 * scaleC < host.right.getCount())
+                    if (progress.remaining2 * scaleC < host.right.getRemainingCapacityAlert())
                     {
                         flags = (flags | 16);
                     }
@@ -455,12 +455,12 @@ public class DeviceController implements DeviceApi
     {
     	if (batteryId == 0)
     	{
-    		progress.remaining1 = (int)(host.left.getState() / scaleC);
+    		progress.remaining1 = (int)(host.left.getCapacity() / scaleC);
     		flags = (flags & ~1);
     	}
     	else
     	{
-    		progress.remaining2 = (int)(host.right.getState() / scaleC);
+    		progress.remaining2 = (int)(host.right.getCapacity() / scaleC);
     		flags = (flags & ~16);
     	}
     }

@@ -379,9 +379,9 @@ public class DiamondBox extends Connection implements ResponseListener {
         try {
             this.link.resetBatteryRemainingCapacity(battery);
             if (battery == 0) {
-                this.left.setOffset(this.left.getState());
+                this.left.setRemainingCapacity(this.left.getCapacity());
             } else if (battery == 1) {
-                this.right.setOffset(this.right.getState());
+                this.right.setRemainingCapacity(this.right.getCapacity());
             }
             return true;
         } catch (ProtocolException e) {
@@ -390,20 +390,20 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean setBatteryParams(byte index, short key, short value, double base) {
+    public boolean setBatteryParams(byte battery, short capacity, short remainingCapacityAlert, double voltageAlert) {
         try {
-            this.link.setBatteryParams(index, key, value, (short) Math.round(100.0d * base));
-            if (index == 0) {
-                this.left.setStartValue(key);
-                this.left.setEndValue(value);
-                this.left.setRate(base);
+            this.link.setBatteryParams(battery, capacity, remainingCapacityAlert, (short) Math.round(100.0d * voltageAlert));
+            if (battery == 0) {
+                this.left.setCapacity(capacity);
+                this.left.setRemainingCapacityAlert(remainingCapacityAlert);
+                this.left.setVoltageAlert(voltageAlert);
                 return true;
-            } else if (index != 1) {
+            } else if (battery != 1) {
                 return true;
             } else {
-                this.right.setStartValue(key);
-                this.right.setEndValue(value);
-                this.right.setRate(base);
+                this.right.setCapacity(capacity);
+                this.right.setRemainingCapacityAlert(remainingCapacityAlert);
+                this.right.setVoltageAlert(voltageAlert);
                 return true;
             }
         } catch (ProtocolException e) {
@@ -412,9 +412,9 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public ModeRecord readBatteryParams(byte index) {
+    public ModeRecord readBatteryParams(byte battery) {
         try {
-            return this.link.getBatteryParams(index);
+            return this.link.getBatteryParams(battery);
         } catch (ProtocolException e) {
             fireCommunicationError();
             return null;
@@ -596,12 +596,12 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     @Override
     public void handleTelemetry(LargeState state) {
-        this.left.setOffset(toUnits(state.remaining1));
-        this.left.setScale(state.voltage1 * this.power);
-        this.left.setRamp((int) (state.current1 * this.rateFactor));
-        this.right.setOffset(toUnits(state.remaining2));
-        this.right.setScale(state.voltage2 * this.power);
-        this.right.setRamp((int) (state.current2 * this.rateFactor));
+        this.left.setRemainingCapacity(toUnits(state.remaining1));
+        this.left.setVoltage(state.voltage1 * this.power);
+        this.left.setCurrent((int) (state.current1 * this.rateFactor));
+        this.right.setRemainingCapacity(toUnits(state.remaining2));
+        this.right.setVoltage(state.voltage2 * this.power);
+        this.right.setCurrent((int) (state.current2 * this.rateFactor));
         this.active = (state.status & 1) == 1;
         this.responseListeners.handleTelemetry(state);
     }

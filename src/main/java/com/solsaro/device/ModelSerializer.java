@@ -49,10 +49,10 @@ public class ModelSerializer {
             // Voltage alerts are stored as integer hundredths, rounded to the nearest, so 3.7
             // becomes 370 and loads back as 3.70.
             os.write(String.format("<battery id=\"%d\" capacity=\"%d\" remainingCapacityAlert=\"%d\" voltageAlertx100=\"%d\" />\n",
-                    0, /*battery*/ model.left.getState(),model.left.getCount(), Math.round(model.left.getRate2()*100.0)
+                    0, /*battery*/ model.left.getCapacity(),model.left.getRemainingCapacityAlert(), Math.round(model.left.getVoltageAlert()*100.0)
             ).getBytes());
             os.write(String.format("<battery id=\"%d\" capacity=\"%d\" remainingCapacityAlert=\"%d\" voltageAlertx100=\"%d\" />\n",
-                    1, /*battery*/ model.right.getState(),model.right.getCount(), Math.round(model.right.getRate2()*100.0)
+                    1, /*battery*/ model.right.getCapacity(),model.right.getRemainingCapacityAlert(), Math.round(model.right.getVoltageAlert()*100.0)
             ).getBytes());
             for (int i = 0; i < 18; i++) {
                 ChannelValue ch = model.channels[i];

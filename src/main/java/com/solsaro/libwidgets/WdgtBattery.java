@@ -41,12 +41,12 @@ public class WdgtBattery extends View {
         if (battery == null) {
             return;
         }
-        int capacity = battery.getState();
-        int remaining = battery.getPriority();
+        int capacity = battery.getCapacity();
+        int remaining = battery.getRemainingCapacity();
         float level = capacity > 0 ? Math.max(0, Math.min(1, (float) remaining / capacity)) : 0;
         if (!isEnabled()) {
             paint.setColor(Color.LTGRAY);
-        } else if (remaining <= battery.getCount()) {
+        } else if (remaining <= battery.getRemainingCapacityAlert()) {
             paint.setColor(Color.rgb(220, 30, 30));
         } else {
             paint.setColor(Color.rgb(40, 180, 60));

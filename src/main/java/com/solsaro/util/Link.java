@@ -8,11 +8,11 @@ public interface Link {
 
 	void removeListener(Link.Listener listener);
 
-	int getState();
+	int getCapacity();
 
-	int getCount();
+	int getRemainingCapacityAlert();
 
-	double getRate();
+	double getVoltage();
 
-	int getPriority();
+	int getRemainingCapacity();
 }

@@ -146,16 +146,16 @@ public class DiamondBoxTest {
     @Test
     public void telemetryDeliversBatteriesAndLowCapacityFlags() throws Exception {
         BlockingQueue<LargeState> states = telemetry();
-        box.left.getCount();
+        box.left.getRemainingCapacityAlert();
         assertTrue(box.setBatteryParams((byte) 0, (short) 10000, (short) 6000, 7.4));
         assertTrue(box.subscribe((byte) 101, (byte) 0));
         LargeState first = states.poll(10, TimeUnit.SECONDS);
         LargeState second = states.poll(10, TimeUnit.SECONDS);
         assertNotNull(second);
         assertTrue(second.remaining1 < first.remaining1);
-        assertTrue(box.left.getRate() > 7.0 && box.left.getRate() < 8.5);
-        assertTrue(box.left.getPriority() < 5300 && box.left.getPriority() > 5000);
-        assertTrue(box.right.getPriority() > 0);
+        assertTrue(box.left.getVoltage() > 7.0 && box.left.getVoltage() < 8.5);
+        assertTrue(box.left.getRemainingCapacity() < 5300 && box.left.getRemainingCapacity() > 5000);
+        assertTrue(box.right.getRemainingCapacity() > 0);
         assertTrue(first.current1 > 0);
         // battery 1 is under its 6000 mAh alert, battery 2 above its 1500 mAh one
         Integer value = flags.poll(10, TimeUnit.SECONDS);

@@ -64,7 +64,7 @@ public class AlertsTest {
     public void simulatedBoxRaisesLowCapacityAsItsBatteryDrains() throws Exception {
         service = StartExample.startService();
         DiamondBox simulated = service.getDeviceManager();
-        simulated.left.getCount();
+        simulated.left.getRemainingCapacityAlert();
         simulated.setBatteryParams((byte) 0, (short) 10000, (short) 6000, 7.4);
         simulated.subscribe((byte) 101, (byte) 0);
         StartExample.until(() -> alert("Demo model: Battery alert") != null);
@@ -100,9 +100,9 @@ public class AlertsTest {
         assertEquals("You have inserted a new battery 2", inserted.extras.getString(Notification.EXTRA_TEXT));
         Intent action = shadowOf(inserted.actions[0].actionIntent).getSavedIntent();
         service.onStartCommand(action, 0, 3);
-        StartExample.until(() -> box.commands.contains("21 1") && model.right.getState() == model.right.getPriority());
+        StartExample.until(() -> box.commands.contains("21 1") && model.right.getCapacity() == model.right.getRemainingCapacity());
         assertTrue(box.commands.toString(), box.commands.contains("21 1"));
-        assertEquals(model.right.getState(), model.right.getPriority());
+        assertEquals(model.right.getCapacity(), model.right.getRemainingCapacity());
     }
 
     @Test

@@ -235,9 +235,9 @@ public class BatteryFragment extends Fragment{
 		controller.addListener(telemetryListener);
 		controller.subscribe((byte)101, (byte)0 );
 		
-		capacityBatt1Field.setText(String.valueOf(controller.left.getState()));
-		remainingAlertField.setText(String.valueOf(controller.left.getCount()));
-		voltageAlertField.setText(String.valueOf(controller.left.getRate2()));
+		capacityBatt1Field.setText(String.valueOf(controller.left.getCapacity()));
+		remainingAlertField.setText(String.valueOf(controller.left.getRemainingCapacityAlert()));
+		voltageAlertField.setText(String.valueOf(controller.left.getVoltageAlert()));
 		
 		// 0 = ask, 2 = auto reset capacity, 4 = do nothing
 		byte lowBits = controller.getLowBits();

@@ -61,7 +61,7 @@ public class BatteryStatusFragment extends Fragment {
         voltageText.setEnabled(enabled);
         widget.setBattery(enabled ? battery : null);
         voltageText.setText(enabled && battery != null
-                ? String.format(getString(Resources2.Strings.voltage), ByteUtils.getOneDecimalFormat().format(battery.getRate()))
+                ? String.format(getString(Resources2.Strings.voltage), ByteUtils.getOneDecimalFormat().format(battery.getVoltage()))
                 : "");
     }
 

@@ -29,7 +29,7 @@ public class ControlDialogs {
     public static void toggleSystem(final Activity activity, final DiamondBox diamondBox, final Button startButton, final Button stopButton, final boolean start, final boolean showFlightSummary){
         if(start){
             // Either side reading 0 sends the start through the confirmation snackbar instead.
-            if( diamondBox.left.getRate() != 0 && diamondBox.right.getRate() != 0)
+            if( diamondBox.left.getVoltage() != 0 && diamondBox.right.getVoltage() != 0)
                 startSystem(activity, diamondBox, startButton, stopButton);
             else
                 Snackbar.make(startButton, Strings.start_on_single_battery, Snackbar.LENGTH_LONG)

@@ -133,16 +133,16 @@ public class ParametersTest {
         assertEquals("10000", ((EditText) activity.findViewById(Resources2.Ids.edCapacityBatt1)).getText().toString());
 
         activity.findViewById(Resources2.Ids.btnResetRemainingBatt1).performClick();
-        StartExample.until(() -> box.left.getPriority() > 9000);
-        assertTrue(box.left.getPriority() > 9000);
+        StartExample.until(() -> box.left.getRemainingCapacity() > 9000);
+        assertTrue(box.left.getRemainingCapacity() > 9000);
 
         ((EditText) activity.findViewById(Resources2.Ids.edCapacityBatt1)).setText("4000");
         ((EditText) activity.findViewById(Resources2.Ids.edRemainingCapacityAlertBatt)).setText("800");
         ((EditText) activity.findViewById(Resources2.Ids.edVoltageAlert)).setText("7.1");
         activity.findViewById(Resources2.Ids.btnSetBatteriesConstants).performClick();
-        assertEquals(4000, box.right.getState());
-        assertEquals(800, box.right.getCount());
-        assertEquals(7.1, box.right.getRate2(), 0.01);
+        assertEquals(4000, box.right.getCapacity());
+        assertEquals(800, box.right.getRemainingCapacityAlert());
+        assertEquals(7.1, box.right.getVoltageAlert(), 0.01);
         page(Resources2.Strings.Batteries);
         assertEquals("7.1", ((EditText) activity.findViewById(Resources2.Ids.edVoltageAlert)).getText().toString());
         ByteArrayOutputStream backup = new ByteArrayOutputStream();

@@ -138,7 +138,7 @@ public class StartStopActivityTest {
         });
         box.subscribe((byte) 100, (byte) 0);
         StartExample.until(sticks::get);
-        box.right.setScale(0);
+        box.right.setVoltage(0);
         activity.findViewById(Resources2.Ids.btnStart).performClick();
         assertFalse(box.isActive());
         clickSnackbarAction(activity);
