@@ -67,8 +67,8 @@ public class ForwardingHandler implements CombinedHandler {
      * filtering and no null check on either the argument or the delegate.
      */
     @Override
-    public void receiveDeviceStatus(TableRecord table) {
-        delegate.receiveDeviceStatus(table);
+    public void onGetInputsParamsReply(TableRecord table) {
+        delegate.onGetInputsParamsReply(table);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void receiveValueResponse(GridRecord grid) {
-        delegate.receiveValueResponse(grid);
+    public void onGetOutputParamsReply(GridRecord grid) {
+        delegate.onGetOutputParamsReply(grid);
     }
 
     @Override
@@ -117,8 +117,8 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void receiveArrayResponse(ByteBuffer32C array) {
-        delegate.receiveArrayResponse(array);
+    public void onGetStringsReply(ByteBuffer32C array) {
+        delegate.onGetStringsReply(array);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void receiveStateResponse(NineByteRecord state) {
-        delegate.receiveStateResponse(state);
+    public void onGetRoughChannelsValuesReply(NineByteRecord state) {
+        delegate.onGetRoughChannelsValuesReply(state);
     }
 
     @Override
@@ -142,18 +142,18 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void receiveConfigReport(ByteBuffer32B array) {
-        delegate.receiveConfigReport(array);
+    public void onGetLogFilenameReply(ByteBuffer32B array) {
+        delegate.onGetLogFilenameReply(array);
     }
 
     @Override
-    public void receiveLevelReport(SmallRecord level) {
-        delegate.receiveLevelReport(level);
+    public void onStartFileDownloadReply(SmallRecord level) {
+        delegate.onStartFileDownloadReply(level);
     }
 
     @Override
-    public void receiveFileChunk(ByteBuffer32 array) {
-        delegate.receiveFileChunk(array);
+    public void onGetFileChunkReply(ByteBuffer32 array) {
+        delegate.onGetFileChunkReply(array);
     }
 
     @Override
@@ -167,13 +167,13 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void receiveIndexReport(ModeRecord mode) {
-        delegate.receiveIndexReport(mode);
+    public void onGetBatteryParamsReply(ModeRecord mode) {
+        delegate.onGetBatteryParamsReply(mode);
     }
 
     @Override
-    public void receiveThresholdReport(MultiRecord multi) {
-        delegate.receiveThresholdReport(multi);
+    public void onGetGeneralParamsReply(MultiRecord multi) {
+        delegate.onGetGeneralParamsReply(multi);
     }
 
     @Override
@@ -192,8 +192,8 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void receiveVersionInfo(DeviceInfo deviceInfo) {
-        delegate.receiveVersionInfo(deviceInfo);
+    public void onGetSummaryReply(DeviceInfo deviceInfo) {
+        delegate.onGetSummaryReply(deviceInfo);
     }
 
     @Override
@@ -222,8 +222,8 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void receiveSettingReport(TripleRecord triple) {
-        delegate.receiveSettingReport(triple);
+    public void onGetInputCalibrationReply(TripleRecord triple) {
+        delegate.onGetInputCalibrationReply(triple);
     }
 
     @Override
@@ -232,8 +232,8 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void receiveModeReport(ByteShortRecord byteShort) {
-        delegate.receiveModeReport(byteShort);
+    public void onCalibrateDacReply(ByteShortRecord byteShort) {
+        delegate.onCalibrateDacReply(byteShort);
     }
 
     @Override
@@ -257,13 +257,13 @@ public class ForwardingHandler implements CombinedHandler {
     }
 
     @Override
-    public void receiveMatrixReport(PairRecord matrix) {
-        delegate.receiveMatrixReport(matrix);
+    public void onUnlockReply(PairRecord matrix) {
+        delegate.onUnlockReply(matrix);
     }
 
     @Override
-    public void receiveChannelReport(QuadByteRecord quad) {
-        delegate.receiveChannelReport(quad);
+    public void onGetDeviceInfoReply(QuadByteRecord quad) {
+        delegate.onGetDeviceInfoReply(quad);
     }
 
     /**

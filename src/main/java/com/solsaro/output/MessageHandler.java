@@ -4,10 +4,8 @@ import com.solsaro.a.b.a.records.ByteBuffer32;
 import com.solsaro.a.b.a.records.ByteBuffer32B;
 import com.solsaro.a.b.a.records.ByteBuffer32C;
 import com.solsaro.a.b.a.records.ByteShortRecord;
-import com.solsaro.a.b.a.records.ByteShortRecord;
 import com.solsaro.a.b.a.records.DeviceInfo;
 import com.solsaro.a.b.a.records.GridRecord;
-import com.solsaro.a.b.a.records.ModeRecord;
 import com.solsaro.a.b.a.records.ModeRecord;
 import com.solsaro.a.b.a.records.MultiRecord;
 import com.solsaro.a.b.a.records.NineByteRecord;
@@ -34,7 +32,7 @@ public interface MessageHandler {
 
     void onSetTemperatureAlertAck(byte value);
 
-    void receiveLevelReport(SmallRecord data);
+    void onStartFileDownloadReply(SmallRecord data);
 
     void onSetCurrentCalibrationAck(byte value);
 
@@ -44,31 +42,31 @@ public interface MessageHandler {
 
     void onSetBlePowerAck(byte value);
 
-    void receiveMatrixReport(PairRecord data);
+    void onUnlockReply(PairRecord data);
 
-    void receiveChannelReport(QuadByteRecord data);
+    void onGetDeviceInfoReply(QuadByteRecord data);
 
-    void receiveFileChunk(ByteBuffer32 value);
+    void onGetFileChunkReply(ByteBuffer32 value);
 
-    void receiveIndexReport(ModeRecord data);
+    void onGetBatteryParamsReply(ModeRecord data);
 
-    void receiveModeReport(ByteShortRecord data);
+    void onCalibrateDacReply(ByteShortRecord data);
 
-    void receiveThresholdReport(MultiRecord data);
+    void onGetGeneralParamsReply(MultiRecord data);
 
-    void receiveSettingReport(TripleRecord data);
+    void onGetInputCalibrationReply(TripleRecord data);
 
-    void receiveDeviceStatus(TableRecord data);
+    void onGetInputsParamsReply(TableRecord data);
 
-    void receiveConfigReport(ByteBuffer32B data);
+    void onGetLogFilenameReply(ByteBuffer32B data);
 
-    void receiveValueResponse(GridRecord data);
+    void onGetOutputParamsReply(GridRecord data);
 
-    void receiveStateResponse(NineByteRecord data);
+    void onGetRoughChannelsValuesReply(NineByteRecord data);
 
-    void receiveArrayResponse(ByteBuffer32C data);
+    void onGetStringsReply(ByteBuffer32C data);
 
-    void receiveVersionInfo(DeviceInfo data);
+    void onGetSummaryReply(DeviceInfo data);
 
     void onSetInputParamsAck(byte value);
 

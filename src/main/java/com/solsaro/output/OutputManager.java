@@ -343,13 +343,13 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
                 write(cmdBuff);
                 // The flag is checked before each await and again after every wakeup, because
                 // await can return without a signal. await releases lock while parked, which is
-                // what lets receiveDeviceStatus run, and it returns false once the 250 ms have run
-                // out.
+                // what lets onGetInputsParamsReply run, and it returns false once the 250 ms have
+                // run out.
                 for (; ; ) {
                     if (inputsParamsReceived) break;
                     if (!inputsParamsCondition.await(250L, TimeUnit.MILLISECONDS)) break;
                 }
-                // Returns the record stored by receiveDeviceStatus for this counter. The finally
+                // Returns the record stored by onGetInputsParamsReply for this counter. The finally
                 // block still releases the lock on this return.
                 if (inputsParamsReceived) return inputsParamsResult;
             } catch (InterruptedException ignored) {
@@ -370,7 +370,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * keeps waiting until its timeout.
      */
     @Override
-    public void receiveDeviceStatus(TableRecord data) {
+    public void onGetInputsParamsReply(TableRecord data) {
         lock.lock();
         try {
             if (data.counter == inputsParamsCounter) {
@@ -454,7 +454,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public GridRecord getOutputParams(byte outputId) throws ProtocolException {
         // GetOutputParams uses the same retry scheme, five tries of 250 ms. outputId is part of
-        // the frame, and the returned GridRecord is whatever receiveValueResponse stored for the
+        // the frame, and the returned GridRecord is whatever onGetOutputParamsReply stored for the
         // matching counter.
         ByteBuffer cmdBuff = CommandEncoder.buildGetOutputParams(++outputParamsCounter, outputId);
         String msg = " counter : " + outputParamsCounter;
@@ -489,7 +489,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Matches on counter alone. The outputId of the reply is not compared with the one requested.
      */
     @Override
-    public void receiveValueResponse(GridRecord data) {
+    public void onGetOutputParamsReply(GridRecord data) {
         lock.lock();
         try {
             if (data.counter == outputParamsCounter) {
@@ -944,7 +944,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * only the counter.
      */
     @Override
-    public void receiveArrayResponse(ByteBuffer32C data) {
+    public void onGetStringsReply(ByteBuffer32C data) {
         lock.lock();
         try {
             if (data.counter == stringsCounter) {
@@ -1022,7 +1022,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public NineByteRecord getRoughChannelsValues() throws ProtocolException {
         // GetRoughChannelsValues uses five 250 ms tries. The NineByteRecord comes from
-        // receiveStateResponse.
+        // onGetRoughChannelsValuesReply.
         ByteBuffer cmdBuff = CommandEncoder.buildGetRoughChannelsValues(++roughChannelsValuesCounter);
         String msg = " counter : " + roughChannelsValuesCounter;
         log("GetRoughChannelsValues " + msg);
@@ -1055,7 +1055,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Reply path for getRoughChannelsValues. The record is kept only when its counter matches.
      */
     @Override
-    public void receiveStateResponse(NineByteRecord data) {
+    public void onGetRoughChannelsValuesReply(NineByteRecord data) {
         lock.lock();
         try {
             if (data.counter == roughChannelsValuesCounter) {
@@ -1183,7 +1183,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * logFilenameCounter. Other counters are logged and dropped.
      */
     @Override
-    public void receiveConfigReport(ByteBuffer32B data) {
+    public void onGetLogFilenameReply(ByteBuffer32B data) {
         lock.lock();
         try {
             if (data.counter == logFilenameCounter) {
@@ -1204,7 +1204,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * startFileDownloadCounter. Other counters are logged and dropped.
      */
     @Override
-    public void receiveLevelReport(SmallRecord data) {
+    public void onStartFileDownloadReply(SmallRecord data) {
         lock.lock();
         try {
             if (data.counter == startFileDownloadCounter) {
@@ -1225,7 +1225,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * chunk with any other counter is logged and dropped.
      */
     @Override
-    public void receiveFileChunk(ByteBuffer32 data) {
+    public void onGetFileChunkReply(ByteBuffer32 data) {
         lock.lock();
         try {
             if (data.counter == fileChunkCounter) {
@@ -1361,8 +1361,8 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      */
     @Override
     public ModeRecord getBatteryParams(byte batteryId) throws ProtocolException {
-        // GetBatteryParams uses five 250 ms tries. The ModeRecord comes from receiveIndexReport,
-        // and batteryId is not compared on the reply.
+        // GetBatteryParams uses five 250 ms tries. The ModeRecord comes from
+        // onGetBatteryParamsReply, and batteryId is not compared on the reply.
         ByteBuffer cmdBuff = CommandEncoder.buildGetBatteryParams(++batteryParamsCounter, batteryId);
         String msg = " counter : " + batteryParamsCounter;
         msg += " batteryId : " + ByteUtils.unsignedByteValue(batteryId);
@@ -1396,7 +1396,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Reply path for getBatteryParams. It is matched on batteryParamsCounter.
      */
     @Override
-    public void receiveIndexReport(ModeRecord data) {
+    public void onGetBatteryParamsReply(ModeRecord data) {
         lock.lock();
         try {
             if (data.counter == batteryParamsCounter) {
@@ -1418,7 +1418,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public MultiRecord getGeneralParams() throws ProtocolException {
         // GetGeneralParams uses five 250 ms tries. The MultiRecord comes from
-        // receiveThresholdReport.
+        // onGetGeneralParamsReply.
         ByteBuffer cmdBuff = CommandEncoder.buildGetGeneralParams(++generalParamsCounter);
         String msg = " counter : " + generalParamsCounter;
         log("GetGeneralParams " + msg);
@@ -1451,7 +1451,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Reply path for getGeneralParams. It is matched on generalParamsCounter.
      */
     @Override
-    public void receiveThresholdReport(MultiRecord data) {
+    public void onGetGeneralParamsReply(MultiRecord data) {
         lock.lock();
         try {
             if (data.counter == generalParamsCounter) {
@@ -1637,7 +1637,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      */
     @Override
     public DeviceInfo getSummary() throws ProtocolException {
-        // GetSummary uses five 250 ms tries. The DeviceInfo comes from receiveVersionInfo.
+        // GetSummary uses five 250 ms tries. The DeviceInfo comes from onGetSummaryReply.
         ByteBuffer cmdBuff = CommandEncoder.buildGetSummary(++summaryCounter);
         String msg = " counter : " + summaryCounter;
         log("GetSummary " + msg);
@@ -1670,7 +1670,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Reply path for getSummary. It is matched on summaryCounter.
      */
     @Override
-    public void receiveVersionInfo(DeviceInfo data) {
+    public void onGetSummaryReply(DeviceInfo data) {
         lock.lock();
         try {
             if (data.counter == summaryCounter) {
@@ -1938,7 +1938,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public TripleRecord getInputCalibration(byte inputId) throws ProtocolException {
         // GetInputCalibration uses five 250 ms tries. The TripleRecord comes from
-        // receiveSettingReport, and inputId is not compared on the reply.
+        // onGetInputCalibrationReply, and inputId is not compared on the reply.
         ByteBuffer cmdBuff = CommandEncoder.buildGetInputCalibration(++inputCalibrationCounter, inputId);
         String msg = " counter : " + inputCalibrationCounter;
         msg += " inputId : " + ByteUtils.unsignedByteValue(inputId);
@@ -1972,7 +1972,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Reply path for getInputCalibration. It is matched on inputCalibrationCounter.
      */
     @Override
-    public void receiveSettingReport(TripleRecord data) {
+    public void onGetInputCalibrationReply(TripleRecord data) {
         lock.lock();
         try {
             if (data.counter == inputCalibrationCounter) {
@@ -2049,7 +2049,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public ByteShortRecord calibrateDac() throws ProtocolException {
         // CalibrateDac returns a record rather than a bare ack. It uses five 250 ms tries, and the
-        // ByteShortRecord comes from receiveModeReport.
+        // ByteShortRecord comes from onCalibrateDacReply.
         ByteBuffer cmdBuff = CommandEncoder.buildCalibrateDac(++calibrateDacCounter);
         String msg = " counter : " + calibrateDacCounter;
         log("CalibrateDac " + msg);
@@ -2082,7 +2082,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Reply path for calibrateDac. It is matched on calibrateDacCounter.
      */
     @Override
-    public void receiveModeReport(ByteShortRecord data) {
+    public void onCalibrateDacReply(ByteShortRecord data) {
         lock.lock();
         try {
             if (data.counter == calibrateDacCounter) {
@@ -2186,7 +2186,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public PairRecord unlock(byte[] password) throws ProtocolException {
         // The password is handed to the encoder only here, and every try resends this same
-        // cmdBuff. It uses five 250 ms tries, and the PairRecord comes from receiveMatrixReport.
+        // cmdBuff. It uses five 250 ms tries, and the PairRecord comes from onUnlockReply.
         ByteBuffer cmdBuff = CommandEncoder.buildUnlock(++unlockCounter, password);
         String msg = " counter : " + unlockCounter;
         // the password itself is never written to the log
@@ -2221,7 +2221,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * Reply path for unlock. The record is kept only when its counter equals unlockCounter.
      */
     @Override
-    public void receiveMatrixReport(PairRecord data) {
+    public void onUnlockReply(PairRecord data) {
         lock.lock();
         try {
             if (data.counter == unlockCounter) {
@@ -2243,7 +2243,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
     @Override
     public QuadByteRecord getDeviceInfo() throws ProtocolException {
         // GetDeviceInfo uses five 250 ms tries. The QuadByteRecord comes from
-        // receiveChannelReport.
+        // onGetDeviceInfoReply.
         ByteBuffer cmdBuff = CommandEncoder.buildGetDeviceInfo(++deviceInfoCounter);
         String msg = " counter : " + deviceInfoCounter;
         log("GetDeviceInfo " + msg);
@@ -2277,7 +2277,7 @@ public class OutputManager extends PacketWriter implements DeviceApi, MessageHan
      * sender waiting until its try times out.
      */
     @Override
-    public void receiveChannelReport(QuadByteRecord data) {
+    public void onGetDeviceInfoReply(QuadByteRecord data) {
         lock.lock();
         try {
             if (data.counter == deviceInfoCounter) {

@@ -66,7 +66,7 @@ public class PacketParser implements FrameHandler {
             PairRecord pair = new PairRecord();
             pair.counter = buffer.get();
             pair.status = buffer.get();
-            dispatcher.receiveMatrixReport(pair);
+            dispatcher.onUnlockReply(pair);
             break;
         case (byte)0xFF:
             QuadByteRecord quad = new QuadByteRecord();
@@ -74,7 +74,7 @@ public class PacketParser implements FrameHandler {
             quad.second = buffer.get();
             quad.major = buffer.get();
             quad.minor = buffer.get();
-            dispatcher.receiveChannelReport(quad);
+            dispatcher.onGetDeviceInfoReply(quad);
             break;
         // single bytes
         case 0x02: dispatcher.onSetInputParamsAck(buffer.get()); break;
@@ -111,20 +111,20 @@ public class PacketParser implements FrameHandler {
             SmallRecord small = new SmallRecord();
             small.counter = buffer.get();
             small.count = ByteUtils.toNonNegativeShort(buffer.getShort());
-            dispatcher.receiveLevelReport(small);
+            dispatcher.onStartFileDownloadReply(small);
             break;
         case 0x24:
             ByteShortRecord byteShort = new ByteShortRecord();
             byteShort.counter = buffer.get();
             byteShort.value = ByteUtils.toNonNegativeShort(buffer.getShort());
-            dispatcher.receiveModeReport(byteShort);
+            dispatcher.onCalibrateDacReply(byteShort);
             break;
         case 0x22:
             TripleRecord triple = new TripleRecord();
             triple.counter = buffer.get();
             triple.calibrationMin = ByteUtils.toNonNegativeShort(buffer.getShort());
             triple.calibrationMax = ByteUtils.toNonNegativeShort(buffer.getShort());
-            dispatcher.receiveSettingReport(triple);
+            dispatcher.onGetInputCalibrationReply(triple);
             break;
 
         // 32-byte
@@ -135,7 +135,7 @@ public class PacketParser implements FrameHandler {
             for (i = 0; i < 32; i++) {
                 block32B.data[i] = buffer.get();
             }
-            dispatcher.receiveConfigReport(block32B);
+            dispatcher.onGetLogFilenameReply(block32B);
             break;
         case 0x13:
             ByteBuffer32 block32 = new ByteBuffer32();
@@ -143,7 +143,7 @@ public class PacketParser implements FrameHandler {
             for (i = 0; i < 32; i++) {
                 block32.data[i] = buffer.get();
             }
-            dispatcher.receiveFileChunk(block32);
+            dispatcher.onGetFileChunkReply(block32);
             break;
         case 0x0B:
             ByteBuffer32C block32C = new ByteBuffer32C();
@@ -151,7 +151,7 @@ public class PacketParser implements FrameHandler {
             for (i = 0; i < 32; i++) {
                 block32C.data[i] = buffer.get();
             }
-            dispatcher.receiveArrayResponse(block32C);
+            dispatcher.onGetStringsReply(block32C);
             break;
 
         // n-byte
@@ -162,7 +162,7 @@ public class PacketParser implements FrameHandler {
             for (i = 0; i < 9; i++) {
                 nine.data[i] = buffer.get();
             }
-            dispatcher.receiveStateResponse(nine);
+            dispatcher.onGetRoughChannelsValuesReply(nine);
             break;
         case 0x67:
             // Here the int comes before kind, the reverse of the 32-byte blocks above. The frame
@@ -197,11 +197,11 @@ public class PacketParser implements FrameHandler {
             for (i = 0; i < 0x12; i++) {
                 table.shorts[i] = ByteUtils.toNonNegativeShort(buffer.getShort());
             }
-            dispatcher.receiveDeviceStatus(table);
+            dispatcher.onGetInputsParamsReply(table);
             break;
         case 0x03:
-            // The frame is 1+4+2+52+16+1 = 76 bytes. The curves are filled row by row, 2×13 shorts,
-            // then the sequencer points, 4×2 shorts.
+            // The frame is 1+4+2+52+16+1 = 76 bytes. The curves are filled row by row, 2×13
+            // shorts, then the sequencer points, 4×2 shorts.
             GridRecord grid = new GridRecord();
             grid.counter = buffer.get();
             grid.inputChannel = buffer.get();
@@ -221,7 +221,7 @@ public class PacketParser implements FrameHandler {
                 }
             }
             grid.sequencerPointsCount = buffer.get();
-            dispatcher.receiveValueResponse(grid);
+            dispatcher.onGetOutputParamsReply(grid);
             break;
         case 0x17:
             // The frame is 12 bytes: type, kind, int, then three shorts.
@@ -231,7 +231,7 @@ public class PacketParser implements FrameHandler {
             modeRecord.x = ByteUtils.toNonNegativeShort(buffer.getShort());
             modeRecord.remainingCapacityAlert = ByteUtils.toNonNegativeShort(buffer.getShort());
             modeRecord.voltageAlert = ByteUtils.toNonNegativeShort(buffer.getShort());
-            dispatcher.receiveIndexReport(modeRecord);
+            dispatcher.onGetBatteryParamsReply(modeRecord);
             break;
         case 0x1C:
             // The frame is 1+1+48+1+6 = 57 bytes.
@@ -255,7 +255,7 @@ public class PacketParser implements FrameHandler {
             info.flightDuration = buffer.getShort();
             info.systemHoldDuration = buffer.getShort();
             info.systemFailSafeDuration = buffer.getShort();
-            dispatcher.receiveVersionInfo(info);
+            dispatcher.onGetSummaryReply(info);
             break;
         case 0x18:
             // The frame is 13 bytes, with the bytes and shorts interleaved in exactly this order.
@@ -269,7 +269,7 @@ public class PacketParser implements FrameHandler {
             multi.seventh = buffer.get();
             multi.temperatureAlert = buffer.get();
             multi.flags = ByteUtils.toNonNegativeShort(buffer.getShort());
-            dispatcher.receiveThresholdReport(multi);
+            dispatcher.onGetGeneralParamsReply(multi);
             break;
 
         // records starting with an int value
