@@ -41,8 +41,7 @@ public class CurveConfig
 
 	private void load()
 	{
-		GridRecord record = null;
-		record = this.host.readOutputParams(this.slot);
+		GridRecord record = this.host.readOutputParams(this.slot);
 		if (record != null)
 		{
 			this.mode = record.inputChannel;
@@ -61,7 +60,7 @@ public class CurveConfig
 				{
 					this.points[i] = new CurvePoint();
 				}
-				this.points[i].value = ((short)record.sequencerPoints[i][1]);
+				this.points[i].value = record.sequencerPoints[i][1];
 				this.points[i].key = ((short)(byte)record.sequencerPoints[i][0]);
 			}
 

@@ -28,7 +28,6 @@ import com.solsaro.protocol.ProtocolException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -62,8 +61,8 @@ public class DiamondBox extends Connection implements ResponseListener {
         for (int i = 0; i < this.slots.length; i++) {
             this.slots[i] = new CurveConfig(this, (byte) i);
         }
-        for (int i2 = 0; i2 < this.channels.length; i2++) {
-            this.channels[i2] = new ChannelValue(this, (byte) i2);
+        for (int i = 0; i < this.channels.length; i++) {
+            this.channels[i] = new ChannelValue(this, (byte) i);
         }
         link.setResponseHandler(this);
         byte b = 0;
@@ -222,15 +221,15 @@ public class DiamondBox extends Connection implements ResponseListener {
             }
             b = (byte) (b + 1);
         } while (b < 18);
-        byte b2 = 0;
+        byte slotIndex = 0;
         for (CurveConfig slot : this.slots) {
-            int index2 = 18 + b2;
-            if (index2 + 2 < count) {
-                slot.name = parts[index2 + 2];
+            int index = 18 + slotIndex;
+            if (index + 2 < count) {
+                slot.name = parts[index + 2];
             } else {
                 slot.name = "";
             }
-            b2 = (byte) (b2 + 1);
+            slotIndex = (byte) (slotIndex + 1);
         }
         this.pendingSave = false;
     }
@@ -496,7 +495,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     public boolean setSequencerPoints(byte idx, CurveConfig.CurvePoint[] pts, byte count) {
         try {
-            short[][] buf = (short[][]) Array.newInstance(Short.TYPE, new int[]{4, 2});
+            short[][] buf = new short[4][2];
             byte i = 0;
             do {
                 if (i < count) {
@@ -530,10 +529,7 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     @Override
     public String describe() {
-        StringBuilder append = new StringBuilder().append("DiamondBox");
-        int i = instanceCount;
-        instanceCount = i + 1;
-        return append.append(String.valueOf(i)).toString();
+        return "DiamondBox" + instanceCount++;
     }
 
     public boolean isActive() {

@@ -377,8 +377,8 @@ public class ModelSerializer {
 
     // Skips the current element together with all of its nested elements.
     private void skipElement(XmlPullParser parser) throws IOException, XmlPullParserException {
-        // Event type 2 is START_TAG, so this must be called while positioned on an opening tag.
-        if(parser.getEventType() != 2) {
+        // This must be called while positioned on an opening tag.
+        if(parser.getEventType() != XmlPullParser.START_TAG) {
             throw new IllegalStateException();
         } else {
             int depth = 1;
