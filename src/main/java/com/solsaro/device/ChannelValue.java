@@ -2,13 +2,13 @@ package com.solsaro.device;
 
 public class ChannelValue
 {
-	private boolean negative = false;
-	private byte value;
+	private boolean dualKinematic = false;
+	private byte dualKinematicChannel;
 	private boolean loaded = false;
 
-	private short defaultValue;
-	private boolean flagged = false;
-	private boolean hidden = false;
+	private short failSafeValue;
+	private boolean failSafe = false;
+	private boolean overridden = false;
 
 	private short minValue = 0;
 	private short maxValue = 2047;
@@ -32,42 +32,42 @@ public class ChannelValue
 		return index;
 	}
 
-	public void setRaw(byte value)
+	public void setRaw(byte params)
 	{
-		this.negative = (value & -128) != 0;
+		this.dualKinematic = (params & -128) != 0;
 
-		this.value = ((byte)(value & 0x1F));
+		this.dualKinematicChannel = ((byte)(params & 0x1F));
 
-		this.flagged = ((value & 0x40) != 0);
+		this.failSafe = ((params & 0x40) != 0);
 
 		this.loaded = true;
 	}
 
-	public boolean isNegative()
+	public boolean isDualKinematic()
 	{
 		if (!loaded)
 		{
 			owner.readInputsParams();
 		}
-		return negative;
+		return dualKinematic;
 	}
 
-	public byte getValue()
+	public byte getDualKinematicChannel()
 	{
 		if (!loaded)
 		{
 			owner.readInputsParams();
 		}
-		return value;
+		return dualKinematicChannel;
 	}
 
-	public void setNegative(boolean negative)
+	public void setDualKinematic(boolean dualKinematic)
 	{
 		if (!loaded)
 		{
 			owner.readInputsParams();
 		}
-		this.negative = negative;
+		this.dualKinematic = dualKinematic;
 	}
 
 	public byte getRaw()
@@ -76,13 +76,13 @@ public class ChannelValue
 		{
 			owner.readInputsParams();
 		}
-		byte raw = (byte)(value & 0x1F);
+		byte raw = (byte)(dualKinematicChannel & 0x1F);
 
-		if (negative)
+		if (dualKinematic)
 		{
 			raw = ((byte)(raw | 0xFFFFFF80));
 		}
-		if (flagged)
+		if (failSafe)
 		{
 			raw = ((byte)(raw | 0x40));
 		}
@@ -100,63 +100,63 @@ public class ChannelValue
 		return label;
 	}
 
-	public void setValue(byte value)
+	public void setDualKinematicChannel(byte dualKinematicChannel)
 	{
 		if (!loaded)
 		{
 			owner.readInputsParams();
 		}
-		this.value = value;
+		this.dualKinematicChannel = dualKinematicChannel;
 	}
 
-	public boolean isHidden()
+	public boolean isOverridden()
 	{
 		if (!loaded)
 		{
 			owner.readInputsParams();
 		}
-		return hidden;
+		return overridden;
 	}
 
-	public void setHidden(boolean hidden)
+	public void setOverridden(boolean overridden)
 	{
-		this.hidden = hidden;
+		this.overridden = overridden;
 	}
 
-	public void setFlagged(boolean flagged)
-	{
-		if (!loaded)
-		{
-			owner.readInputsParams();
-		}
-		this.flagged = flagged;
-	}
-
-	public boolean isFlagged()
+	public void setFailSafe(boolean failSafe)
 	{
 		if (!loaded)
 		{
 			owner.readInputsParams();
 		}
-		return flagged;
+		this.failSafe = failSafe;
 	}
 
-	public void setDefaultValue(short defaultValue)
+	public boolean isFailSafe()
 	{
 		if (!loaded)
 		{
 			owner.readInputsParams();
 		}
-		this.defaultValue = defaultValue;
+		return failSafe;
 	}
 
-	public short getDefaultValue()
+	public void setFailSafeValue(short failSafeValue)
 	{
 		if (!loaded)
 		{
 			owner.readInputsParams();
 		}
-		return defaultValue;
+		this.failSafeValue = failSafeValue;
+	}
+
+	public short getFailSafeValue()
+	{
+		if (!loaded)
+		{
+			owner.readInputsParams();
+		}
+		return failSafeValue;
 	}
 
 	public short getMinValue()

@@ -67,7 +67,7 @@ public class DiamondBox extends Connection implements ResponseListener {
         link.setResponseHandler(this);
         byte b = 0;
         while (b < 18) {
-            this.channels[b].setHidden(false);
+            this.channels[b].setOverridden(false);
             b = (byte) (b + 1);
         }
         this.rampSteps = rampSteps;
@@ -115,7 +115,7 @@ public class DiamondBox extends Connection implements ResponseListener {
     }
 
     public boolean isInputOverridden(byte b) {
-        return this.channels[b].isHidden();
+        return this.channels[b].isOverridden();
     }
 
     public byte getTemperatureAlert() {
@@ -348,7 +348,7 @@ public class DiamondBox extends Connection implements ResponseListener {
             this.link.cancelOverrideInputs();
             byte b = 0;
             do {
-                this.channels[b].setHidden(false);
+                this.channels[b].setOverridden(false);
                 b = (byte) (b + 1);
             } while (b < 18);
         } catch (ProtocolException e) {
@@ -359,7 +359,7 @@ public class DiamondBox extends Connection implements ResponseListener {
     public void cancelInputOverride(byte b) {
         try {
             this.link.cancelOverrideInput(b);
-            this.channels[b].setHidden(false);
+            this.channels[b].setOverridden(false);
         } catch (ProtocolException e) {
             fireCommunicationError();
         }
@@ -368,7 +368,7 @@ public class DiamondBox extends Connection implements ResponseListener {
     public void overrideInput(byte input, short value) {
         try {
             this.link.overrideInput(input, value);
-            this.channels[input].setHidden(true);
+            this.channels[input].setOverridden(true);
         } catch (ProtocolException e) {
             fireCommunicationError();
         }
@@ -657,12 +657,12 @@ public class DiamondBox extends Connection implements ResponseListener {
 
     private void writeChannelConfig(byte channel) throws ProtocolException {
         ChannelValue value = this.channels[channel];
-        this.link.setInputParams(channel, value.getRaw(), value.getDefaultValue(), value.getMinValue(), value.getMaxValue());
+        this.link.setInputParams(channel, value.getRaw(), value.getFailSafeValue(), value.getMinValue(), value.getMaxValue());
     }
 
-    public boolean setDualKinematic(byte channel, boolean reversed) {
+    public boolean setDualKinematic(byte channel, boolean dualKinematic) {
         try {
-            this.channels[channel].setNegative(reversed);
+            this.channels[channel].setDualKinematic(dualKinematic);
             writeChannelConfig(channel);
             return true;
         } catch (ProtocolException e) {
@@ -671,9 +671,9 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean setDualKinematicChannel(byte channel, byte function) {
+    public boolean setDualKinematicChannel(byte channel, byte dualKinematicChannel) {
         try {
-            this.channels[channel].setValue(function);
+            this.channels[channel].setDualKinematicChannel(dualKinematicChannel);
             writeChannelConfig(channel);
             return true;
         } catch (ProtocolException e) {
@@ -682,9 +682,9 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean setFailSafe(byte channel, boolean active) {
+    public boolean setFailSafe(byte channel, boolean failSafe) {
         try {
-            this.channels[channel].setFlagged(active);
+            this.channels[channel].setFailSafe(failSafe);
             writeChannelConfig(channel);
             return true;
         } catch (ProtocolException e) {
@@ -693,14 +693,14 @@ public class DiamondBox extends Connection implements ResponseListener {
         }
     }
 
-    public boolean configureChannel(byte channel, boolean reversed, byte function, boolean active, short rawValue, short rangeStart, short rangeEnd) {
+    public boolean configureChannel(byte channel, boolean dualKinematic, byte dualKinematicChannel, boolean failSafe, short failSafeValue, short calibrationMin, short calibrationMax) {
         try {
             ChannelValue value = this.channels[channel];
-            value.setFlagged(active);
-            value.setValue(function);
-            value.setNegative(reversed);
-            value.setDefaultValue(rawValue);
-            value.setRange(rangeStart, rangeEnd);
+            value.setFailSafe(failSafe);
+            value.setDualKinematicChannel(dualKinematicChannel);
+            value.setDualKinematic(dualKinematic);
+            value.setFailSafeValue(failSafeValue);
+            value.setRange(calibrationMin, calibrationMax);
             writeChannelConfig(channel);
             return true;
         } catch (ProtocolException e) {

@@ -56,10 +56,10 @@ public class ModelSerializer {
             ).getBytes());
             for (int i = 0; i < 18; i++) {
                 ChannelValue ch = model.channels[i];
-                int dual = ch.isNegative() ? 1 : 0;
-                int dualch = ch.isFlagged() ? 1 : 0;
+                int dual = ch.isDualKinematic() ? 1 : 0;
+                int dualch = ch.isFailSafe() ? 1 : 0;
                 os.write(String.format("<input id=\"%d\" dualKinetic=\"%d\" dualKineticChannel=\"%d\" name=\"%s\" failSafeValue=\"%d\" failSafed=\"%d\" calibrationMin=\"%d\" calibrationMax=\"%d\" />\n",
-                        i, dual, ch.getValue(), attribute(ch.getLabel()),ch.getDefaultValue(),dualch,ch.getMinValue(),ch.getMaxValue()
+                        i, dual, ch.getDualKinematicChannel(), attribute(ch.getLabel()),ch.getFailSafeValue(),dualch,ch.getMinValue(),ch.getMaxValue()
                 ).getBytes(StandardCharsets.UTF_8));
             }
             for (int m = 0; m < 16; ++m) {

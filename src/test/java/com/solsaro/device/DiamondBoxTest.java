@@ -209,12 +209,12 @@ public class DiamondBoxTest {
         assertTrue(box.setFailSafe((byte) 3, true));
         assertTrue(box.setDualKinematic((byte) 3, true));
         assertTrue(box.setDualKinematicChannel((byte) 3, (byte) 9));
-        assertTrue(box.channels[3].isFlagged());
-        assertTrue(box.channels[3].isNegative());
+        assertTrue(box.channels[3].isFailSafe());
+        assertTrue(box.channels[3].isDualKinematic());
         assertEquals("input 3 " + (byte) (0x80 | 0x40 | 9), host.writes.get(host.writes.size() - 1));
         box.reset();
-        assertTrue(box.channels[3].isFlagged());
-        assertEquals(9, box.channels[3].getValue());
+        assertTrue(box.channels[3].isFailSafe());
+        assertEquals(9, box.channels[3].getDualKinematicChannel());
     }
 
     private boolean restore(String xml) throws Exception {
@@ -257,7 +257,7 @@ public class DiamondBoxTest {
         assertEquals("Winch \"A\"", box.slots[4].name);
         assertEquals(1234, box.slots[4].getSegmentValues((byte) 0)[2]);
         assertEquals("<Pitch>", box.channels[1].getLabel());
-        assertTrue(box.channels[1].isFlagged());
+        assertTrue(box.channels[1].isFailSafe());
         assertEquals("Demo model", box.getModelName());
         assertFalse(steps.isEmpty());
         ByteArrayOutputStream again = new ByteArrayOutputStream();

@@ -126,7 +126,7 @@ class ChannelAdapter extends BaseAdapter {
         failSafeListener.channel = position;
         // Likewise, setChecked during binding must not reach onFailSafeChanged.
         failSafeBox.setOnCheckedChangeListener(null);
-        failSafeBox.setChecked(channel.isFlagged());
+        failSafeBox.setChecked(channel.isFailSafe());
         failSafeBox.setOnCheckedChangeListener(failSafeListener);
         return convertView;
     }

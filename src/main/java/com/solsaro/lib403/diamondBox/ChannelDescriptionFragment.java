@@ -108,7 +108,6 @@ public class ChannelDescriptionFragment extends Fragment implements ChannelAdapt
 
     @Override
     public void onFailSafeChanged(byte id, boolean isFailSafeChecked) {
-        // The failsafe checkbox state is stored as the channel's inverted flag.
         diamondBox.setFailSafe(id, isFailSafeChecked);
     }
 

@@ -239,7 +239,7 @@ public class CurveGraphView extends View implements View.OnClickListener, View.O
         if (curve != null) {
             // inputId indexes diamondBox.channels. Kinematic inputs get an extra line that pushes
             // the position text down by one line height.
-            if (diamondBox.channels[inputId].isNegative()) {
+            if (diamondBox.channels[inputId].isDualKinematic()) {
                 canvas.drawText(String.format(getResources().getString(Resources2.Strings.kinematic_n),
                         (curveId + 1)), UiUtils.dpToPx(getContext(), 15), textHeight, paint);
                 textHeight += -paint.ascent() + paint.descent();

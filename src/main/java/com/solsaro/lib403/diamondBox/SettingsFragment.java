@@ -133,11 +133,11 @@ public class SettingsFragment extends Fragment {
         // afterwards, so loading does not pass through them.
         unbindListeners();
 
-        // The override box mirrors isHidden and the dual-kinematic box mirrors isNegative. The
-        // spinner position is getValue(), which must be below the adapter count.
-        overrideCheckBox.setChecked(battery.isHidden());
-        dualKinematicCheckBox.setChecked(battery.isNegative());
-        channelSpinner.setSelection(battery.getValue());
+        // The spinner position is the dual-kinematic channel, which must be below the adapter
+        // count.
+        overrideCheckBox.setChecked(battery.isOverridden());
+        dualKinematicCheckBox.setChecked(battery.isDualKinematic());
+        channelSpinner.setSelection(battery.getDualKinematicChannel());
 
 
         bindListeners();

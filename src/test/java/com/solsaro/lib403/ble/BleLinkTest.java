@@ -106,7 +106,7 @@ public class BleLinkTest {
         model.reset();
         assertTrue(model.refreshAll());
         assertEquals("Yak 54", model.getModelName());
-        assertTrue(model.channels[4].isFlagged());
+        assertTrue(model.channels[4].isFailSafe());
         assertEquals(999, model.slots[3].getSegmentValues((byte) 0)[2]);
     }
 

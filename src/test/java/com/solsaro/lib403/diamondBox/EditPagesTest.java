@@ -85,7 +85,7 @@ public class EditPagesTest {
         View aileron = row(Resources2.Ids.lvInputs, 1);
         assertEquals("Aileron", ((TextView) aileron.findViewById(Resources2.Ids.edChannelName)).getText().toString());
         ((CheckBox) aileron.findViewById(Resources2.Ids.cbFailSafe)).setChecked(true);
-        assertTrue(box.channels[1].isFlagged());
+        assertTrue(box.channels[1].isFailSafe());
         ProgressBar position = (ProgressBar) aileron.findViewById(Resources2.Ids.pbPosition);
         int first = position.getProgress();
         StartExample.until(() -> position.getProgress() != first);
@@ -242,12 +242,12 @@ public class EditPagesTest {
         activity.findViewById(Resources2.Ids.btnSettings).performClick();
         StartExample.idle();
         activity.findViewById(Resources2.Ids.cbDualKinematic).performClick();
-        assertTrue(box.channels[2].isNegative());
+        assertTrue(box.channels[2].isDualKinematic());
         select((Spinner) activity.findViewById(Resources2.Ids.spnDualKinematicChannelId), 4);
         StartExample.idle();
-        assertEquals(4, box.channels[2].getValue());
+        assertEquals(4, box.channels[2].getDualKinematicChannel());
         activity.findViewById(Resources2.Ids.cbOverride).performClick();
-        assertTrue(box.channels[2].isHidden());
+        assertTrue(box.channels[2].isOverridden());
     }
 
     @Test
