@@ -27,8 +27,8 @@ public class Application44W extends Application {
 
 		try {
 			Runtime.getRuntime().exec("logcat -c");
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		startService(new Intent(this, BleService.class));

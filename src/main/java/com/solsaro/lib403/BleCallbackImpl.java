@@ -14,12 +14,11 @@ public class BleCallbackImpl implements LogSink {
 	}
 
 	@Override
-	public void log(String prefix, String key, int i) {
+	public void log(String action, String extraName, int id) {
 		LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.context);
-		// The prefix becomes the intent action, so receivers must register for that exact string.
-		// The key names the int extra.
-		Intent intent = new Intent(prefix);
-		intent.putExtra(key, i);
+		// Receivers must register for that exact action.
+		Intent intent = new Intent(action);
+		intent.putExtra(extraName, id);
 		broadcaster.sendBroadcast(intent);
 	}
 

@@ -10,12 +10,12 @@ import com.solsaro.util.LogWriter;
 
 public class Utf8LogWriter implements LogWriter {
 	@Override
-	public void write(OutputStream os, String xml) throws IOException {
+	public void write(OutputStream os, String text) throws IOException {
 		// StandardCharsets exists only from KitKat. Older releases look up the charset by its
 		// name.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-			os.write(xml.getBytes(StandardCharsets.UTF_8));
+			os.write(text.getBytes(StandardCharsets.UTF_8));
 		else
-			os.write(xml.getBytes("UTF-8"));
+			os.write(text.getBytes("UTF-8"));
 	}
 }

@@ -1,6 +1,6 @@
 package com.solsaro.util;
 
 public interface LogSink {
-	void log(String tag, String message, int recordId);
+	void log(String action, String extraName, int id);
 
 }

@@ -63,7 +63,7 @@ public class AlertsTest {
     @Test
     public void simulatedBoxRaisesLowCapacityAsItsBatteryDrains() throws Exception {
         service = StartExample.startService();
-        DiamondBox simulated = service.getDeviceManager();
+        DiamondBox simulated = service.getSimulatedBox();
         simulated.left.getRemainingCapacityAlert();
         simulated.setBatteryParams((byte) 0, (short) 10000, (short) 6000, 7.4);
         simulated.subscribe((byte) 101, (byte) 0);

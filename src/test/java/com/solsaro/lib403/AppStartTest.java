@@ -35,15 +35,15 @@ public class AppStartTest {
         StartExample.until(() -> name.getText().length() > 0);
         assertEquals("Demo model", name.getText().toString());
         assertTrue(activity.findViewById(Resources2.Ids.btnParameters).isEnabled());
-        assertEquals(service.getDeviceManager(), service.getDeviceListener());
+        assertEquals(service.getSimulatedBox(), service.getSelectedDevice());
     }
 
     @Test
     public void aSecondStartKeepsTheSetupAndABoundOnlyServiceStopsCleanly() {
         BleService service = StartExample.startService();
-        DiamondBox box = service.getDeviceManager();
+        DiamondBox box = service.getSimulatedBox();
         service.onStartCommand(new Intent(service, BleService.class), 0, 2);
-        assertSame(box, service.getDeviceManager());
+        assertSame(box, service.getSimulatedBox());
 
         Robolectric.buildService(BleService.class).create().bind().destroy();
     }

@@ -59,7 +59,7 @@ public class StartExample {
         started.push(() -> {
             controller.destroy();
             // the simulated box's stream
-            service.getDeviceManager().subscribe((byte) 0);
+            service.getSimulatedBox().subscribe((byte) 0);
         });
         return service;
     }

@@ -454,7 +454,7 @@ public abstract class BleDevice
 		return false;
 	}
 
-	public abstract String getDeviceType();
+	public abstract String getPassword();
 
 	public int getRssi()
 	{

@@ -63,7 +63,7 @@ public class BleService extends Service {
 
 
     private final IBinder binder = new LocalBinder();
-    private DiamondBox deviceManager;
+    private DiamondBox simulatedBox;
     /**
      * Events are posted through a Handler bound to the looper of the thread that constructs the
      * service.
@@ -79,7 +79,7 @@ public class BleService extends Service {
      */
     private final HashMap<String, BleDevice> devices = new HashMap<>();
 
-    private Connection deviceListener = null;
+    private Connection selectedDevice = null;
 
     private BluetoothManager bluetoothManager;
     private BluetoothAdapter bluetoothAdapter;
@@ -219,7 +219,7 @@ public class BleService extends Service {
         Logger.logTagged(LOG_TAG, "onstartCommand");
         // Intents carrying action 1 or 2 are handled and return early. Any other first start runs
         // the full setup below; a later one finds it done.
-        if (!handleServiceAction(intent) && deviceManager == null) {
+        if (!handleServiceAction(intent) && simulatedBox == null) {
 
             notificationIcon = BitmapFactory.decodeResource(getResources(), Resources2.Drawables.notification_info);
 
@@ -248,12 +248,12 @@ public class BleService extends Service {
             } catch (ProtocolException e) {
                 e.printStackTrace();
             }
-            deviceManager = new DiamondBox(bleCallback, eventHandler, new PacketHeader(version), host, new FastCounter());
-            deviceManager.refreshAll();
-            deviceManager.getSubscription().setListeners(NotificationFactory.createNotifications(deviceManager, this, BleService.class));
+            simulatedBox = new DiamondBox(bleCallback, eventHandler, new PacketHeader(version), host, new FastCounter());
+            simulatedBox.refreshAll();
+            simulatedBox.getSubscription().setListeners(NotificationFactory.createNotifications(simulatedBox, this, BleService.class));
             // The host gets its manager only after DiamondBox is built, since the constructor
             // needs the host first.
-            host.setHost(deviceManager);
+            host.setHost(simulatedBox);
 
             if (bluetoothManager == null) {
                 bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -312,16 +312,16 @@ public class BleService extends Service {
         this.restartOnBluetoothOn = restartOnBluetoothOn;
     }
 
-    public void setDeviceListener(Connection deviceListener) {
-        this.deviceListener = deviceListener;
+    public void setSelectedDevice(Connection selectedDevice) {
+        this.selectedDevice = selectedDevice;
     }
 
-    public Connection getDeviceListener() {
-        return deviceListener;
+    public Connection getSelectedDevice() {
+        return selectedDevice;
     }
 
-    public DiamondBox getDeviceManager() {
-        return deviceManager;
+    public DiamondBox getSimulatedBox() {
+        return simulatedBox;
     }
 
     public void setLoggingEnabled(boolean enabled) {
@@ -375,7 +375,7 @@ public class BleService extends Service {
     public void onDestroy() {
         Logger.logTagged(LOG_TAG, "onDestroy()");
         // Mirrors the two registrations in onStartCommand, made only if its setup ran.
-        if (deviceManager != null) {
+        if (simulatedBox != null) {
             unregisterReceiver(bleReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(bleReceiver);
         }
@@ -460,12 +460,12 @@ public class BleService extends Service {
         for (int i = 0; i < nbDevices; i++) {
             String address = prefs.getString("DeviceAddress" + String.valueOf(i), "");
             String bleName = prefs.getString("DeviceBleName" + String.valueOf(i), "");
-            String correctness = prefs.getString("Password" + String.valueOf(i), "");
+            String password = prefs.getString("Password" + String.valueOf(i), "");
 
             if (!TextUtils.isEmpty(address)) {
                 // Mode 3 is the only mode createDevice builds. The stored DeviceType is not read
                 // back.
-                addDevice2(3, address, bleName, correctness);
+                addDevice(3, address, bleName, password);
             }
         }
         serviceInitialized = true;
@@ -476,20 +476,20 @@ public class BleService extends Service {
         return devices.values();
     }
 
-    private BleDevice createDevice(int mode, String address, String name, String correctness, LocalBroadcastManager localBroadcastManager) {
+    private BleDevice createDevice(int mode, String address, String name, String password, LocalBroadcastManager localBroadcastManager) {
         // Returns null for any mode other than 3.
         if (mode != 3) {
             return null;
         }
-        DiamondBoxBleDevice device = new DiamondBoxBleDevice(this, bleCallback, eventHandler, bluetoothAdapter, address, name, correctness);
+        DiamondBoxBleDevice device = new DiamondBoxBleDevice(this, bleCallback, eventHandler, bluetoothAdapter, address, name, password);
         device.setBroadcastManager(localBroadcastManager);
         return device;
     }
 
 
-    public void addDevice2(int mode, String address, String name, String correctness) {
+    public void addDevice(int mode, String address, String name, String password) {
         Logger.logTagged(LOG_TAG, "addDevice() " + address);
-        BleDevice device = createDevice(mode, address, name, correctness,LocalBroadcastManager.getInstance(this));
+        BleDevice device = createDevice(mode, address, name, password,LocalBroadcastManager.getInstance(this));
         // An existing entry under the same address is replaced without being disconnected.
         devices.put(address, device);
     }
@@ -526,7 +526,7 @@ public class BleService extends Service {
                 BleDevice device = devices.get(address);
                 prefs.putString("DeviceAddress" + deviceIndex, address);
                 prefs.putString("DeviceBleName" + deviceIndex, device.getDisplayName());
-                prefs.putString("Password" + deviceIndex, device.getDeviceType());
+                prefs.putString("Password" + deviceIndex, device.getPassword());
                 prefs.putInt("DeviceType" + deviceIndex, device.getMode());
                 deviceIndex++;
             }
@@ -660,7 +660,7 @@ public class BleService extends Service {
 
     private NotificationCompat.Builder buildNotification() {
         // A new builder on each call. Its bitmap is the static notificationIcon.
-        return (NotificationCompat.Builder) new NotificationCompat.Builder(this)
+        return new NotificationCompat.Builder(this)
                 .setContentTitle("ExampleApp. Active connexions:")
                 .setSmallIcon(Resources2.Drawables.notification_plane_icon_green)
                 .setLargeIcon(notificationIcon)

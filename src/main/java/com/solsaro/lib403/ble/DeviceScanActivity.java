@@ -153,11 +153,9 @@ public class DeviceScanActivity extends ListActivity implements PasswordDialogFr
 		// Ensures Bluetooth is enabled on the device.  If Bluetooth is not currently enabled,
 		// fire an intent to display a dialog asking the user to grant permission to enable it.
 		if (!bluetoothAdapter.isEnabled()) {
-			if (!bluetoothAdapter.isEnabled()) {
-				Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-				// Request code 1 is matched in onActivityResult.
-				startActivityForResult(enableBtIntent, 1);
-			}
+			Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+			// Request code 1 is matched in onActivityResult.
+			startActivityForResult(enableBtIntent, 1);
 		}
 		// Register broadcast receivers
 		IntentFilter filter = new IntentFilter("com.solsaro.BleDevice.UNLOCK_OK");
@@ -317,7 +315,7 @@ public class DeviceScanActivity extends ListActivity implements PasswordDialogFr
 	public void onPasswordEntered(final String password) {
 		// Registers the selected device with the service and saves it. unlockReceiver then handles
 		// the UNLOCK_* broadcasts for this address.
-		bleService.addDevice2(3, selection.address, selection.name, password);
+		bleService.addDevice(3, selection.address, selection.name, password);
 		bleService.savePreferences();
 	}
 

@@ -41,7 +41,7 @@ public class DiamondBoxActivity extends Activity {
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            device = (DiamondBox) ((BleService.LocalBinder) binder).getService().getDeviceListener();
+            device = (DiamondBox) ((BleService.LocalBinder) binder).getService().getSelectedDevice();
             if (device == null) {
                 finish();
             } else if (getFragmentManager().findFragmentById(Resources2.Ids.lyt2) == null) {

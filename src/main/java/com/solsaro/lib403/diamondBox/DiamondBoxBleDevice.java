@@ -288,7 +288,7 @@ public class DiamondBoxBleDevice extends BleDevice  {
 	}
 
 	@Override
-	public String getDeviceType() {
+	public String getPassword() {
 		return device2.getName();
 	}
 	

@@ -160,7 +160,7 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 			modelNameView.setText(modelName);
 
 			// The device must also implement Connection, or this cast throws.
-			bleService.setDeviceListener((Connection) device);
+			bleService.setSelectedDevice((Connection) device);
 		} 
 	}
 
@@ -239,7 +239,7 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 	private void clearDevice() {
 		// Works even when the service is not bound.
 		setControlsEnabled(false);
-		if (bleService != null ) bleService.setDeviceListener(null);
+		if (bleService != null ) bleService.setSelectedDevice(null);
 		modelNameView.setText("");
 		connectedDevice = null;
 	}
@@ -301,7 +301,7 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 							
 							if (bleService.isUseSimulator()) {
 								// Simulator is on, so select the simulated device
-								selectDevice(bleService.getDeviceManager());
+								selectDevice(bleService.getSimulatedBox());
 							} else {
 								// There is no device at all
 								clearDevice();

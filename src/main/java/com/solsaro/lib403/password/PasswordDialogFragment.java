@@ -140,7 +140,7 @@ public class PasswordDialogFragment extends DialogFragment {
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
             throw new ClassCastException(activity.toString()
-                    + " must implement NoticeDialogListener");
+                    + " must implement PasswordDialogListener");
         }
     }
 }

@@ -90,7 +90,7 @@ public class BleLinkTest {
                 .getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("DeviceBleName0", "")));
         BleService next = StartExample.startService();
         assertEquals("Extra 330", next.getDevice(ADDRESS).getDisplayName());
-        assertEquals("4321", next.getDevice(ADDRESS).getDeviceType());
+        assertEquals("4321", next.getDevice(ADDRESS).getPassword());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class EditPagesTest {
     @Before
     public void open() throws Exception {
         service = StartExample.startService();
-        box = service.getDeviceManager();
+        box = service.getSimulatedBox();
         activity = ParametersScreen.open(service);
     }
 

@@ -11,12 +11,12 @@ import com.solsaro.lib403.ble.BleService;
 /** Opens the parameters screen on the simulated box, as the main screen hands it over. */
 public class ParametersScreen {
     public static DiamondBoxActivity open(BleService service) throws InterruptedException {
-        return open(service, service.getDeviceManager());
+        return open(service, service.getSimulatedBox());
     }
 
     /** Opens it on the box the main screen selected, once its first page shows. */
     public static DiamondBoxActivity open(BleService service, DiamondBox box) throws InterruptedException {
-        service.setDeviceListener(box);
+        service.setSelectedDevice(box);
         DiamondBoxActivity activity = StartExample.open(DiamondBoxActivity.class);
         StartExample.until(() -> activity.getFragmentManager().findFragmentById(Resources2.Ids.lyt2) != null);
         return activity;

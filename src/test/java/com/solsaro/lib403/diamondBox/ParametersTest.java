@@ -46,7 +46,7 @@ public class ParametersTest {
     @Before
     public void openOnTheSelectedBox() throws Exception {
         service = StartExample.startService();
-        box = service.getDeviceManager();
+        box = service.getSimulatedBox();
         activity = ParametersScreen.open(service);
     }
 
@@ -85,7 +85,7 @@ public class ParametersTest {
 
     @Test
     public void aPageAskedForWithNoBoxShowsNothing() throws Exception {
-        service.setDeviceListener(null);
+        service.setSelectedDevice(null);
         DiamondBoxActivity none = StartExample.open(DiamondBoxActivity.class);
         StartExample.until(none::isFinishing);
         ParametersScreen.page(none, Resources2.Strings.Batteries);

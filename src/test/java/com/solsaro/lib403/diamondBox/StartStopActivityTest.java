@@ -59,7 +59,7 @@ public class StartStopActivityTest {
     @Before
     public void startApp() {
         service = StartExample.startService();
-        box = service.getDeviceManager();
+        box = service.getSimulatedBox();
         // the preview dialog is tested on its own
         RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
                 .edit().putBoolean("DontShowAgainDemo", true).commit();
