@@ -394,12 +394,11 @@ public abstract class BleDevice
 
 	protected void setupCharacteristics(final BluetoothGattService service)
 	{
-		// characteristic3Uuid is written to as output, and characteristic2Uuid is notified as
-		// input.
-		serialInCharacteristic = service.getCharacteristic(BluetoothUuids.characteristic3Uuid);
+		// serialInUuid is written to as output, and serialOutUuid is notified as input.
+		serialInCharacteristic = service.getCharacteristic(BluetoothUuids.serialInUuid);
 		log("set outputStream serialInCharacteristic");
 		outputStream.setCharacteristic(serialInCharacteristic);
-		serialOutCharacteristic = service.getCharacteristic(BluetoothUuids.characteristic2Uuid);
+		serialOutCharacteristic = service.getCharacteristic(BluetoothUuids.serialOutUuid);
 		log("set inputStream serialOutCharacteristic");
 		enableNotifications(serialOutCharacteristic, true);
 	}

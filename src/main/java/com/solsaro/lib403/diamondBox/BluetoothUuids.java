@@ -8,8 +8,8 @@ public class BluetoothUuids {
 	 * malformed.
 	 */
 	public static final UUID primaryServiceUuid = UUID.fromString("52821a40-e477-11e2-82d0-0002a5d5c51b");
-	public static final UUID batteryServiceUuid = UUID.fromString("5d20c480-e48b-11e2-840b-0002a5d5c51b");
+	public static final UUID userNotificationsUuid = UUID.fromString("5d20c480-e48b-11e2-840b-0002a5d5c51b");
 	
-	public static final UUID characteristic2Uuid = UUID.fromString("6d20c480-e48b-11e2-840b-0002a5d5c51b");
-	public static final UUID characteristic3Uuid = UUID.fromString("7d20c480-e48b-11e2-840b-0002a5d5c51b");
+	public static final UUID serialOutUuid = UUID.fromString("6d20c480-e48b-11e2-840b-0002a5d5c51b");
+	public static final UUID serialInUuid = UUID.fromString("7d20c480-e48b-11e2-840b-0002a5d5c51b");
 }

@@ -29,7 +29,7 @@ import com.solsaro.lib403.ble.BleService;
  * unlocks the device and does the initial sync; isReady turns true only after that.
  */
 public class DiamondBoxBleDevice extends BleDevice  {
-	private final DiamondBox device2;
+	private final DiamondBox diamondBox;
 	ReceiverThread syncTask;
 	private BluetoothGattCharacteristic notificationCharacteristic;
 	private boolean initialized;
@@ -60,7 +60,7 @@ public class DiamondBoxBleDevice extends BleDevice  {
 	 */
 	private void applyPendingValue() {
 		if (isConnected()) {
-			device2.getSubscription().dispatchValue(((Integer) readCharacteristicValue(2)).intValue());
+			diamondBox.getSubscription().dispatchValue(((Integer) readCharacteristicValue(2)).intValue());
 		}
 	}	
 	
@@ -69,16 +69,16 @@ public class DiamondBoxBleDevice extends BleDevice  {
 		super.setStatus(status);
 	}	
 	
-	public DiamondBoxBleDevice(final BleService service, LogSink basicLog, Dispatcher dispatcher, BluetoothAdapter adapter, String deviceAddress, String deviceName, String displayName) {
+	public DiamondBoxBleDevice(final BleService service, LogSink basicLog, Dispatcher dispatcher, BluetoothAdapter adapter, String deviceAddress, String deviceName, String password) {
 		super(service, adapter, deviceAddress,deviceName);
 		OutputManager outputManager = new OutputManager(outputStream);
-		device2 = new DiamondBox(basicLog, dispatcher, outputManager, new MixedCounter());
-		device2.setAlias(deviceAddress);
-		device2.setModelName(deviceName);
-		device2.setName(displayName);
+		diamondBox = new DiamondBox(basicLog, dispatcher, outputManager, new MixedCounter());
+		diamondBox.setAlias(deviceAddress);
+		diamondBox.setModelName(deviceName);
+		diamondBox.setName(password);
 		
-		device2.getSubscription().setListeners(NotificationFactory.createNotifications(device2, service, BleService.class));
-		syncTask = new ReceiverThread(device2, inputBuffer, outputManager.createTransport(), new PacketParser());
+		diamondBox.getSubscription().setListeners(NotificationFactory.createNotifications(diamondBox, service, BleService.class));
+		syncTask = new ReceiverThread(diamondBox, inputBuffer, outputManager.createTransport(), new PacketParser());
 		
 		this.setStatusFromResource(Resources2.Strings.Disconnected);
 		IntentFilter filter = new IntentFilter();
@@ -97,10 +97,10 @@ public class DiamondBoxBleDevice extends BleDevice  {
 			if (action.equals("com.solsaro.lib403.DiamondBox.DIAMOND_BOX_NAME_CHANGED")) {
 				final Intent newIntent = new Intent("com.solsaro.lib403.diamondBox.BleDiamondBox.NAME_CHANGED");
 				final int deviceId = intent.getIntExtra("com.solsaro.lib403.DiamondBox.ID", -1);
-				if (deviceId==device2.getConnectionId()) {
+				if (deviceId==diamondBox.getConnectionId()) {
 					newIntent.putExtra("com.solsaro.lib403.diamondBox.BleDiamondBox.ID", deviceId);
 					// displayName is updated before the broadcast goes out.
-					displayName = device2.getModelName();
+					displayName = diamondBox.getModelName();
 					LocalBroadcastManager.getInstance(context).sendBroadcast(newIntent);
 				}
 			}
@@ -113,7 +113,7 @@ public class DiamondBoxBleDevice extends BleDevice  {
 	}
 
 	public DiamondBox getDevice() {
-		return device2;
+		return diamondBox;
 	}
 	
 	@Override
@@ -134,8 +134,8 @@ public class DiamondBoxBleDevice extends BleDevice  {
 	}
 
 	@Override
-	protected void handleConnectionState(int oldState, int newState) {
-		super.handleConnectionState(oldState, newState);
+	protected void handleConnectionState(int status, int newState) {
+		super.handleConnectionState(status, newState);
 		log("onConnexionStateChanged");
 		// On disconnect, stop any running initialization, make isReady false and reset the model.
 		if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -147,15 +147,15 @@ public class DiamondBoxBleDevice extends BleDevice  {
 			}
 			initialized=false;
 
-			device2.reset();
-			device2.stopSubscription();
+			diamondBox.reset();
+			diamondBox.stopSubscription();
 		}
 	}
 
 	@Override
-	protected void setupCharacteristics(BluetoothGattService deviceInformationService) {
-		super.setupCharacteristics(deviceInformationService);
-		notificationCharacteristic = deviceInformationService.getCharacteristic(BluetoothUuids.batteryServiceUuid);
+	protected void setupCharacteristics(BluetoothGattService primaryService) {
+		super.setupCharacteristics(primaryService);
+		notificationCharacteristic = primaryService.getCharacteristic(BluetoothUuids.userNotificationsUuid);
 		// If the characteristic is missing, notifications stay off and handleCharacteristicChanged
 		// never matches it.
 		if (notificationCharacteristic == null) {
@@ -196,14 +196,14 @@ public class DiamondBoxBleDevice extends BleDevice  {
 				    		log("onServicesDiscovered() initializationTask getCharacteristicsFromService");
 				    		setupCharacteristics(primaryService);
 
-				    		byte unlockResult = device2.unlock();
+				    		byte unlockResult = diamondBox.unlock();
 				    		// Result 2 is retried at once with no pause, broadcasting
 				    		// UNLOCK_FAILED each time, until another result comes back or a stop
 				    		// is requested.
 				    		while ((!stopRequested) && (unlockResult==2)) {
 				    			// Retry unlocking until it succeeds or fails
 				    			broadcastEvent("com.solsaro.BleDevice.UNLOCK_FAILED", 0);
-				    			unlockResult = device2.unlock();
+				    			unlockResult = diamondBox.unlock();
 				    		}
 
 				    		switch (unlockResult) {
@@ -289,7 +289,7 @@ public class DiamondBoxBleDevice extends BleDevice  {
 
 	@Override
 	public String getPassword() {
-		return device2.getName();
+		return diamondBox.getName();
 	}
 	
 	/**
@@ -299,12 +299,12 @@ public class DiamondBoxBleDevice extends BleDevice  {
     protected boolean initFromDevice() {
     	
 	    // Steps run in order, and any failure returns false so the caller retries after 5 s.
-	    if (device2.refresh()) {
+	    if (diamondBox.refresh()) {
     	
-	    	device2.setBusy(false);
+	    	diamondBox.setBusy(false);
 
-	    	if (device2.refreshAll()) {
-		       	displayName = device2.getModelName();
+	    	if (diamondBox.refreshAll()) {
+		       	displayName = diamondBox.getModelName();
 		    		if (readCharacteristicSync(notificationCharacteristic)) {
 		    			applyPendingValue();
 		    			return true;
@@ -329,8 +329,8 @@ public class DiamondBoxBleDevice extends BleDevice  {
 		if (value!=null) {
 			switch (i) {
 			case 1:
-				int left = device2.toUnits(ByteUtils.toUnsignedShort(value[12])+(ByteUtils.toUnsignedShort(value[13])<<8)+(ByteUtils.toUnsignedShort(value[14])<<16)+(ByteUtils.toUnsignedShort(value[15])<<24));
-				int right = device2.toUnits(ByteUtils.toUnsignedShort(value[16])+(ByteUtils.toUnsignedShort(value[17])<<8)+(ByteUtils.toUnsignedShort(value[18])<<16)+(ByteUtils.toUnsignedShort(value[19])<<24));
+				int left = diamondBox.toUnits(ByteUtils.toUnsignedShort(value[12])+(ByteUtils.toUnsignedShort(value[13])<<8)+(ByteUtils.toUnsignedShort(value[14])<<16)+(ByteUtils.toUnsignedShort(value[15])<<24));
+				int right = diamondBox.toUnits(ByteUtils.toUnsignedShort(value[16])+(ByteUtils.toUnsignedShort(value[17])<<8)+(ByteUtils.toUnsignedShort(value[18])<<16)+(ByteUtils.toUnsignedShort(value[19])<<24));
 				return new int[]{left,right};
 			case 2:
 				return ByteUtils.unsignedByteValue(value[0])+(ByteUtils.unsignedByteValue(value[1])<<8)+(ByteUtils.unsignedByteValue(value[2])<<16)+(ByteUtils.unsignedByteValue(value[3])<<24);
