@@ -16,28 +16,28 @@ import com.solsaro.device.ChannelValue;
 class BatteryAdapter extends ArrayAdapter {
 
     private final Context context;
-    private final ChannelValue[] batteries;
+    private final ChannelValue[] channels;
 
     @Override
     public Object getItem(int position){
-        return getBatteryAt(position);
+        return getChannelAt(position);
     }
 
     public BatteryAdapter(Context activity, int resource, ChannelValue[] data) {
         super(activity, resource, data);
 
         this.context = activity;
-        batteries = data;
+        channels = data;
     }
 
     @Override
     public int getCount(){
         // The count comes from the array given to the constructor; a null array throws here.
-        return batteries.length;
+        return channels.length;
     }
 
-    public ChannelValue getBatteryAt(int i){
-        return batteries[i];
+    public ChannelValue getChannelAt(int i){
+        return channels[i];
     }
 
 
@@ -53,7 +53,7 @@ class BatteryAdapter extends ArrayAdapter {
         // getDropDownView renders the same way.
         TextView textView = new TextView(context);
         textView.setTextColor(Color.BLACK);
-        textView.setText(batteries[pos].getLabel());
+        textView.setText(channels[pos].getLabel());
 
         return textView;
     }
@@ -62,7 +62,7 @@ class BatteryAdapter extends ArrayAdapter {
     public View getDropDownView(int pos, View view, ViewGroup parent){
         TextView textView = new TextView(context);
         textView.setTextColor(Color.BLACK);
-        textView.setText(batteries[pos].getLabel());
+        textView.setText(channels[pos].getLabel());
 
         return textView;
 

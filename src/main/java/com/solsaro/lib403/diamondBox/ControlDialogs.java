@@ -135,8 +135,8 @@ public class ControlDialogs {
      * Centers the message text of the standard toast; the null check covers a toast view without
      * android.R.id.message.
      */
-    public static Toast makeToast(Context context, int msgRes, int lenght) {
-        Toast t = Toast.makeText(context, msgRes, lenght);
+    public static Toast makeToast(Context context, int msgRes, int length) {
+        Toast t = Toast.makeText(context, msgRes, length);
         TextView v = (TextView) t.getView().findViewById(android.R.id.message);
         if (v != null) v.setGravity(Gravity.CENTER);
         return t;
@@ -145,8 +145,8 @@ public class ControlDialogs {
     /**
      * Same as above, for text given directly instead of a string resource.
      */
-    public static Toast makeToast(Context context, CharSequence cs, int lenght) {
-        Toast t = Toast.makeText(context, cs, lenght);
+    public static Toast makeToast(Context context, CharSequence cs, int length) {
+        Toast t = Toast.makeText(context, cs, length);
         TextView v = (TextView) t.getView().findViewById(android.R.id.message);
         if (v != null) v.setGravity(Gravity.CENTER);
         return t;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.solsaro.lib403.Resources2;
 
-import java.text.DecimalFormat;
 
 /**
  * Read-only summary of one flight, built from int values in a Bundle under
@@ -47,10 +46,6 @@ public class FlightSummaryDialog extends DialogFragment {
 
         View alertDialogView = inflater.inflate(Resources2.Layouts.fragment_dialog_summary, null);        
 		TextView txtSummary = (TextView) alertDialogView.findViewById(Resources2.Ids.txtSummary);
-		
-		DecimalFormat df;
-		df = (DecimalFormat) DecimalFormat.getInstance();
-		df.setMaximumFractionDigits(0);
 		
 		// The saved state holds the same keys copied in onSaveInstanceState, so it can stand in
 		// for the original data.

@@ -205,7 +205,7 @@ public class SequencerFragment extends Fragment implements View.OnTouchListener 
         inputChannelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ChannelValue item = channelAdapter.getBatteryAt(position);
+                ChannelValue item = channelAdapter.getChannelAt(position);
                 rebuildSequencers(item);
             }
 

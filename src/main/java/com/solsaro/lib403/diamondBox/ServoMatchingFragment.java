@@ -539,7 +539,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 			servoSelection.setIndex((byte) ((servos.get(0)
 					.getSegmentLength(mode) - 1) / 2));
 		} else {
-			servoSelection.setCurrent((CurveConfig) null);
+			servoSelection.setCurrent(null);
 		}
 
 		diamondBox.subscribeStickPosition(channelId);

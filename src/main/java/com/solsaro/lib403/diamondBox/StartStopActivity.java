@@ -26,7 +26,6 @@ import com.solsaro.util.Logger;
 import com.solsaro.device.DiamondBox;
 import com.solsaro.output.NoOpListener;
 import com.solsaro.a.b.a.records.LargeState;
-import com.solsaro.protocol.Connection;
 import com.solsaro.lib403.AnalyticsLogger;
 import com.solsaro.lib403.Resources2;
 import com.solsaro.lib403.UiUtils;
@@ -159,8 +158,7 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 			String modelName = device.getModelName().trim();
 			modelNameView.setText(modelName);
 
-			// The device must also implement Connection, or this cast throws.
-			bleService.setSelectedDevice((Connection) device);
+			bleService.setSelectedDevice(device);
 		} 
 	}
 
@@ -307,10 +305,9 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 								clearDevice();
 							}
 						} else {
-							BleDevice monitorTestingDevice = bleService.getDevice(closestAddress);
-							if (monitorTestingDevice != null) {
-								 DiamondBoxBleDevice deviceManagerDevice = (DiamondBoxBleDevice) monitorTestingDevice;
-								 selectDevice(deviceManagerDevice.getDevice());
+							BleDevice bleDevice = bleService.getDevice(closestAddress);
+							if (bleDevice != null) {
+								 selectDevice(((DiamondBoxBleDevice) bleDevice).getDevice());
 							} else {
 								// Device not found
 								clearDevice();
@@ -365,17 +362,17 @@ public class StartStopActivity extends Activity implements BatteryStatusFragment
 		AnalyticsLogger.logUserAction(this, "click Start");
 		// A null device means nothing is selected, and the click is ignored. Start passes
 		// true/false, and stop passes false/true.
-		DiamondBox devide = connectedDevice;
-		if (devide != null) {
-			ControlDialogs.toggleSystem(StartStopActivity.this, devide, startButton, stopButton, true, false);
+		DiamondBox device = connectedDevice;
+		if (device != null) {
+			ControlDialogs.toggleSystem(StartStopActivity.this, device, startButton, stopButton, true, false);
 		}
 	}
 
 	public void onStopClick(View v) {
 		AnalyticsLogger.logUserAction(this, "click Stop");
-		DiamondBox devide = connectedDevice;
-		if (devide != null) {
-			ControlDialogs.toggleSystem(StartStopActivity.this, devide, startButton, stopButton, false, true);
+		DiamondBox device = connectedDevice;
+		if (device != null) {
+			ControlDialogs.toggleSystem(StartStopActivity.this, device, startButton, stopButton, false, true);
 		}
 	}
 

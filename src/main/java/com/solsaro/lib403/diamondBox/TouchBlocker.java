@@ -27,9 +27,9 @@ public class TouchBlocker {
                     if(overlay.getParent() != null){
                         container.removeView(overlay);
                     }
-                    int layoutPos = callback.layoutIdFor(v);
+                    int layoutId = callback.layoutIdFor(v);
                     // A layout id of 0 means no overlay for this view.
-                    if(layoutPos != 0){
+                    if(layoutId != 0){
                         // Keeps ancestors from intercepting, so UP or CANCEL still reaches this
                         // listener.
                         container.requestDisallowInterceptTouchEvent(true);
@@ -37,7 +37,7 @@ public class TouchBlocker {
                         // inflate with a root returns the overlay itself. Raw sizes used as
                         // measure specs carry no mode bits (UNSPECIFIED), so the overlay measures
                         // at its natural size.
-                        LayoutInflater.from(activity).inflate(layoutPos, overlay).measure(container.getWidth(), container.getHeight());
+                        LayoutInflater.from(activity).inflate(layoutId, overlay).measure(container.getWidth(), container.getHeight());
                         // Centering clamped to 0, e.g. container 1000 wide and overlay 400 gives
                         // 300; a wider overlay sits at 0.
                         int left = Math.max(0, (container.getWidth() - overlay.getMeasuredWidth()) / 2);

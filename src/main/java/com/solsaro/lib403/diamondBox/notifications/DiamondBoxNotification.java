@@ -76,7 +76,6 @@ public class DiamondBoxNotification extends BaseNotification {
         // without the sound and vibrate defaults the update is silent.
         if (shown){
 
-            buildNotification();
             Notification notification = buildNotification();
 
             NotificationManager mNotificationManager = (NotificationManager)

@@ -12,18 +12,18 @@ import com.solsaro.device.DiamondBox;
 
 public class ReceiverNotification extends DiamondBoxNotification {
 
-	private final byte batteryIndex;
+	private final byte receiverIndex;
 	private static Bitmap disconnectedIcon;
 
-	public ReceiverNotification(Context context, DiamondBox diamondBox, byte receivChann) {
+	public ReceiverNotification(Context context, DiamondBox diamondBox, byte receiverIndex) {
 		super(context, diamondBox, false);
 
-		batteryIndex = receivChann;
+		this.receiverIndex = receiverIndex;
 
 		// Channels 0 to 3 map to 16384, 32768, 65536 and 131072. Any other value leaves
 		// triggerMask at 0, which matches every flag value, so the notification shows on any
 		// onValue call.
-		switch (receivChann) {
+		switch (receiverIndex) {
 
 			case 0:
 				setTriggerMask(16384);
@@ -61,7 +61,7 @@ public class ReceiverNotification extends DiamondBoxNotification {
 
 		setTitle(context.getString(Resources2.Strings.receiver_alert));
 		// The channel is shown one-based: 0 reads as 1.
-		setText(String.format(context.getString(Resources2.Strings.receiver_disconnected_while_flying), receivChann + 1));
+		setText(String.format(context.getString(Resources2.Strings.receiver_disconnected_while_flying), receiverIndex + 1));
 
 	}
 }
