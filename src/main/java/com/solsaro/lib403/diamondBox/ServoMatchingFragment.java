@@ -293,7 +293,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 					int position, long id) {
 				loadServos((byte) position);
 				if (settingsVisible) {
-					settingsFragment.setBatteryIndex((byte) position);
+					settingsFragment.setChannel((byte) position);
 				}
 				graphFragment.setInputId((byte) position);
 				channelIndex = (byte) position;

@@ -23,26 +23,26 @@ import com.solsaro.device.DiamondBox;
  */
 public class SettingsFragment extends Fragment {
 
-    private DiamondBox settings;
+    private DiamondBox diamondBox;
     private CheckBox overrideCheckBox;
     private CheckBox dualKinematicCheckBox;
     private Spinner channelSpinner;
-    private byte batteryIndex;
+    private byte channel;
 
     private SettingsListener listener;
 
     /**
-     * Create a new instance of SettingsFragment. Initialize it with the specified battery Index
+     * Create a new instance of SettingsFragment. Initialize it with the specified channel
      *
-     * @param batteryIndex index of the channel to show
+     * @param channel index of the channel to show
      */
-    public static SettingsFragment newInstance(byte batteryIndex) {
+    public static SettingsFragment newInstance(byte channel) {
         SettingsFragment f = new SettingsFragment();
         Bundle args = new Bundle();
-        args.putByte("batteryIndex", batteryIndex);
+        args.putByte("batteryIndex", channel);
         f.setArguments(args);
 
-        f.batteryIndex = batteryIndex;
+        f.channel = channel;
 
         return f;
     }
@@ -57,7 +57,7 @@ public class SettingsFragment extends Fragment {
             getArguments().putAll(savedInstanceState);
         }
         // A fragment the system makes again has only its arguments to tell the channel.
-        batteryIndex = getArguments().getByte("batteryIndex", batteryIndex);
+        channel = getArguments().getByte("batteryIndex", channel);
     }
 
 	@Override
@@ -81,10 +81,10 @@ public class SettingsFragment extends Fragment {
         // here.
         DiamondBoxActivity diamondBoxActivity = (DiamondBoxActivity) activity;
 
-		settings = diamondBoxActivity.getDevice();
+		diamondBox = diamondBoxActivity.getDevice();
 		
 		// With no device to show, the host activity is finished.
-		if (settings == null){
+		if (diamondBox == null){
 		    Logger.logTagged("special", "onAttach settings fragment, diamondbox null");
 		    activity.finish();
 		}
@@ -100,7 +100,7 @@ public class SettingsFragment extends Fragment {
         ArrayAdapter<String> adapter2 = UiUtils.buildAdapter(
                 this.getView().getContext(),
                 android.R.layout.simple_spinner_item,
-                settings);
+                diamondBox);
 
         channelSpinner.setAdapter(adapter2);
 
@@ -120,14 +120,14 @@ public class SettingsFragment extends Fragment {
     /**
      * This reaches the views through updateViews, so call it only after onCreateView.
      */
-    public void setBatteryIndex(byte batteryIndex){
-        this.batteryIndex = batteryIndex;
-        getArguments().putByte("batteryIndex", batteryIndex);
+    public void setChannel(byte channel){
+        this.channel = channel;
+        getArguments().putByte("batteryIndex", channel);
         updateViews();
     }
 
     public void updateViews(){
-        ChannelValue battery = settings.channels[batteryIndex];
+        ChannelValue input = diamondBox.channels[channel];
 
         // Listeners are removed while the controls load from the device and are put back
         // afterwards, so loading does not pass through them.
@@ -135,9 +135,9 @@ public class SettingsFragment extends Fragment {
 
         // The spinner position is the dual-kinematic channel, which must be below the adapter
         // count.
-        overrideCheckBox.setChecked(battery.isOverridden());
-        dualKinematicCheckBox.setChecked(battery.isDualKinematic());
-        channelSpinner.setSelection(battery.getDualKinematicChannel());
+        overrideCheckBox.setChecked(input.isOverridden());
+        dualKinematicCheckBox.setChecked(input.isDualKinematic());
+        channelSpinner.setSelection(input.getDualKinematicChannel());
 
 
         bindListeners();
@@ -189,6 +189,6 @@ public class SettingsFragment extends Fragment {
 	public interface SettingsListener{
 		void onOverrideChanged(boolean override);
 		void onDualKinematicChanged(boolean dualKinematic);
-		void onChannelSelected(byte batteryChannel);
+		void onChannelSelected(byte dualKinematicChannel);
 	}
 }
