@@ -4,10 +4,10 @@ import com.solsaro.a.b.a.records.GridRecord;
 
 public class CurveConfig
 {
-	private byte mode;
-	private byte param;
-	private byte status = 0;
-	private int offset = 0;
+	private byte inputChannel;
+	private byte frameRate;
+	private byte flags = 0;
+	private int sequencerPointsCount = 0;
 	private boolean loaded = false;
 	
 	private final CurveSegment[] segments = new CurveSegment[2];
@@ -29,12 +29,12 @@ public class CurveConfig
 		}
 	}
 
-	public void enable()
+	public void markLoaded()
 	{
 		loaded = true;
 	}
     
-	public void disable()
+	public void invalidate()
 	{
 		loaded = false;
 	}
@@ -44,9 +44,9 @@ public class CurveConfig
 		GridRecord record = this.host.readOutputParams(this.slot);
 		if (record != null)
 		{
-			this.mode = record.inputChannel;
-			this.param = record.frameRate;
-			this.status = record.flags;
+			this.inputChannel = record.inputChannel;
+			this.frameRate = record.frameRate;
+			this.flags = record.flags;
 
 			for (int i = 0; i < 2; i++)
 			{
@@ -64,15 +64,15 @@ public class CurveConfig
 				this.points[i].key = ((short)(byte)record.sequencerPoints[i][0]);
 			}
 
-			this.offset = record.sequencerPointsCount;
+			this.sequencerPointsCount = record.sequencerPointsCount;
 			this.loaded = true;
 		}
 	}
 
-	public byte getMode()
+	public byte getInputChannel()
 	{
 		ensureLoaded();
-		return mode;
+		return inputChannel;
 	}
     
 	private void ensureLoaded()
@@ -83,16 +83,16 @@ public class CurveConfig
 		}
 	}
 
-	public byte getParam()
+	public byte getFrameRate()
 	{
 		ensureLoaded();
-		return param;
+		return frameRate;
 	}
     
-	public byte getStatus()
+	public byte getFlags()
 	{
 		ensureLoaded();
-		return status;
+		return flags;
 	}
     
 	public byte getSegmentLength(byte segmentIndex)
@@ -107,22 +107,22 @@ public class CurveConfig
 		return segments[segmentIndex].values;
 	}
     
-	public boolean isAutoMode()
+	public boolean isActive()
 	{
 		ensureLoaded();
-		return (status & 0x1) != 0;
+		return (flags & 0x1) != 0;
 	}
     
-	public boolean isPaused()
+	public boolean isSequenced()
 	{
 		ensureLoaded();
-		return (status & 0x2) != 0;
+		return (flags & 0x2) != 0;
 	}
     
-	public int getOffset()
+	public int getSequencerPointsCount()
 	{
 		ensureLoaded();
-		return offset;
+		return sequencerPointsCount;
 	}
     
 	public CurvePoint getPoint(int index)
@@ -202,59 +202,59 @@ public class CurveConfig
 		host.markPendingSave();
 	}
  
-	public boolean configure(byte mode, byte param, byte status)
+	public boolean configure(byte inputChannel, byte frameRate, byte flags)
 	{
-		this.param = param;
-		this.mode = mode;
-		this.status = status;
+		this.frameRate = frameRate;
+		this.inputChannel = inputChannel;
+		this.flags = flags;
 		return this.host.writeSlot(this.slot);
 	}
     
-	public void setAutoMode(boolean auto)
+	public void setActive(boolean active)
 	{
-		if (auto)
+		if (active)
 		{
-			status |= 0x1;
+			flags |= 0x1;
 		}
 		else
 		{
-			status &= 0xFFFFFFFE;
+			flags &= 0xFFFFFFFE;
 		}
 
-		host.saveSlotEnabled(slot, auto);
+		host.saveSlotEnabled(slot, active);
 	}
     
-	public void setPaused(boolean paused)
+	public void setSequenced(boolean sequenced)
 	{
-		if (paused)
+		if (sequenced)
 		{
-			status |= 0x2;
+			flags |= 0x2;
 		}
 		else
 		{
-			status &= 0xFFFFFFFD;
+			flags &= 0xFFFFFFFD;
 		}
 
-		host.saveSlotFlag(slot, paused);
+		host.saveSlotFlag(slot, sequenced);
 	}
     
-	public void setMode(byte mode)
+	public void setInputChannel(byte inputChannel)
 	{
-		this.mode = mode;
+		this.inputChannel = inputChannel;
 		host.writeSlot(slot);
 	}
     
-	public void setParam(byte param)
+	public void setFrameRate(byte frameRate)
 	{
-		this.param = param;
+		this.frameRate = frameRate;
 		host.writeSlot(slot);
 	}
     
-	public boolean setPoints(CurvePoint[] points, byte offset)
+	public boolean setPoints(CurvePoint[] points, byte sequencerPointsCount)
 	{
-		this.offset = offset;
+		this.sequencerPointsCount = sequencerPointsCount;
 		this.points = points;
-		return host.setSequencerPoints(slot, points, offset);
+		return host.setSequencerPoints(slot, points, sequencerPointsCount);
 	}
     
 	private static class CurveSegment

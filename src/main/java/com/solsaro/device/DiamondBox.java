@@ -131,7 +131,7 @@ public class DiamondBox extends Connection implements ResponseListener {
                 lengths[b] = slotConfig.getSegmentLength(b);
                 b = (byte) (b + 1);
             } while (b < 2);
-            this.link.setOutputParams(slot, slotConfig.getMode(), slotConfig.getParam(), slotConfig.getStatus(), lengths);
+            this.link.setOutputParams(slot, slotConfig.getInputChannel(), slotConfig.getFrameRate(), slotConfig.getFlags(), lengths);
             return true;
         } catch (ProtocolException e) {
             fireCommunicationError();
@@ -189,7 +189,7 @@ public class DiamondBox extends Connection implements ResponseListener {
             channel.reset();
         }
         for (CurveConfig slot : this.slots) {
-            slot.disable();
+            slot.invalidate();
         }
         this.left.invalidate();
         this.right.invalidate();
@@ -520,7 +520,7 @@ public class DiamondBox extends Connection implements ResponseListener {
     public ArrayList<CurveConfig> findOutputsOfInput(byte b) {
         ArrayList<CurveConfig> result = new ArrayList<>();
         for (CurveConfig cfg : this.slots) {
-            if (cfg.getMode() == b) {
+            if (cfg.getInputChannel() == b) {
                 result.add(cfg);
             }
         }

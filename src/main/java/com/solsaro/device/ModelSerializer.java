@@ -65,7 +65,7 @@ public class ModelSerializer {
             for (int m = 0; m < 16; ++m) {
                 CurveConfig s = model.slots[m];
                 os.write(String.format("<output id=\"%d\" frameRate=\"%d\" inputChannel=\"%s\" name=\"%s\" flags=\"%d\">\n",
-                        m, s.getParam(), s.getMode(), attribute(s.name), s.getStatus()
+                        m, s.getFrameRate(), s.getInputChannel(), attribute(s.name), s.getFlags()
                 ).getBytes(StandardCharsets.UTF_8));
                 // Each output always carries exactly two curves, ids 0 and 1.
                 for (int i = 0; i < 2; ++i) {
@@ -82,7 +82,7 @@ public class ModelSerializer {
                     }
                     os.write("</curve>\n".getBytes());
                 }
-                os.write(String.format("<sequencer pointsCount=\"%d\">\n", s.getOffset()).getBytes());
+                os.write(String.format("<sequencer pointsCount=\"%d\">\n", s.getSequencerPointsCount()).getBytes());
                 // Four sequencer points are always written. Missing ones are written as 0/0 so the
                 // load side still sees a fixed-size list.
                 for (int i = 0; i < 4; ++i) {
@@ -264,7 +264,7 @@ public class ModelSerializer {
             throw new ParseFailure();
         }
         CurveConfig slot = model.slots[indx];
-        slot.enable();
+        slot.markLoaded();
         slot.setName(name);
         if(!slot.configure(ic, frate, status)) {
             throw new ParseFailure();

@@ -110,17 +110,17 @@ public class DiamondBoxTest {
     @Test
     public void refreshAllLoadsNameLabelsAndOutputs() {
         // whichever getter asks first loads the output from the box
-        assertEquals(1, box.slots[1].getStatus());
-        assertEquals(2, box.slots[0].getOffset());
+        assertEquals(1, box.slots[1].getFlags());
+        assertEquals(2, box.slots[0].getSequencerPointsCount());
         assertEquals(444, box.slots[5].getPoint(1).value);
         assertEquals("Demo model", box.getModelName());
         assertEquals("Throttle", box.channels[0].getLabel());
         assertEquals("Aux 12", box.channels[17].getLabel());
         assertEquals("Motor", box.slots[0].name);
         assertEquals("Out 16", box.slots[15].name);
-        assertEquals(5, box.slots[5].getMode());
-        assertEquals(21, box.slots[0].getParam());
-        assertTrue(box.slots[0].isPaused());
+        assertEquals(5, box.slots[5].getInputChannel());
+        assertEquals(21, box.slots[0].getFrameRate());
+        assertTrue(box.slots[0].isSequenced());
     }
 
     @Test
@@ -189,13 +189,13 @@ public class DiamondBoxTest {
     @Test
     public void editingOutputsAndInputsChangesTheModelAndReachesTheLink() {
         CurveConfig out = box.slots[2];
-        assertEquals(2, out.getMode());
-        out.setMode((byte) 7);
-        out.setParam((byte) 12);
+        assertEquals(2, out.getInputChannel());
+        out.setInputChannel((byte) 7);
+        out.setFrameRate((byte) 12);
         out.setPoint((byte) 1, (byte) 4, (short) 3000);
         out.setName("Canopy");
-        assertEquals(7, out.getMode());
-        assertEquals(12, out.getParam());
+        assertEquals(7, out.getInputChannel());
+        assertEquals(12, out.getFrameRate());
         assertEquals(3000, out.getSegmentValues((byte) 1)[4]);
         assertTrue(host.writes.contains("output 2 7 12"));
         assertTrue(host.writes.contains("point 2 1 4 3000"));
@@ -234,7 +234,7 @@ public class DiamondBoxTest {
 
     @Test
     public void backupAndRestoreGiveTheSameModelBackAlsoAfterAReset() throws Exception {
-        assertEquals(4, box.slots[4].getMode());
+        assertEquals(4, box.slots[4].getInputChannel());
         box.slots[4].setName("Winch \"A\"");
         box.slots[4].setPoint((byte) 0, (byte) 2, (short) 1234);
         box.setFailSafe((byte) 1, true);

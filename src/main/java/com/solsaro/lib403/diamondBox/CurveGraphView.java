@@ -145,7 +145,7 @@ public class CurveGraphView extends View implements View.OnClickListener, View.O
 
             for (int i = 0; i < curves.size(); i++) {
                 final CurveConfig curve = curves.get(i);
-                if (curve.isAutoMode())
+                if (curve.isActive())
                     paint.setPathEffect(cornerEffect);
                 else
                     paint.setPathEffect(dashEffect);
@@ -170,7 +170,7 @@ public class CurveGraphView extends View implements View.OnClickListener, View.O
         paint.setStrokeWidth(UiUtils.dpToPx(getContext(), 3));
         final CurveConfig curve = servoData.getCurrent();
         if (curve != null) {
-            if (curve.isAutoMode())
+            if (curve.isActive())
                 paint.setPathEffect(cornerEffect);
             else
                 paint.setPathEffect(dashEffect);

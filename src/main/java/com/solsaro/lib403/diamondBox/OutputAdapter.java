@@ -37,7 +37,8 @@ class OutputAdapter extends BaseAdapter {
     private final DiamondBox model;
     private final OutputListener listener;
     /**
-     * Rates step by 3 from 6, which the index math in getView relies on: index = (param - 6) / 3.
+     * Rates step by 3 from 6, which the index math in getView relies on:
+     * index = (frameRate - 6) / 3.
      */
     private final byte[] frameRates = new byte[]{6, 9, 12, 15, 18, 21};
 
@@ -76,11 +77,12 @@ class OutputAdapter extends BaseAdapter {
         inputAdapter = new ArrayAdapter<SpinnerItem<Byte>>(context, android.R.layout.simple_spinner_item);
         ArrayAdapter channelAdapter = UiUtils.buildAdapter(context, android.R.layout.simple_spinner_item, model);
         int channelCount = channelAdapter.getCount();
-        // Spinner index i carries input value i, matching the mode used as an index in getView.
+        // Spinner index i carries input value i, matching the input channel used as an index in
+        // getView.
         for(int i=0; i < channelCount; i++)
             inputAdapter.add(new SpinnerItem<Byte>((String) channelAdapter.getItem(i), (byte) i));
-        // This entry carries -1 and must stay last, because getView maps mode -1 to the final
-        // index.
+        // This entry carries -1 and must stay last, because getView maps input channel -1 to the
+        // final index.
         inputAdapter.add(new SpinnerItem<Byte>(context.getString(Strings.unaffected), (byte) -1));
 
         frameRateAdapter = new ArrayAdapter<String>(l.getContext(), android.R.layout.simple_spinner_item);
@@ -177,11 +179,11 @@ class OutputAdapter extends BaseAdapter {
         inputListener.channel = position;
 
         {
-            byte mode = output.getMode();
-            // A mode other than -1 and outside the list leaves the spinner where the recycled view
-            // last had it.
-            if(mode == -1)inputSpinner.setSelection(inputAdapter.getCount() - 1,false);
-            else if(mode >= 0 && mode < inputAdapter.getCount())inputSpinner.setSelection(mode, false);
+            byte inputChannel = output.getInputChannel();
+            // An input channel other than -1 and outside the list leaves the spinner where the
+            // recycled view last had it.
+            if(inputChannel == -1)inputSpinner.setSelection(inputAdapter.getCount() - 1,false);
+            else if(inputChannel >= 0 && inputChannel < inputAdapter.getCount())inputSpinner.setSelection(inputChannel, false);
         }
         holder.inputSpinner.setOnItemSelectedListener(inputListener);
 
@@ -194,14 +196,14 @@ class OutputAdapter extends BaseAdapter {
 
         frameRateSpinner.setOnItemSelectedListener(null);
         frameRateListener.channel = position;
-        // Example: param 12 gives (12 - 6) / 3 = 2, the 12ms entry. Values above 21 clamp to the
-        // last entry, e.g. 30 gives 8, clamped to 5.
-        frameRateSpinner.setSelection(Math.min((output.getParam() - 6) / 3, frameRateSpinner.getCount() - 1), false);
+        // Example: frame rate 12 gives (12 - 6) / 3 = 2, the 12ms entry. Values above 21 clamp to
+        // the last entry, e.g. 30 gives 8, clamped to 5.
+        frameRateSpinner.setSelection(Math.min((output.getFrameRate() - 6) / 3, frameRateSpinner.getCount() - 1), false);
         frameRateSpinner.setOnItemSelectedListener(frameRateListener);
 
         sequencedBox.setOnCheckedChangeListener(null);
         sequencedListener.channel = position;
-        sequencedBox.setChecked(output.isPaused());
+        sequencedBox.setChecked(output.isSequenced());
         sequencedBox.setOnCheckedChangeListener(sequencedListener);
 
         return convertView;

@@ -133,7 +133,7 @@ public class OutputsConfigurationFragment extends Fragment implements OutputAdap
         snackbar.show();
         // Set before the user answers, so dismissing the snackbar keeps the new input and the old
         // name.
-        output.setMode(input);
+        output.setInputChannel(input);
         adapter.notifyDataSetChanged();
     }
 
@@ -159,9 +159,8 @@ public class OutputsConfigurationFragment extends Fragment implements OutputAdap
     @Override
     public void onFrameRateSelected(byte id, byte frameRate) {
         CurveConfig output = diamondBox.slots[id];
-        // The frame rate is stored as the output's param. The list is refreshed so the row shows
-        // it.
-        output.setParam(frameRate);
+        // The list is refreshed so the row shows the new frame rate.
+        output.setFrameRate(frameRate);
         adapter.notifyDataSetChanged();
     }
 
@@ -174,9 +173,8 @@ public class OutputsConfigurationFragment extends Fragment implements OutputAdap
     @Override
     public void onSequencedChanged(byte id, boolean isSequencedChecked) {
         CurveConfig output = diamondBox.slots[id];
-        // The "sequenced" checkbox is stored as the paused flag. SequencerFragment selects outputs
-        // by isPaused().
-        output.setPaused(isSequencedChecked);
+        // SequencerFragment shows only the outputs that are sequenced.
+        output.setSequenced(isSequencedChecked);
     }
 
 }

@@ -176,11 +176,11 @@ public class SequencerFragment extends Fragment implements View.OnTouchListener 
         // Counts the distinct channels used by sequenced outputs among the first 16 slots. For
         // example, slots 2 and 5 both on channel 3 count once.
         for (int i = 0; i < 16; i++) {
-            if (diamondBox.slots[i].isPaused() && diamondBox.slots[i].getMode() >= 0) {
-                if (!usedChannel[diamondBox.slots[i].getMode()]) {
+            if (diamondBox.slots[i].isSequenced() && diamondBox.slots[i].getInputChannel() >= 0) {
+                if (!usedChannel[diamondBox.slots[i].getInputChannel()]) {
                     usedCount++;
                 }
-                usedChannel[diamondBox.slots[i].getMode()] = true;
+                usedChannel[diamondBox.slots[i].getInputChannel()] = true;
             }
         }
         ChannelValue[] channels = new ChannelValue[usedCount];
@@ -319,13 +319,13 @@ public class SequencerFragment extends Fragment implements View.OnTouchListener 
         // first, collect the outputs that use selected input channel
         int oCount = 0;
         for (CurveConfig output : diamondBox.slots) {
-            if (output.isPaused() && output.getMode() == channel.getIndex()) {
+            if (output.isSequenced() && output.getInputChannel() == channel.getIndex()) {
                 // there is a closed tag even without any point available
                 addLabelTag(output, getString(Strings.closed), (short) 0, oCount);
                 // add the open tag
                 addLabelTag(output, getString(Strings.open), (short) 12, oCount);
 
-                for (int p = 0; p < output.getOffset(); p++) {
+                for (int p = 0; p < output.getSequencerPointsCount(); p++) {
                     CurveConfig.CurvePoint point = output.getPoint(p);
                     String label = (point.key == 0) ? getString(Strings.closed) : getString(Strings.open);
                     // Inverse of saveSequencer, on the same scale. Ruler width 1000 and value 500

@@ -146,7 +146,7 @@ public class ServoMatchingFragment extends Fragment implements View.OnTouchListe
 			public void onClick(View v) {
 				final CurveConfig current = servoSelection.getCurrent();
 				if (current != null) {
-					current.setAutoMode(!current.isAutoMode());
+					current.setActive(!current.isActive());
 				}
 			}
 		});

@@ -99,7 +99,7 @@ public class BleLinkTest {
         DiamondBox model = waitReady(service, ADDRESS);
 
         assertTrue(model.setFailSafe((byte) 4, true));
-        model.slots[3].getMode();
+        model.slots[3].getInputChannel();
         model.slots[3].setPoint((byte) 0, (byte) 2, (short) 999);
         model.setModelName("Yak 54");
         assertTrue(model.save(p -> { }));

@@ -102,7 +102,7 @@ public class EditPagesTest {
         assertNotNull(waiting);
         StartExample.until(() -> activity.getFragmentManager().findFragmentByTag("dialog") == null);
         assertNull("the moved stick closes the dialog", activity.getFragmentManager().findFragmentByTag("dialog"));
-        assertEquals(1, box.slots[9].getMode());
+        assertEquals(1, box.slots[9].getInputChannel());
         snackbarYes();
         assertEquals("Aileron", box.slots[9].name);
     }
@@ -175,9 +175,9 @@ public class EditPagesTest {
         assertEquals(2048, points[0]);
         assertEquals(2048, points[12]);
 
-        boolean auto = servo.isAutoMode();
+        boolean auto = servo.isActive();
         activity.findViewById(Resources2.Ids.btnActivate).performClick();
-        assertEquals(!auto, servo.isAutoMode());
+        assertEquals(!auto, servo.isActive());
     }
 
     /** Holds Calibrate until the stick has moved over a range, then lets go: the dialog that follows. */
@@ -272,22 +272,22 @@ public class EditPagesTest {
 
     @Test
     public void sequencerTagsAreDroppedOnTheRulerAndDeleted() throws Exception {
-        box.slots[14].getMode();
-        box.slots[14].setPaused(true);
+        box.slots[14].getInputChannel();
+        box.slots[14].setSequenced(true);
         ParametersScreen.page(activity, Resources2.Strings.Sequencers);
         ViewGroup labels = (ViewGroup) activity.findViewById(Resources2.Ids.lytLabels);
         ViewGroup root = (ViewGroup) activity.findViewById(Resources2.Ids.root);
         assertEquals(2, labels.getChildCount());
         int tags = root.getChildCount();
         CurveConfig output = box.slots[0];
-        assertEquals(2, output.getOffset());
+        assertEquals(2, output.getSequencerPointsCount());
 
         labels.getChildAt(1).performLongClick();
         View ruler = activity.findViewById(Resources2.Ids.ruler);
         ruler.dispatchDragEvent(
                 DragEvent.obtain(DragEvent.ACTION_DROP, 150, 50, 0, 0, 0, null, null, null, null, null, false));
         assertEquals(tags + 1, root.getChildCount());
-        assertEquals(3, output.getOffset());
+        assertEquals(3, output.getSequencerPointsCount());
         assertEquals(12, output.getPoint(2).key);
         // the open point nobody moved keeps its 333, to one pixel of the ruler
         assertEquals(333, output.getPoint(1).value, 10 / 0.009 / ruler.getWidth());
@@ -295,7 +295,7 @@ public class EditPagesTest {
         ((ToggleButton) activity.findViewById(Resources2.Ids.btnDelete)).setChecked(true);
         touch(root.getChildAt(root.getChildCount() - 1), MotionEvent.ACTION_DOWN);
         assertEquals(tags, root.getChildCount());
-        assertEquals(2, output.getOffset());
+        assertEquals(2, output.getSequencerPointsCount());
 
         // a parent that gives the ruler at most its width and the height exactly
         ruler.measure(View.MeasureSpec.makeMeasureSpec(288, View.MeasureSpec.AT_MOST),
