@@ -182,7 +182,7 @@ public class ToolsFragment extends Fragment implements ProgressListener {
     }
 
     private void learnFailSafe() {
-        // An inactive device is first started with start after the user confirms. Learning
+        // An inactive device is first started once the user confirms. Learning
         // runs only if start returns true.
         if (!diamondBox.isActive()) {
             Snackbar.make(getActivity().findViewById(Resources2.Ids.btnLearnFailSafe),
